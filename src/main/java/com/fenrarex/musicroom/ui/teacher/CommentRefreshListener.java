@@ -1,0 +1,27 @@
+package com.fenrarex.musicroom.ui.teacher;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.recycler.OnLoadMoreListener;
+
+/**
+ * One instance handles both load-more and pull-to-refresh for TeacherCommentActivity. Load-more
+ * forwards its three arguments unchanged.
+ */
+public final class CommentRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+    public final TeacherCommentActivity activity;
+
+    public CommentRefreshListener(TeacherCommentActivity params) {
+        this.activity = params;
+    }
+
+    @Override
+    public final void onLoadMore(final int flag, final int limit, final int amount) {
+        TeacherCommentActivity.loadMorePractices(activity, flag, limit, amount);
+    }
+
+    @Override
+    public final void onRefresh() {
+        TeacherCommentActivity.refreshPractices(activity);
+    }
+}

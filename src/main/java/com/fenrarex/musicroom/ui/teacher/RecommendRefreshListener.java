@@ -1,0 +1,27 @@
+package com.fenrarex.musicroom.ui.teacher;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.recycler.OnLoadMoreListener;
+
+/**
+ * One instance serves as both the load-more and the pull-to-refresh listener for
+ * TeacherRecommendActivity. The load-more arguments are passed through unchanged.
+ */
+public final class RecommendRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+    public final TeacherRecommendActivity activity;
+
+    public RecommendRefreshListener(TeacherRecommendActivity params) {
+        this.activity = params;
+    }
+
+    @Override
+    public final void onLoadMore(final int flag, final int limit, final int amount) {
+        TeacherRecommendActivity.fetchMoreFromCallback(activity, flag, limit, amount);
+    }
+
+    @Override
+    public final void onRefresh() {
+        TeacherRecommendActivity.refreshPractices(activity);
+    }
+}

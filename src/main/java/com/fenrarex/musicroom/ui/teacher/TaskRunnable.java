@@ -1,0 +1,40 @@
+package com.fenrarex.musicroom.ui.teacher;
+
+/**
+ * Runs one fixed action chosen by kind. Kind 3 and above, and any negative kind, reach the
+ * TeacherRecommendActivity default. The target type must match the case, or run throws
+ * ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+
+    public final Object target;
+    public final int kind;
+
+    public TaskRunnable(Object object, int typeCode) {
+        this.kind = typeCode;
+
+        this.target = object;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                TeacherCommentActivity$2.hideInputWidgetAction(
+                        (TeacherCommentActivity$2) this.target);
+                break;
+            case 1:
+                TeacherCommentActivity.measureCommentLayout(
+                        (TeacherCommentActivity) this.target);
+                break;
+            case 2:
+                TeacherCourseForumActivity.measureCommentLayout(
+                        (TeacherCourseForumActivity) this.target);
+                break;
+            default:
+                TeacherRecommendActivity.hideInputWidgetQuietly(
+                        (TeacherRecommendActivity) this.target);
+                break;
+        }
+    }
+}

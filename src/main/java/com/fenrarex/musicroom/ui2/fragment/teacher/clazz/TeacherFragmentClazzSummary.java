@@ -1,0 +1,145 @@
+package com.fenrarex.musicroom.ui2.fragment.teacher.clazz;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daquexian.flexiblerichtextview.FlexibleRichTextView;
+import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.ui.teacher.model.CONST;
+import com.fenrarex.musicroom.ui2.bean.CourseBase;
+import com.fenrarex.musicroom.ui2.fragment.RxFragmentBase;
+import com.fenrarex.musicroom.ui2.network.api.RetrofitGenerator;
+import com.fenrarex.musicroom.ui2.network.common.ResponseObserver;
+import com.fenrarex.musicroom.ui2.network.converter.ClazzResponseData;
+import com.fenrarex.musicroom.ui2.network.loading.RxUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * @brief 显示班级简要信息
+ *
+ */
+public class TeacherFragmentClazzSummary extends RxFragmentBase {
+    private SmartRefreshLayout refreshLayout;
+    private CourseBase clazzItem;
+
+    /**
+     * Set only after a successful response. Until then every onResume sends the request again.
+     */
+    private boolean dataLoaded;
+
+    public TeacherFragmentClazzSummary() {}
+
+    public static TeacherFragmentClazzSummary newInstance(CourseBase clazz) {
+        TeacherFragmentClazzSummary fragment = new TeacherFragmentClazzSummary();
+        Bundle args = new Bundle();
+        args.putParcelable("clazz", clazz);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public s0.a_2 getDefaultViewModelCreationExtras() {
+        return s0.a_2.a_3.b;
+    }
+
+    @Override
+    public void initTitle() {}
+
+    @Override
+    public int getLayout() {
+        return R.layout.fragment_teacher_clazz_property;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, View rootView) {
+        if (getArguments() != null) {
+            clazzItem = getArguments().getParcelable("clazz");
+        }
+        // Reset whenever a view is created, so a rebuilt view, whose text fields start blank, is
+        // loaded again on the next onResume.
+        dataLoaded = false;
+        initRefreshLayout(rootView);
+    }
+
+    private void initRefreshLayout(View rootView) {
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        refreshLayout.l0 = this::refreshData;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if(!dataLoaded) {
+            fetchData();
+        }
+    }
+
+    private void refreshData(u9.i_2 refreshLayout) {
+        fetchData();
+    }
+
+    private ec.i_2<ClazzResponseData> openClazzObservable() {
+        return RetrofitGenerator.getApiSerVice().openClazz(clazzItem.getClazzId())
+                .j(xc.a_2.a);
+    }
+
+    private void updateViews(ClazzResponseData data) {
+        // The response can arrive after the view is gone, and the result is then dropped.
+        View v = getView();
+        if (v == null) return;
+
+        TextView clazzName = v.findViewById(R.id.clazz_name);
+        TextView schoolName = v.findViewById(R.id.school_name);
+        TextView campusName = v.findViewById(R.id.campus_name);
+        TextView roomName = v.findViewById(R.id.room_name);
+        TextView addressName = v.findViewById(R.id.address_name);
+        TextView headerRootText = v.findViewById(R.id.header_root_layout);
+        TextView detailText = v.findViewById(2131296814);
+
+        TextView labStudentCount = v.findViewById(R.id.txt_clazz_count_student);
+        TextView labPracticeCount = v.findViewById(R.id.txt_clazz_count_practice);
+        TextView labGuideCount = v.findViewById(R.id.txt_clazz_count_guide);
+        TextView labSmallClassCount = v.findViewById(R.id.txt_clazz_count_smallclass);
+
+        FlexibleRichTextView description = v.findViewById(R.id.txt_clazz_description);
+
+        clazzName.setText(data.getClazz().getClazzName());
+        // School and campus may be absent. They are shown as empty text.
+        schoolName.setText(data.getClazz().getSchool()==null? "" : data.getClazz().getSchool().getCompanyName());
+        campusName.setText(data.getClazz().getCampus()==null? "" : data.getClazz().getCampus().getCampusName());
+        roomName.setText(data.getClazz().getRoom());
+        addressName.setText(data.getClazz().getAddress());
+
+        labStudentCount.setText( getString(R.string.university_class_student_header, data.getClazz().getStudent()) );
+        // Counts are looked up by the name of each CourseCountType constant and formatted through
+        // string resources.
+        labPracticeCount.setText( getString(R.string.class_count_practice, data.getCountValue(CONST.CourseCountType.练习次数.toString())) );
+        labGuideCount.setText( getString(R.string.class_count_guide, data.getCountValue(CONST.CourseCountType.指导.toString())) );
+        labSmallClassCount.setText( getString(R.string.class_count_smallclass, data.getCountValue(CONST.CourseCountType.小班.toString())) );
+    }
+
+    @SuppressLint("NotifyDataSetChanged") private void fetchData() {
+        ec.i_2<ClazzResponseData> observable = openClazzObservable();
+
+        observable.c(RxUtil.rxSchedulerHelper(this, true))
+                .h(fc.a_2.a())
+                .a( new ResponseObserver<ClazzResponseData>() {
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                refreshLayout.t();
+            }
+
+            @Override
+            public void onSuccess(ClazzResponseData data) {
+                // Set before updateViews, so it becomes true even when no view was left to fill.
+                dataLoaded = true;
+                updateViews(data);
+            }
+        });
+    }
+}

@@ -22,6 +22,7 @@ unpack_classes() {  # $1 = aar, $2 = destination
   rm -rf "$tmp"
 }
 if [ ! -f "$T/aar-res/.unpacked" ]; then
+  java -cp "$T/jetifier/*" build/Jetify.java "$T/aar/support" "$T/aar/main"
   for aar in "$T"/aar/main/*.aar; do unpack_classes "$aar" "$T/classes"; done
   for aar in "$T"/aar/test/*.aar; do  # those of the test scope alone
     compgen -G "$T/aar/main/*.$(basename "$aar")" >/dev/null || unpack_classes "$aar" "$T/test-classes"
@@ -46,7 +47,7 @@ fi
 ORDER="material exoplayer-ui easypermissions utilcode glide library appcompat appcompat-resources media
 constraintlayout viewpager2 fragment transition recyclerview swiperefreshlayout coordinatorlayout drawerlayout
 cardview lifecycle-viewmodel-savedstate lifecycle-viewmodel lifecycle-runtime lifecycle-livedata-core
-lifecycle-livedata savedstate annotation-experimental core ucrop bga-banner"
+lifecycle-livedata savedstate annotation-experimental core ucrop bga-banner rxlifecycle-components"
 RES_ARGS=(-S src/main/res)
 PACKAGES=com.daimajia.easing:com.pedro.encoder:com.fenrarex.streaming:com.spongedify.media
 for a in $ORDER; do

@@ -1,0 +1,79 @@
+package com.fenrarex.musicroom;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import backend.BackendServer;
+
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' backend: the stand-in server on the port that the build reserved (the app reads it
+ * through the setting musicroom.server), and a login that stores the token and user as the app does.
+ */
+public final class TestServer {
+
+    private static BackendServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the stand-in once per test run; a second class loader finds it already listening. */
+    public static synchronized void ensure() throws Exception {
+        if (server == null) {
+            try {
+                server = BackendServer.start(Integer.getInteger("backend.test.port"));
+            } catch (BindException alreadyRunning) {
+                server = null;
+            }
+        }
+    }
+
+    public static String url() {
+        return System.getProperty("musicroom.server");
+    }
+
+    /** Logs in over HTTP and stores token and user in the app's preferences, as a login would. */
+    public static JSONObject login(String username) throws Exception {
+        ensure();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url() + "ajax/app/login").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=123456")
+                .getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
+            JSONObject user = data.getJSONObject("user");
+            SharedPreferences.Editor editor = PreferenceManager
+                    .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+            editor.putString("token", data.getString("token"));
+            for (String key : new String[]{"userId", "username", "realName", "userType", "telephone", "gender"}) {
+                editor.putString(key, user.optString(key));
+            }
+            editor.putBoolean("agreementPassed", true).commit();
+            return data;
+        }
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

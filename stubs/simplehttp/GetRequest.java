@@ -1,0 +1,17 @@
+package simplehttp;
+
+import http.HttpRequest;
+
+/**
+ * Minified name under which the app calls the stand-in HTTP client (http.HttpManager, for Kalle,
+ * which no registry serves): a GET.
+ */
+public final class GetRequest {
+
+    public static class Builder extends HttpRequest.Builder {
+
+        public Builder(String url) {
+            super("GET", url, false);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package simplehttp;
+
+import http.HttpRequest;
+
+/**
+ * Minified name under which the app calls the stand-in HTTP client (http.HttpManager, for Kalle,
+ * which no registry serves): a form (or, with a body, multipart) POST.
+ */
+public final class Request {
+
+    public static class RequestBuilder extends HttpRequest.Builder {
+
+        public RequestBuilder(String url) {
+            super("POST", url, false);
+        }
+    }
+}

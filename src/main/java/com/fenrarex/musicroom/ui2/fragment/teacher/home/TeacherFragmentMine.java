@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.refresh.f_2;
+import u9.f_2;
 
 import x7.c_2;
 

@@ -631,7 +631,9 @@ public class CONST {
 
     static {
         runningMode = RunningMode.release;
-        if (runningMode.equals(RunningMode.local)) {
+        if (serverSetting() != null) {
+            SERVER = serverSetting();
+        } else if (runningMode.equals(RunningMode.local)) {
             SERVER = localServer;
         } else if (runningMode.equals(RunningMode.debug)) {
             SERVER = debugServer;
@@ -911,6 +913,15 @@ public class CONST {
 
     public static void writePreference(String key, String value) {
         MusicApp.instance.getPreferences().edit().putString(key, value).commit();
+    }
+
+    /**
+     * The backend address from the setting: preference "server", else the system property
+     * musicroom.server; null when neither is set.
+     */
+    public static String serverSetting() {
+        String server = MusicApp.instance == null ? null : MusicApp.instance.getPreferences().getString("server", null);
+        return TextUtils.isEmpty(server) ? System.getProperty("musicroom.server") : server;
     }
 
     public static String readString(String key, String defaultValue) {

@@ -10,7 +10,9 @@ public interface NetWorkConst {
     int DEFAULT_TIMEOUT = 20000;
 
     static String initBaseUrl() {
-        if(CONST.runningMode.equals(CONST.RunningMode.local)) {
+        if(CONST.serverSetting() != null) {
+            return CONST.serverSetting();
+        } else if(CONST.runningMode.equals(CONST.RunningMode.local)) {
             return "http://192.168.0.103:8080";
         } else if(CONST.runningMode.equals(CONST.RunningMode.debug)) {
             return "http://203.0.113.10:8080" ;

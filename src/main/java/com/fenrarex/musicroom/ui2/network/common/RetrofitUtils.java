@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import x8.f_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitUtils {
 
@@ -34,7 +34,7 @@ public class RetrofitUtils {
     public static OkHttpClient.Builder getOkHttpClientBuilder() {
         // 设置缓存
         File cacheFile = new File(Utils.getApp().getCacheDir(), "cache");
-        Cache cache = new Cache(cacheFile);
+        Cache cache = new Cache(cacheFile, 10 * 1024 * 1024);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(NetWorkConst.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
                 .readTimeout(NetWorkConst.DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS);
@@ -69,7 +69,7 @@ public class RetrofitUtils {
                 .client(okHttpClient)
                 .baseUrl(httpUrl)
                 .addConverterFactory(GsonResponseConverterFactory.create(gson))
-                .addCallAdapterFactory(new f_2());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.fenrarex.musicroom.MusicApp;
-import com.fenrarex.musicroom.ui.student.model.action.ActionBase;
+import com.fenrarex.musicroom.model.action.ActionBase;
 import com.fenrarex.musicroom.ui.student.model.action.StudentActionAbout;
 import com.fenrarex.musicroom.ui.student.model.action.StudentActionExit;
 import com.fenrarex.musicroom.ui.student.model.action.StudentActionMyProfile;

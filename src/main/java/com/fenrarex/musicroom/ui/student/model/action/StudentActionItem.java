@@ -1,5 +1,6 @@
 package com.fenrarex.musicroom.ui.student.model.action;
 
+import com.fenrarex.musicroom.model.action.ActionBase;
 import android.content.Context;
 
 import com.fenrarex.musicroom.ui.teacher.model.CONST;

@@ -2,7 +2,7 @@ package com.fenrarex.musicroom.ui.teacher.model.action;
 
 import android.content.Context;
 
-import com.fenrarex.musicroom.ui.student.model.action.ActionBase;
+import com.fenrarex.musicroom.model.action.ActionBase;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 
 /**

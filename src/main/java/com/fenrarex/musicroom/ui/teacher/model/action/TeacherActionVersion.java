@@ -3,7 +3,7 @@ package com.fenrarex.musicroom.ui.teacher.model.action;
 import android.content.Context;
 
 import com.fenrarex.musicroom.R;
-import com.fenrarex.musicroom.ui.student.model.action.ActionBase;
+import com.fenrarex.musicroom.model.action.ActionBase;
 
 /**
  * "Current version" entry. It reuses the About icon.

@@ -3,7 +3,6 @@ package com.fenrarex.musicroom.ui.teacher.base;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.material.textfield.u_2;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui2.activity.RxBaseActivity;
 
@@ -17,7 +16,7 @@ public class BaseActivity extends RxBaseActivity {
         // Layouts without base_btn_back are allowed and simply get no back handler.
         ImageView back = this.findViewById(R.id.base_btn_back);
         if (back != null) {
-            back.setOnClickListener(new u_2(this, 3));
+            back.setOnClickListener(v -> onBackButtonClick(this, v));
         }
 
     }

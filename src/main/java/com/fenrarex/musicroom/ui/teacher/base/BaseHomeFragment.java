@@ -39,7 +39,7 @@ public class BaseHomeFragment extends Fragment {
             back = view.findViewById(R.id.fragment_base_btn_back);
         }
         if (back != null) {
-            back.setOnClickListener(new com.google.android.material.textfield.i_2(this, 2));
+            back.setOnClickListener(v -> onNavigationClick(this, v));
         }
 
     }

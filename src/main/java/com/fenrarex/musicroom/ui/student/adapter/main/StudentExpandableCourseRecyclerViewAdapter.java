@@ -19,7 +19,7 @@ import com.fenrarex.musicroom.ui.student.model.StudentCourse;
 import com.fenrarex.musicroom.ui.student.model.StudentLesson;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
-import com.fenrarex.musicroom.ui.teacher.recycler.widget.ExpandableItemIndicator;
+import com.fenrarex.musicroom.recycler.widget.ExpandableItemIndicator;
 
 import java.lang.ref.WeakReference;
 

@@ -29,7 +29,7 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherPractice;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherStudent;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
-import com.fenrarex.musicroom.ui.teacher.recycler.widget.ExpandableItemIndicator;
+import com.fenrarex.musicroom.recycler.widget.ExpandableItemIndicator;
 import com.fenrarex.musicroom.util.DateUtil;
 import com.fenrarex.musicroom.util.ImageUtil;
 import com.fenrarex.musicroom.view.segment.SegmentView;

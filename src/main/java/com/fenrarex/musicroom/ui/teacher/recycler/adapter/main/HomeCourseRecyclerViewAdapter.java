@@ -21,7 +21,7 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherCourse;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherLesson;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
-import com.fenrarex.musicroom.ui.teacher.recycler.widget.ExpandableItemIndicator;
+import com.fenrarex.musicroom.recycler.widget.ExpandableItemIndicator;
 
 import java.lang.ref.WeakReference;
 

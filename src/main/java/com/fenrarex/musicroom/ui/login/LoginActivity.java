@@ -25,8 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.material.textfield.a_2;
-import com.google.android.material.textfield.u_2;
 import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.StartUI2Activity;
@@ -42,8 +40,8 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import textlink.ColoredLinkMovementMethod;
-import textlink.LinkClickableSpan;
+import span.LinkTouchMovementMethod;
+import span.TouchableSpan;
 
 public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttpResponseListener {
     private LoginViewModel loginViewModel;
@@ -89,9 +87,9 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
 
         // 交互主体
         TextView agreementView = findViewById(R.id.view_login_agreement);
-        agreementView.setOnClickListener(new a_2(this, 1));
+        agreementView.setOnClickListener(v -> onReloadAgreementClick(this, v));
         TextView forgetView = findViewById(R.id.view_login_forget);
-        forgetView.setOnClickListener(new u_2(this, 2));
+        forgetView.setOnClickListener(v -> onForgetPasswordClick(this, v));
 
         final EditText usernameEdit = findViewById(R.id.view_login_username);
         final EditText passwordEdit = findViewById(R.id.view_login_password);
@@ -228,7 +226,7 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
         TextView content = layout.findViewById(R.id.view_login_agreement);
 
         int color = getColor(R.color.new_primary_color);
-        ColoredLinkMovementMethod mLinkMovementMethod = new ColoredLinkMovementMethod(color, color);
+        LinkTouchMovementMethod mLinkMovementMethod = new LinkTouchMovementMethod(color, color);
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append("示范软件科技股份公司开发运营的示例音乐APP（以下简称我们）深知个人信息及信息安全对您的重要性，").append("并会尽全力遵循国家互联网信息安全规范指引和保护您的个人信息安全。").append("请点击并仔细阅读");
@@ -242,18 +240,18 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
         content.setText(stringBuilder);
         content.setMovementMethod(mLinkMovementMethod);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(layout);
+        builder.setView(layout);
 
         if (!CONST.readBoolean("agreementPassed")) {
             // cancelable flag of the dialog parameters
-            builder.a.l = false;
-            builder.e("我已了解并同意协议", new DialogClickDispatcher(this, 0));
-            builder.c("不同意", LoginDialogClickListener.loginHandler);
+            builder.setCancelable(false);
+            builder.setPositiveButton("我已了解并同意协议", new DialogClickDispatcher(this, 0));
+            builder.setNegativeButton("不同意", LoginDialogClickListener.loginHandler);
         } else {
-            builder.a.l = true;
-            builder.e("确定", (dialog, which) -> dialog.dismiss());
+            builder.setCancelable(true);
+            builder.setPositiveButton("确定", (dialog, which) -> dialog.dismiss());
         }
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -275,7 +273,7 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
             return null;
         String showText = "《" + agreementName + "》";
         SpannableString spannableString = new SpannableString(showText);
-        LinkClickableSpan mClickableSpan = new LinkClickableSpan() {
+        TouchableSpan mClickableSpan = new TouchableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(LoginActivity.this, AgreementActivity.class);

@@ -5,7 +5,7 @@ import android.util.Patterns;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.login.model.LoginRepository;
@@ -14,26 +14,26 @@ import com.fenrarex.musicroom.ui2.bean.LoginData;
 import com.fenrarex.musicroom.ui2.network.api.RetrofitGenerator;
 import com.fenrarex.musicroom.ui2.network.common.ResponseObserver;
 
-import background.BackgroundSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import config.AppConfig;
-import mainthread.MainThreadSchedulers;
-import reactive.EventStream;
 
 public class LoginViewModel extends ViewModel {
 
 	private final String TAG = "LoginViewModel";
-	private final p_2<LoginFormState> loginFormState = new p_2<>();
-	private final p_2<LoginResult> loginResult = new p_2<>();
+	private final MutableLiveData<LoginFormState> loginFormState = new MutableLiveData<>();
+	private final MutableLiveData<LoginResult> loginResult = new MutableLiveData<>();
 	private final LoginRepository loginRepository;
 
 	public LoginViewModel(LoginRepository loginRepository) {
 		this.loginRepository = loginRepository;
 	}
 
-	private EventStream<LoginData> getLoginObservable(final String username, final String password) {
+	private Observable<LoginData> getLoginObservable(final String username, final String password) {
 		return RetrofitGenerator.getApiSerVice()
 				.login(username, password)
-				.subscribeOn(BackgroundSchedulers.worker);
+				.subscribeOn(Schedulers.io());
 	}
 
 
@@ -51,7 +51,7 @@ public class LoginViewModel extends ViewModel {
 
 
 	private void remoteLogin(String username, String password) {
-		getLoginObservable(username, password).observeOn(MainThreadSchedulers.get()).subscribe(new ResponseObserver<LoginData>() {
+		getLoginObservable(username, password).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<LoginData>() {
 			@Override
 			public void onSuccess(LoginData data) {
 				CONST.writePreference("token", data.getToken());
@@ -74,13 +74,13 @@ public class LoginViewModel extends ViewModel {
 
 					data.getUser().setAccessToken(data.getToken());
 
-					loginResult.i(new LoginResult(new LoggedInUserView(data.getUser().getUsername())));
+					loginResult.setValue(new LoginResult(new LoggedInUserView(data.getUser().getUsername())));
 				}
 			}
 
 			@Override
 			public void onException(ExceptionReason reason, String msg) {
-				loginResult.i(new LoginResult(R.string.login_failed));
+				loginResult.setValue(new LoginResult(R.string.login_failed));
 				super.onException(reason, msg);
 			}
 
@@ -93,11 +93,11 @@ public class LoginViewModel extends ViewModel {
 
 	public void loginDataChanged(String username, String password) {
 		if (!isUserNameValid(username)) {
-			loginFormState.i(new LoginFormState(R.string.invalid_username, null));
+			loginFormState.setValue(new LoginFormState(R.string.invalid_username, null));
 		} else if (!isPasswordValid(password)) {
-			loginFormState.i(new LoginFormState(null, R.string.invalid_password));
+			loginFormState.setValue(new LoginFormState(null, R.string.invalid_password));
 		} else {
-			loginFormState.i(new LoginFormState(true));
+			loginFormState.setValue(new LoginFormState(true));
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import util.Base64Codec;
-import cache.DiskCachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -243,7 +243,7 @@ public class MultiImageView extends LinearLayout {
 				.with(getContext())
 				/*加载图片*/
 				.load(url)
-				.diskCacheStrategy(DiskCachePolicy.DEFAULT)
+				.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
 
 				.placeholder(R.drawable.default_icon_me)
 				.error(R.drawable.default_icon_me)

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.material.textfield.i_2;
 import com.fenrarex.musicroom.R;
@@ -73,14 +73,14 @@ public final class CourseSection extends Section {
         itemHolder.lessonStateView.setText(lesson.getLessonState());
 
         if (!TextUtils.isEmpty(lesson.getCapture())) {
-            com.bumptech.glide.c_2.j(holder.itemView.getContext()).load_4(CONST.SERVER + lesson.getCapture())
+            com.bumptech.glide.Glide.with(holder.itemView.getContext()).load(CONST.SERVER + lesson.getCapture())
                     .centerCrop()
-                    .diskCacheStrategy(l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(itemHolder.coverImage);
         } else {
-            com.bumptech.glide.c_2.j(holder.itemView.getContext())
-                    .load_4(R.drawable.lesson_cover_draft)
-                    .diskCacheStrategy(l_2.b)
+            com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                    .load(R.drawable.lesson_cover_draft)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(itemHolder.coverImage);
         }
 

@@ -26,12 +26,12 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import b2.l_2;
-import r2.a_2;
-import r2.f_2;
-import z1.b_2;
-import z1.d_2;
-import z1.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Extension of {@link RequestBuilder} whose option methods return {@code GlideRequest}.
@@ -75,31 +75,31 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   }
 
   /**
-   * @see RequestBuilder#listener(f_2)
+   * @see RequestBuilder#listener(RequestListener)
    */
   @NonNull
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> listener(
-      @Nullable f_2<TranscodeType> requestListener) {
+      @Nullable RequestListener<TranscodeType> requestListener) {
     return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   /**
-   * @see RequestBuilder#addListener(f_2)
+   * @see RequestBuilder#addListener(RequestListener)
    */
   @NonNull
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> addListener(
-      @Nullable f_2<TranscodeType> requestListener) {
+      @Nullable RequestListener<TranscodeType> requestListener) {
     return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> apply(@NonNull a_2<?> requestOptions) {
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
     return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
@@ -107,7 +107,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> transform(
-      @NonNull h_2<Bitmap> transformation) {
+      @NonNull Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
@@ -116,7 +116,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   public <Y> GlideRequest<TranscodeType> transform(
       @NonNull Class<Y> resourceClass,
-      @NonNull h_2<Y> transformation) {
+      @NonNull Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
   }
 
@@ -124,7 +124,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> transform(
-      @NonNull h_2<Bitmap>... transformations) {
+      @NonNull Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transform(transformations);
   }
 
@@ -133,7 +133,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @Deprecated
   public GlideRequest<TranscodeType> transforms(
-      @NonNull h_2<Bitmap>... transformations) {
+      @NonNull Transformation<Bitmap>... transformations) {
     return (GlideRequest<TranscodeType>) super.transforms(transformations);
   }
 
@@ -141,7 +141,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> optionalTransform(
-      @NonNull h_2<Bitmap> transformation) {
+      @NonNull Transformation<Bitmap> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
   }
 
@@ -150,7 +150,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   public <Y> GlideRequest<TranscodeType> optionalTransform(
       @NonNull Class<Y> resourceClass,
-      @NonNull h_2<Y> transformation) {
+      @NonNull Transformation<Y> transformation) {
     return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
@@ -158,7 +158,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @Override
   @CheckResult
   public <Y> GlideRequest<TranscodeType> set(
-      @NonNull d_2<Y> option,
+      @NonNull Option<Y> option,
       @NonNull Y value) {
     return (GlideRequest<TranscodeType>) super.set(option, value);
   }
@@ -286,7 +286,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> diskCacheStrategy(
-      @NonNull l_2 diskCacheStrategy) {
+      @NonNull DiskCacheStrategy diskCacheStrategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
   }
 
@@ -346,7 +346,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @Override
   @CheckResult
-  public GlideRequest<TranscodeType> signature(@NonNull b_2 key) {
+  public GlideRequest<TranscodeType> signature(@NonNull Key key) {
     return (GlideRequest<TranscodeType>) super.signature(key);
   }
 

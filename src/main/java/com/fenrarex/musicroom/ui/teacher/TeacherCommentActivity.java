@@ -481,7 +481,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
             Glide.with(this)
                     .load(path.toString())
                     .centerCrop()
-                    .apply(options).diskCacheStrategy(b2.l_2.b)
+                    .apply(options).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .into(videoThumbImage);
             path.delete(0, path.length());
             path.append(CONST.url_upload);

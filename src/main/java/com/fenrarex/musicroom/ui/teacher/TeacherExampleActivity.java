@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherHomeDataRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;
@@ -174,8 +174,8 @@ public class TeacherExampleActivity extends BaseActivity implements
     private void updateVideoPreview() {
         // The thumbnail is loaded only when a path is set. The video is set up in every case.
         if (!TextUtils.isEmpty(thumbFile)) {
-            ((g_2) ((g_2) com.bumptech.glide.c_2.e(this).i(this).load_4(thumbFile).centerCrop())
-                    .diskCacheStrategy(b2.l_2.b)).into(videoThumbImage);
+            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(thumbFile).centerCrop())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(videoThumbImage);
         }
         videoPlayer.setUp(videoFile, true, "我的示范");
     }

@@ -768,7 +768,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
                 .load(url)
                 .apply(options)
                 .error(R.drawable.not_load)
-                .into(new s2.c_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         refreshLayout.setRefreshing(false);

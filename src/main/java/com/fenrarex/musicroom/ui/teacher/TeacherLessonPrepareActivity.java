@@ -368,20 +368,20 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * previous background stays.
      */
     private void loadSlideImage(String remotePath) {
-        r2.g_2 requestOptions = (r2.g_2) android.support.v4.media.a_2.i(5, new r2.g_2());
-        com.bumptech.glide.c_2.e(this).i(this)
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) android.support.v4.media.a_2.i(5, new com.bumptech.glide.request.RequestOptions());
+        com.bumptech.glide.Glide.with(this)
                 .asBitmap()
-                .load_5(remotePath)
+                .load(remotePath)
                 .apply(requestOptions)
                 .error(R.drawable.place_holder)
-                .into(new s2.c_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeHolder) {
                         refreshLayout.setRefreshing(true);
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap capture, t2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap capture, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         refreshLayout.setRefreshing(false);
                         drawingView.setBackgroundImage(capture);
                     }

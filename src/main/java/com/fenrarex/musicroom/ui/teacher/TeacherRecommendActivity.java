@@ -502,7 +502,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         if (practice != null) {
             String thumb = CONST.url_upload + practice.getThumbUrl();
             RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(3, new RequestOptions());
-            Glide.with(this).load(thumb).centerCrop().apply(options).diskCacheStrategy(b2.l_2.b).into(videoThumbImage);
+            Glide.with(this).load(thumb).centerCrop().apply(options).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(videoThumbImage);
             videoPlayer.setUp(CONST.url_upload + practice.getVideoUrl(), true, "");
             videoPlayer.startPlayLogic();
         }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui2.fragment.student.adapter.holder.StudentCourseViewHolder;
@@ -19,7 +19,7 @@ import com.fenrarex.musicroom.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Collapsible course section for the student list. The header shows course, class, campus and
@@ -136,17 +136,17 @@ public class StudentCourseWithLesson extends CourseBase {
             itemHolder.practiceText.setVisibility(View.GONE);
         }
 
-        g_2 options = (g_2) android.support.v4.media.a_2.i(5, new g_2());
+        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(5, new RequestOptions());
         // A null or empty capture loads no_picture. Every bind therefore replaces whatever image a
         // recycled holder was showing.
         if (!TextUtils.isEmpty(lesson.getCapture())) {
-            c_2.j(context)
-                    .load_4(CONST.SERVER + CONST.getSmallMediaUrl(lesson.getCapture()))
+            Glide.with(context)
+                    .load(CONST.SERVER + CONST.getSmallMediaUrl(lesson.getCapture()))
                     .apply(options)
                     .into(itemHolder.lessonImage);
         } else {
-            c_2.j(context)
-                    .load_7(R.drawable.no_picture)
+            Glide.with(context)
+                    .load(R.drawable.no_picture)
                     .apply(options)
                     .into(itemHolder.lessonImage);
         }

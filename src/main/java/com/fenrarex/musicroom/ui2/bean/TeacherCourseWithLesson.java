@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui2.fragment.teacher.adapter.holder.TeacherCourseViewHolder;
@@ -19,7 +19,7 @@ import com.fenrarex.musicroom.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Collapsible course section for the teacher list. The header works as in the student version.
@@ -123,19 +123,17 @@ public class TeacherCourseWithLesson extends CourseBase {
         // with 3 lectures gives 7, and a limit of 3 with 5 lectures gives -2.
         itemHolder.lessonStateText.setText(context.getString(R.string.text_lesson_state_time, lesson.getLessonState(), lesson.getRepeatLimit() - lesson.getLectureCount()));
 
-        g_2 options = (g_2) android.support.v4.media.a_2.i(5, new g_2());
+        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(5, new RequestOptions());
         // A null or empty capture loads no_picture, so a recycled holder never keeps the previous
         // lesson's image.
         if (!TextUtils.isEmpty(lesson.getCapture())) {
-            c_2.e(context)
-                    .g(context)
-                    .load_4(CONST.SERVER + CONST.getSmallMediaUrl(lesson.getCapture()))
+            Glide.with(context)
+                    .load(CONST.SERVER + CONST.getSmallMediaUrl(lesson.getCapture()))
                     .apply(options)
                     .into(itemHolder.lessonImage);
         } else {
-            c_2.e(context)
-                    .g(context)
-                    .load_7(R.drawable.no_picture)
+            Glide.with(context)
+                    .load(R.drawable.no_picture)
                     .apply(options)
                     .into(itemHolder.lessonImage);
         }

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.student.KalleStudentCourseRequest;
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 
 import n7.b_2;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Expandable list with one group per course or class header and one child per lesson. Nothing is
@@ -245,9 +245,9 @@ public class HomeStudentLessonRecyclerViewAdapter extends b_2<HomeStudentLessonR
 
             // The icon is a path under CONST.url_upload and is loaded only when present.
             if(!TextUtils.isEmpty(course.getSubjectIcon())) {
-                c_2.j(contextWeakReference.get())
+                Glide.with(contextWeakReference.get())
                         .load(CONST.url_upload + course.getSubjectIcon())
-                        .diskCacheStrategy(l_2.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.def_home_yq)
                         .into(holder.courseImage);
             }
@@ -312,21 +312,21 @@ public class HomeStudentLessonRecyclerViewAdapter extends b_2<HomeStudentLessonR
 
         // One options object per bind is applied to both the capture and the fallback drawable, so
         // both images get the same treatment.
-        g_2 options = (g_2) a_2.i(5, new g_2());
+        RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
         if (!TextUtils.isEmpty(lesson.getCapture())) {
             // The capture is loaded from CONST.SERVER through CONST.getSmallMediaUrl; without a
             // capture the def_home_kk drawable is shown instead.
-            c_2.j(contextWeakReference.get())
+            Glide.with(contextWeakReference.get())
                     .load(CONST.SERVER + CONST.getSmallMediaUrl(lesson.getCapture()))
                     .centerCrop()
                     .apply(options)
-                    .diskCacheStrategy(l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.lessonImage);
         } else {
-            c_2.j(contextWeakReference.get())
+            Glide.with(contextWeakReference.get())
                     .load(R.drawable.def_home_kk)
                     .apply(options)
-                    .diskCacheStrategy(l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.lessonImage);
         }
         // The last lesson of each course gets the closing background.

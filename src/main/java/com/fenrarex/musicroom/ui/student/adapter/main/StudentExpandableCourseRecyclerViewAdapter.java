@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -261,7 +261,7 @@ public class StudentExpandableCourseRecyclerViewAdapter extends b_2<StudentExpan
         if (!TextUtils.isEmpty(course.getSubjectIcon())) {
             Glide.with(contextWeakReference.get())
                     .load(CONST.url_upload + course.getSubjectIcon())
-                    .diskCacheStrategy(l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.ic_title_setting)
                     .into(holder.courseImage);
         }

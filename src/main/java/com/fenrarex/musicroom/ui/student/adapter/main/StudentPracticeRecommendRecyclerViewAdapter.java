@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aa.c_2;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Timeline list of recommended practice videos, read live from the request's practice page.
@@ -200,13 +200,13 @@ public class StudentPracticeRecommendRecyclerViewAdapter extends RecyclerView.Ad
         public void bindVideo(Context context, int position, StudentPractice practice) {
             videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String url = CONST.url_upload + practice.getThumbUrl();
-            g_2 options = new g_2();
-            options = (g_2) a_2.i(10, options);
+            RequestOptions options = new RequestOptions();
+            options = (RequestOptions) a_2.i(10, options);
             Glide.with(context)
                     .load(url)
                     .centerCrop()
                     .apply(options)
-                    .diskCacheStrategy(l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(videoThumbImage);
 
             //增加封面

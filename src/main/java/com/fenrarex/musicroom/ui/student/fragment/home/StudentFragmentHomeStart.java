@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.fenrarex.easybanner.EasyBanner;
@@ -430,7 +430,7 @@ public class StudentFragmentHomeStart
             String thumbUrl = CONST.url_upload + demo.getThumbUrl();
             Glide.with(getContext())
                     .load(thumbUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false) // false: 缓存有效
                     .error(R.drawable.banner_test_sun)
                     .into(thumbImage);
@@ -544,7 +544,7 @@ public class StudentFragmentHomeStart
                 Glide.with(getContext())
                         .load(bannerUrl)
                         .placeholder(R.drawable.banner_test_sun)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(false) // false: 缓存有效
                         .error(R.drawable.banner_test_sun)
                         .into((ImageView)itemView);

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -63,7 +63,7 @@ import notification.NotificationAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Teacher home summary: a banner, a calendar with class days marked, and class, course and
@@ -563,7 +563,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
 
         ImageView thumb = (ImageView) subview.findViewById(R.id.teacher_home_course_thumb);
 
-        g_2 roundOption = (g_2) a_2.i(5, new g_2());
+        RequestOptions roundOption = (RequestOptions) a_2.i(5, new RequestOptions());
         // A capture of the next lesson, under the server root, is preferred. Otherwise the
         // course's beauty image under the upload path is used.
         String captureUrl = !TextUtils.isEmpty(course.getNextLessonCapture()) ?
@@ -571,7 +571,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
 
         if ( getContext() != null)
         {
-            com.bumptech.glide.RequestBuilder<Drawable> builder = Glide.with( getContext() ).load(captureUrl).centerCrop().apply( roundOption ).diskCacheStrategy(l_2.b);
+            com.bumptech.glide.RequestBuilder<Drawable> builder = Glide.with( getContext() ).load(captureUrl).centerCrop().apply( roundOption ).diskCacheStrategy(DiskCacheStrategy.NONE);
             builder.into( thumb );
         }
 
@@ -622,11 +622,11 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
 
         ImageView thumb = (ImageView) subview.findViewById(R.id.teacher_home_guidance_thumb);
 
-        g_2 roundOption = (g_2) a_2.i(3, new g_2());
+        RequestOptions roundOption = (RequestOptions) a_2.i(3, new RequestOptions());
         String captureUrl = CONST.url_upload + practice.getThumbUrl();
 
         if (getContext() != null) {
-            com.bumptech.glide.RequestBuilder<Drawable> builder = Glide.with(getContext()).load(captureUrl).centerCrop().apply(roundOption).diskCacheStrategy(l_2.b);
+            com.bumptech.glide.RequestBuilder<Drawable> builder = Glide.with(getContext()).load(captureUrl).centerCrop().apply(roundOption).diskCacheStrategy(DiskCacheStrategy.NONE);
             builder.into(thumb);
         }
 

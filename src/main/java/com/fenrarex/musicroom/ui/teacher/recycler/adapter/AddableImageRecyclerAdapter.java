@@ -19,7 +19,7 @@ import com.spongedify.media.MediaItem;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one cell per media item plus one trailing "add" cell. The view type values are inflated
@@ -88,7 +88,7 @@ public class AddableImageRecyclerAdapter extends RecyclerView.Adapter<AddableIma
             MediaItem item = mediaList.get(position);
 
             holder.pictureImage.setAlpha(0.9f);
-            g_2 options = (g_2) a_2.i(3, new g_2());
+            RequestOptions options = (RequestOptions) a_2.i(3, new RequestOptions());
 
             if (!TextUtils.isEmpty(item.getThumbPath())) {
                 Glide.with(context).load("file:///" + item.getThumbPath()).placeholder(2131099706).apply(options).into(holder.pictureImage);

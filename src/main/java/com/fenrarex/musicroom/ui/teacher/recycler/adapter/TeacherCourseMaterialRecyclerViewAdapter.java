@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
@@ -73,22 +73,22 @@ public class TeacherCourseMaterialRecyclerViewAdapter extends RecyclerView.Adapt
         // The checks run in this order and the first match wins. Changing the order changes the
         // icon for any name that matches more than one check.
         if (FileUtil.isAudioFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) R.drawable.audio_file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.audio_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isVideoFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) R.drawable.video_file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.video_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isImageFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) 2131231232).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) 2131231232).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isWordFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) R.drawable.word_file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.word_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isExcelFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) R.drawable.excel_file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.excel_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isPdfFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) R.drawable.pdf_file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.pdf_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isPPTFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) R.drawable.ppt_file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.ppt_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else {
             // Any URL that matches none of the type checks gets the generic file icon.
-            Glide.with(context).load((Integer) R.drawable.file_icon).diskCacheStrategy(l_2.b).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         }
 
         viewHolder.documentTimeText.setText(material.getCreateTime());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
@@ -75,7 +75,7 @@ public class TeacherSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<Te
         // skips the image load entirely.
         if(!TextUtils.isEmpty(skillDemo.getThumbUrl())){
             String demoUrl = CONST.url_upload+skillDemo.getThumbUrl();
-            Glide.with(context).load(demoUrl).centerCrop().transform(new CountdownTextRunnable(3)).diskCacheStrategy(l_2.b).into((holder).demoImage);
+            Glide.with(context).load(demoUrl).centerCrop().transform(new CountdownTextRunnable(3)).diskCacheStrategy(DiskCacheStrategy.NONE).into((holder).demoImage);
         }
         holder.descriptionText.setText(skillDemo.getDescription());
         holder.createTimeText.setText(DateUtil.timeSemantic(skillDemo.getCreateTime()));

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import playback.PlaybackState;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerItemBaseHolder;
@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import imageload.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Adapter for a student's practice list. Each row is one of three kinds: an example video, a
@@ -205,7 +205,7 @@ public class StudentPracticeRecyclerViewAdapter extends RecyclerView.Adapter<Stu
             // The cover URL is the upload base followed by the practice's thumb path.
             String coverUrl = CONST.url_upload + practice.getThumbUrl();
             RequestOptions requestOptions = (RequestOptions) a_2.i(5, new RequestOptions());
-            ((com.bumptech.glide.g_2) c_2.e(context).g(context).load_4(coverUrl).centerCrop()).apply(requestOptions).into(videoThumbImage);
+            ((com.bumptech.glide.RequestBuilder) Glide.with(context).load(coverUrl).centerCrop()).apply(requestOptions).into(videoThumbImage);
 
             // Registers this position's cover, container and play button with the shared helper
             // under TAG.

@@ -72,7 +72,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Student home screen. One refresh loads banners, children, recent lessons and demos together,
@@ -177,11 +177,11 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
         // The server prefix plus the small-media path of the lesson capture gives the cover URL.
         String capUrl = CONST.SERVER + CONST.getSmallMediaUrl(lesson.getLesson().getCapture());
-        g_2 option = (g_2) android.support.v4.media.a_2.i(10, new g_2());
+        RequestOptions option = (RequestOptions) android.support.v4.media.a_2.i(10, new RequestOptions());
         // Glide needs a context, so the cover is skipped once the fragment is detached.
         if (getContext() != null)
-            com.bumptech.glide.c_2.j(getContext())
-                    .load_4(capUrl)
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(capUrl)
                     .centerCrop()
                     .into(capture);
     }

@@ -57,7 +57,7 @@ import java.util.Objects;
 
 import listener.ItemClickListener;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Teacher home tab with a rounded banner, one row per recent class, a two-column demo grid and
@@ -305,7 +305,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
 
         // The capture path is turned into its small-media form and prefixed with the server base.
         String imageUrl = CONST.SERVER + CONST.getSmallMediaUrl(recentLesson.getLesson().getCapture());
-        g_2 options = (g_2) android.support.v4.media.a_2.i(10, new g_2());
+        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(10, new RequestOptions());
         // Glide needs a live context; a detached fragment skips the image load but keeps the texts
         // already set.
         if (getContext() != null) {
@@ -336,7 +336,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
             ImageView imageView = demoView.findViewById(R.id.image_demo);
             String url = CONST.url_upload + demoItem.getThumbUrl();
             Glide.with(getContext()).load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(false)
                     .error(R.mipmap.ic_test)
                     .into(imageView);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 
 import n7.b_2;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * This is an expandable list. Each group is a course or a class entry from the request's course
@@ -293,7 +293,7 @@ public class TeacherClazzCourseRecyclerViewAdapter extends b_2<TeacherClazzCours
             // The icon path is relative to the upload base URL. An empty path skips the load.
             if(!TextUtils.isEmpty(course.getSubjectIcon())){
                 String subjectUrl = CONST.url_upload+course.getSubjectIcon();
-                Glide.with(contextWeakReference.get()).load(subjectUrl).diskCacheStrategy(l_2.b).placeholder(R.drawable.picture96).into(holder.courseImage);
+                Glide.with(contextWeakReference.get()).load(subjectUrl).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.picture96).into(holder.courseImage);
             }
             holder.courseNameText.setText(course.getCourseName());
             holder.clazzNameLayout.setVisibility(View.GONE);
@@ -323,14 +323,14 @@ public class TeacherClazzCourseRecyclerViewAdapter extends b_2<TeacherClazzCours
         holder.lessonNameText.setText(lesson.getLessonName());
         holder.topicNameText.setText(lesson.getTopicName());
         holder.lessonStateText.setText(lesson.getLessonState());
-        g_2 lessonRequestOptions = (g_2) a_2.i(5, new g_2());
+        RequestOptions lessonRequestOptions = (RequestOptions) a_2.i(5, new RequestOptions());
         // The lesson capture path is prefixed with the server base rather than the upload base.
         // With no capture, the school drawable is loaded with the same options.
         if(!TextUtils.isEmpty(lesson.getCapture())){
             String lessonImageUrl = CONST.SERVER+lesson.getCapture();
-            Glide.with(contextWeakReference.get()).load(lessonImageUrl).centerCrop().apply(lessonRequestOptions).diskCacheStrategy(l_2.b).into(holder.lessonImage);
+            Glide.with(contextWeakReference.get()).load(lessonImageUrl).centerCrop().apply(lessonRequestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.lessonImage);
         }else{
-            ((RequestBuilder<Drawable>) android.support.v4.media.c_2.j(R.drawable.school, Glide.with(this.contextWeakReference.get()))).apply(lessonRequestOptions).diskCacheStrategy(l_2.b).into(holder.lessonImage);
+            ((RequestBuilder<Drawable>) android.support.v4.media.c_2.j(R.drawable.school, Glide.with(this.contextWeakReference.get()))).apply(lessonRequestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.lessonImage);
         }
         // Every lesson but the last gets plain_4 and the last gets plain_5. For 3 lessons,
         // positions 0 and 1 use plain_4 and position 2 uses plain_5.

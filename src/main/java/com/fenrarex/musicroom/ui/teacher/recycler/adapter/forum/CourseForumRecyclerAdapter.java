@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import c.CountdownTextRunnable;
 
@@ -138,7 +138,7 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         if (!TextUtils.isEmpty(avatarImage)) {
             Glide.with(context)
                     .load(CONST.url_upload + avatarImage)
-                    .diskCacheStrategy(l_2.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(2131100418)
                     .circleCrop()
                     .into(vh.portraitImage);

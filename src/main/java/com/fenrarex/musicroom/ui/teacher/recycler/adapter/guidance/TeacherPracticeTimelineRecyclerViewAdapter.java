@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import builder.VideoOptionBuilder;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import callback.VideoCallbackAdapter;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherHomeDataRequest;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import playback.PlaybackState;
 
@@ -249,12 +249,11 @@ public class TeacherPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
             holder.practicePreviewImage.setVisibility(View.VISIBLE);
             holder.practiceButtonImage.setVisibility(View.VISIBLE);
 
-            ImageOptions imageOptions = (ImageOptions) a_2.i(3, new ImageOptions());
-            ((RequestBuilder) ((RequestBuilder) c_2.e(context)
-                    .g(context)
-                    .load_4(imageUrl)
+            RequestOptions imageOptions = (RequestOptions) a_2.i(3, new RequestOptions());
+            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    .load(imageUrl)
                     .centerCrop()).apply(imageOptions)
-                    .diskCacheStrategy(CacheStrategy.STANDARD))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                     .into(holder.practicePreviewImage);
         } else {
             // Player mode swaps the static preview and button for the inline player.

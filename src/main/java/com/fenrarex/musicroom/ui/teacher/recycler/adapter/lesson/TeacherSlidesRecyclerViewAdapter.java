@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherLessonSlide;
@@ -20,7 +20,7 @@ import com.fenrarex.musicroom.ui.teacher.model.TeacherLessonSlide;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Strip of slide thumbnails in which the slide at currentSelected gets a border.
@@ -82,13 +82,12 @@ public class TeacherSlidesRecyclerViewAdapter extends RecyclerView.Adapter<Teach
         // Without a context, the row is neither loaded nor styled.
         if (context != null) {
             if (!TextUtils.isEmpty(slide.getCapture())) {
-                ImageOptions imageOptions = (ImageOptions) a_2.i(5, new ImageOptions());
+                RequestOptions imageOptions = (RequestOptions) a_2.i(5, new RequestOptions());
                 // The image URL is the server prefix joined to the small-media path of the
                 // capture.
                 String captureUrl = CONST.SERVER + CONST.getSmallMediaUrl(slide.getCapture());
-                c_2.e(context)
-                        .g(context)
-                        .load_4(captureUrl)
+                Glide.with(context)
+                        .load(captureUrl)
                         .apply(imageOptions)
                         .into(viewHolder.slideImage);
             }

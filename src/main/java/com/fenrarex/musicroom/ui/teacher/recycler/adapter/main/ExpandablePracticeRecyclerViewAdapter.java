@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import aa.PlaybackState;
 
-import b2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherHomeDataRequest;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
@@ -169,9 +169,9 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
                 holder.guidanceText.setVisibility(View.GONE);
                 holder.contactText.setVisibility(View.GONE);
                 holder.exampleText.setVisibility(View.VISIBLE);
-                ((g_2) ((g_2) android.support.v4.media.c_2.j(2131231566, c_2.j(this.contextWeakReference.get())))
-                        .apply(r2.g_2.bitmapTransform(new k_2()))
-                        .diskCacheStrategy(l_2.b))
+                ((RequestBuilder) ((RequestBuilder) android.support.v4.media.c_2.j(2131231566, Glide.with(this.contextWeakReference.get())))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new k_2()))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(holder.studentImage);
             } else {
                 holder.countLayout.setVisibility(View.GONE);
@@ -179,9 +179,9 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
                 holder.studentImage.setVisibility(View.VISIBLE);
                 holder.guidanceText.setVisibility(View.VISIBLE);
                 holder.contactText.setVisibility(View.VISIBLE);
-                ((g_2) ((g_2) android.support.v4.media.c_2.j(2131231566, c_2.j(this.contextWeakReference.get())))
-                        .apply(r2.g_2.bitmapTransform(new k_2()))
-                        .diskCacheStrategy(l_2.b))
+                ((RequestBuilder) ((RequestBuilder) android.support.v4.media.c_2.j(2131231566, Glide.with(this.contextWeakReference.get())))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new k_2()))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(holder.studentImage);
             }
             Context context = this.contextWeakReference.get();
@@ -547,13 +547,12 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
         public void bindVideo(Context context, int position, final TeacherPractice modal) {
             videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String thumbUrl = CONST.url_upload + modal.getThumbUrl();
-            r2.g_2 roundedCorners = (r2.g_2) a_2.i(10, new r2.g_2());
-            c_2.e(context)
-                    .g(context)
-                    .load_4(thumbUrl)
+            com.bumptech.glide.request.RequestOptions roundedCorners = (com.bumptech.glide.request.RequestOptions) a_2.i(10, new com.bumptech.glide.request.RequestOptions());
+            Glide.with(context)
+                    .load(thumbUrl)
                     .centerCrop()
                     .apply(roundedCorners)
-                    .diskCacheStrategy(l_2.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(videoThumbImage);
             // The player is keyed by this holder's adapter position together with TAG. The click
             // handler below uses the same pair, so both must come from the same bind.

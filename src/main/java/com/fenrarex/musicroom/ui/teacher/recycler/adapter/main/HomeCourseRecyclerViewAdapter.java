@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cache.DiskCacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
@@ -136,7 +136,7 @@ public class HomeCourseRecyclerViewAdapter extends ExpandableAdapter<HomeCourseR
         if(!TextUtils.isEmpty(course.getSubjectIcon())) {
             Glide.with(contextWeakReference.get())
                     .load(CONST.url_upload + course.getSubjectIcon())
-                    .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.drawable.placeholder_icon)
                     .into(holder.courseImage);
         }
@@ -193,13 +193,13 @@ public class HomeCourseRecyclerViewAdapter extends ExpandableAdapter<HomeCourseR
                     .load(CONST.SERVER + CONST.getSmallMediaUrl(lesson.getCapture()))
                     .centerCrop()
                     .apply(options)
-                    .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(holder.lessonImage);
         } else {
             Glide.with(contextWeakReference.get())
                     .load(R.drawable.music_game)
                     .apply(options)
-                    .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(holder.lessonImage);
         }
 

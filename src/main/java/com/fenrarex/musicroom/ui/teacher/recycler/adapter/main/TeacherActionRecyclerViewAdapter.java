@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.DiskCacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
@@ -126,7 +126,7 @@ public class TeacherActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             } else {
                 Glide.getRetriever(context).get(context)
                         .load(R.drawable.homework_icons)
-                        .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(avatarImage);
             }
 
@@ -155,13 +155,13 @@ public class TeacherActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             if(actionItem.getActionBase().getActionIcon() != 0) {
                 Glide.getRetriever(context).get(context)
                         .load(actionItem.getActionBase().getActionIcon())
-                        .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .placeholder(R.drawable.bg_card)
                         .into(avatarImage);
             } else {
                 Glide.getRetriever(context).get(context)
                         .load(R.drawable.bg_card)
-                        .diskCacheStrategy(DiskCacheStrategies.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(avatarImage);
             }
         }

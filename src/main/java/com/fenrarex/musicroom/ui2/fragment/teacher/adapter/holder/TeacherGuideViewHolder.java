@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
 import com.fenrarex.musicroom.ui2.bean.PracticeItem;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
-import r2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Holder for a guide row with inline video playback. The thumbnail ImageView is built in code
@@ -106,8 +106,8 @@ public class TeacherGuideViewHolder extends RecyclerView.ViewHolder {
         videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The thumbnail and video paths are relative, so both get CONST.url_upload as a prefix.
         String url = CONST.url_upload + practice.getThumbUrl();
-        g_2 options = (g_2) a_2.i(5, new g_2());
-        c_2.e(context).g(context).load_4(url).centerCrop().apply(options).into(videoThumbImage);
+        RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
+        Glide.with(context).load(url).centerCrop().apply(options).into(videoThumbImage);
 
         // Registers this row's thumbnail, container and play button under position and TAG; the
         // click below refers to the same pair.

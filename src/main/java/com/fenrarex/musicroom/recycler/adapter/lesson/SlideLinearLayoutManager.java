@@ -14,7 +14,7 @@ public class SlideLinearLayoutManager extends LinearLayoutManager {
 
     public SlideLinearLayoutManager(Context context) {
         // vertical orientation, not reversed
-        super(1, false);
+        super(context, 1, false);
     }
 
     /**
@@ -26,13 +26,13 @@ public class SlideLinearLayoutManager extends LinearLayoutManager {
 
     // Allowed only while scrollEnabled is set.
     @Override
-    public boolean a() {
-        return scrollEnabled && super.a();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 
     // Allowed only while scrollEnabled is set.
     @Override
-    public boolean b() {
-        return scrollEnabled && super.b();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 }

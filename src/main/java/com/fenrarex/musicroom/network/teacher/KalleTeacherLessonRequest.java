@@ -513,6 +513,13 @@ public class KalleTeacherLessonRequest extends KalleBase {
         return studentList;
     }
 
+    /**
+     * Lets the lecture screen hand over the log id its lecture start returned, so call() sends it.
+     */
+    public void setLessonLogId(String lessonLogId) {
+        this.lessonLogId = lessonLogId;
+    }
+
     public String getLogDetailId() {
         return logDetailId;
     }

@@ -42,8 +42,10 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.daimajia.animations.Techniques;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.model.AudioInfo;
 import com.fenrarex.musicroom.network.KalleBase;
@@ -53,7 +55,7 @@ import com.fenrarex.musicroom.ui.teacher.base.BaseActivity;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherLessonSlide;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.lesson.TeacherLessonCallRecyclerViewAdapter;
-import com.fenrarex.musicroom.ui.teacher.recycler.adapter.lesson.TeacherSlideLinearLayoutManager;
+import com.fenrarex.musicroom.recycler.adapter.lesson.SlideLinearLayoutManager;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.lesson.TeacherSlidesRecyclerViewAdapter;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.ui2.bean.ClazzItem;
@@ -118,7 +120,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
     private String lessonLogId;
     private String logDetailId;
     private ImageView playImage;
-    private TeacherSlideLinearLayoutManager slideLayoutManager;
+    private SlideLinearLayoutManager slideLayoutManager;
     private StandardGSYVideoPlayer videoPlayer;
     private FrameLayout videoPlayerLayout;
     /**
@@ -493,7 +495,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         //课程呼叫适配器
         callRecyclerViewAdapter = new TeacherLessonCallRecyclerViewAdapter(this, lessonRequest);
         //左侧幻灯片列表
-        slideLayoutManager = new TeacherSlideLinearLayoutManager(this);
+        slideLayoutManager = new SlideLinearLayoutManager(this);
         //横屏的时候是垂直的表现
         if (isScreenPortrait(this)) {
             slideLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -768,7 +770,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
                 .load(url)
                 .apply(options)
                 .error(R.drawable.not_load)
-                .into(new s2.c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         refreshLayout.setRefreshing(false);
@@ -1071,9 +1073,9 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
-        d3.c_2.a_2 animator = d3.c_2.a(Techniques.SlideOutUp);
-        animator.c = 500L;
-        animator.b(new Animator.AnimatorListener() {
+        YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideOutUp);
+        animator.duration(500L);
+        animator.withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1095,11 +1097,11 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
 
             }
         });
-        animator.a(toolbar);
+        animator.playOn(toolbar);
 
-        d3.c_2.a_2 animator1 = d3.c_2.a(Techniques.SlideOutLeft);
-        animator1.c = 500L;
-        animator1.b(new Animator.AnimatorListener() {
+        YoYo.AnimationComposer animator1 = YoYo.with(Techniques.SlideOutLeft);
+        animator1.duration(500L);
+        animator1.withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1120,11 +1122,11 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
 
             }
         });
-        animator1.a(slideLayout);
+        animator1.playOn(slideLayout);
 
-        d3.c_2.a_2 animator2 = d3.c_2.a(Techniques.SlideOutRight);
-        animator2.c = 500L;
-        animator2.b(new Animator.AnimatorListener() {
+        YoYo.AnimationComposer animator2 = YoYo.with(Techniques.SlideOutRight);
+        animator2.duration(500L);
+        animator2.withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -1145,7 +1147,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
 
             }
         });
-        animator2.a(toolVScrollView);
+        animator2.playOn(toolVScrollView);
     }
 
     /**
@@ -1166,17 +1168,17 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         toolbar.setVisibility(View.VISIBLE);
         slideLayout.setVisibility(View.VISIBLE);
         toolVScrollView.setVisibility(View.VISIBLE);
-        d3.c_2.a_2 animator = d3.c_2.a(Techniques.SlideInDown);
-        animator.c = 500L;
-        animator.a(toolbar);
+        YoYo.AnimationComposer animator = YoYo.with(Techniques.SlideInDown);
+        animator.duration(500L);
+        animator.playOn(toolbar);
 
-        d3.c_2.a_2 animator1 = d3.c_2.a(Techniques.SlideInLeft);
-        animator1.c = 500L;
-        animator1.a(slideLayout);
+        YoYo.AnimationComposer animator1 = YoYo.with(Techniques.SlideInLeft);
+        animator1.duration(500L);
+        animator1.playOn(slideLayout);
 
-        d3.c_2.a_2 animator2 = d3.c_2.a(Techniques.SlideInRight);
-        animator2.c = 500L;
-        animator2.a(toolVScrollView);
+        YoYo.AnimationComposer animator2 = YoYo.with(Techniques.SlideInRight);
+        animator2.duration(500L);
+        animator2.playOn(toolVScrollView);
     }
 
     /**
@@ -1643,6 +1645,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
             public void onSuccess(LessonLogResponseData data) {
                 if (data.getLessonLog() != null) {
                     lessonLogId = data.getLessonLog().getLogId();
+                    lessonRequest.setLessonLogId(lessonLogId);
                     secondCount = 0;
                     minuteCount = 0;
                     lessonStarted = true;

@@ -25,6 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.model.AudioInfo;
 import com.fenrarex.musicroom.network.KalleBase;
@@ -32,7 +34,7 @@ import com.fenrarex.musicroom.network.teacher.KalleTeacherLessonRequest;
 import com.fenrarex.musicroom.ui.teacher.base.BaseActivity;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherLessonSlide;
-import com.fenrarex.musicroom.ui.teacher.recycler.adapter.lesson.TeacherSlideLinearLayoutManager;
+import com.fenrarex.musicroom.recycler.adapter.lesson.SlideLinearLayoutManager;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.lesson.TeacherSlidesRecyclerViewAdapter;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.util.FileUtil;
@@ -64,7 +66,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
     private SwipeRefreshLayout.OnRefreshListener refreshListener;
     private TextView toolBarTitleText;
 
-    private TeacherSlideLinearLayoutManager slideLayoutManager;
+    private SlideLinearLayoutManager slideLayoutManager;
     private RecyclerView slideRecyclerView;
     private TeacherSlidesRecyclerViewAdapter slideRecyclerViewAdapter;
     private DrawingView drawingView;
@@ -250,7 +252,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
     private void initializeView() {
         toolBarTitleText = findViewById(R.id.toolbar_text);
 
-        slideLayoutManager = new TeacherSlideLinearLayoutManager(this);
+        slideLayoutManager = new SlideLinearLayoutManager(this);
         slideLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         slideRecyclerViewAdapter = new TeacherSlidesRecyclerViewAdapter(this);
 
@@ -374,14 +376,14 @@ public class TeacherLessonPrepareActivity extends BaseActivity
                 .load_5(remotePath)
                 .apply(requestOptions)
                 .error(R.drawable.place_holder)
-                .into(new s2.c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadStarted(Drawable placeHolder) {
                         refreshLayout.setRefreshing(true);
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap capture, t2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap capture, Transition<? super Bitmap> transition) {
                         refreshLayout.setRefreshing(false);
                         drawingView.setBackgroundImage(capture);
                     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherLessonRequest;
-import com.fenrarex.musicroom.ui.ViewClickDispatcher;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherStudent;
 
 import java.lang.ref.WeakReference;
@@ -85,7 +84,7 @@ public class TeacherLessonCallRecyclerViewAdapter
         viewHolder.studentNameText.setChecked(student.isPresent());
 
         // A new listener is built on every bind, so a recycled view carries this row's student.
-        viewHolder.studentNameText.setOnClickListener(new ViewClickDispatcher(student, 1));
+        viewHolder.studentNameText.setOnClickListener(view -> togglePresent(student, view));
     }
 
     @Override

@@ -87,8 +87,8 @@ public class TeacherGuideListActivity extends BaseActivity implements KalleBase.
                 }
             }
         });
-        refreshListener = new TeacherSignedRefreshListener(this, 2);
-        recyclerView.setRefreshListener((TeacherSignedRefreshListener)refreshListener);
+        refreshListener = this::reloadGuideList;
+        recyclerView.setRefreshListener(refreshListener);
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -57,8 +57,8 @@ public class TeacherLectureListActivity extends BaseActivity implements KalleBas
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        refreshListener = new TeacherResultRefreshListener(this, 1);
-        recyclerView.setRefreshListener((TeacherResultRefreshListener)refreshListener);
+        refreshListener = this::fetchRefresh;
+        recyclerView.setRefreshListener(refreshListener);
 
         fetchRefresh();
     }
@@ -106,7 +106,7 @@ public class TeacherLectureListActivity extends BaseActivity implements KalleBas
         } else {
             // Reinstalled after every page that is not the last, because an earlier last page may
             // have set u to null.
-            recyclerView.u = new TeacherGuidanceRefreshListener(this, 1);
+            recyclerView.u = this::loadMoreLecturesInternal;
             recyclerView.a = 1;
         }
     }

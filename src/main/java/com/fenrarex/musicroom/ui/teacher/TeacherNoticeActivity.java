@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,7 +71,7 @@ public class TeacherNoticeActivity extends BaseActivity {
     /**
      * Static, so it holds the activity only through the weak reference.
      */
-    public static class NoticePagerAdapter extends u_2 {
+    public static class NoticePagerAdapter extends FragmentPagerAdapter {
 
         private WeakReference<TeacherNoticeActivity> activityWeakReference;
 

@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import recycler.AddressAdapter;
-import recycler.ItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
 public class TeacherSignInActivity extends BaseActivity implements View.OnClickListener, KalleBase.OnHttpResponseListener {
 
@@ -264,7 +264,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
         distanceScrollView.setLayoutManager(layoutManager);
         distanceScrollView.setHasFixedSize(true);
         distanceScrollView.setItemAnimator(new DefaultItemAnimator());
-        distanceScrollView.addOnItemTouchListener(new ItemClickListener(distanceScrollView) {
+        distanceScrollView.addOnItemTouchListener(new RecyclerViewItemClickListener(distanceScrollView) {
 
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh, int rowNum, int position) {
@@ -562,15 +562,15 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
 
         wa.d_2 pr = new wa.d_2(this);
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
-        ec.i_2.g(wa.d_2.b).c(new wa.b_2(pr, permissions)).a(new ec.l_2<Boolean>() {
+        io.reactivex.Observable.just(wa.d_2.b).compose(new wa.b_2(pr, permissions)).subscribe(new io.reactivex.Observer<Boolean>() {
             @Override
-            public void onSubscribe(gc.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
             public void onNext(Boolean t) {
                 if (!t) {
-                    ToastUtils.b("请进入系统【权限设置】开启定位权限，以便签到", this);
+                    ToastUtils.showShort("请进入系统【权限设置】开启定位权限，以便签到", this);
 
                 } else {
                     // Runs only on grant. On denial, views and locationHelper stay null, which the

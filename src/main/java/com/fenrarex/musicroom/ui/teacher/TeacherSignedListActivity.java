@@ -62,7 +62,7 @@ public class TeacherSignedListActivity extends BaseActivity implements KalleBase
 
         // The refresh listener is set before the first load, so a pull-to-refresh works while that
         // load is still running.
-        this.refreshListener = new TeacherResultRefreshListener(this, 4);
+        this.refreshListener = this::fetchRefresh;
         this.recyclerView.setRefreshListener(this.refreshListener);
 
         fetchRefresh();
@@ -129,7 +129,7 @@ public class TeacherSignedListActivity extends BaseActivity implements KalleBase
         if (isLast) {
             this.recyclerView.onLoadMoreListener = null;
         } else {
-            this.recyclerView.onLoadMoreListener = new TeacherSignedRefreshListener(this, 3);
+            this.recyclerView.onLoadMoreListener = (i1, i2, i3) -> fetchMoreSigned(this, i1, i2, i3);
             this.recyclerView.loadMoreThreshold = 1;
         }
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.c_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -97,13 +96,13 @@ public class TeacherFragmentNoticeReceived extends Fragment implements KalleBase
 		recyclerView.setAdapter(recyclerViewAdapter);
 
 		refreshLayout = view.findViewById(R.id.refreshLayout);
-		refreshLayout.k();
+		refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
 
 		// The pull distance is 200 dp in pixels. For example, density 3.0 gives 600 px.
 		float density = getResources().getDisplayMetrics().density;
 		refreshLayout.setDistanceToTriggerSync((int) (200 * density));
 
-		refreshListener = () -> view.post(new c_2(this,  9));
+		refreshListener = () -> view.post(this::fetchRefresh);
 		refreshLayout.setOnRefreshListener(refreshListener);
 	}
 

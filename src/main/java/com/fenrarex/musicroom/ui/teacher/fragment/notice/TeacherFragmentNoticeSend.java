@@ -7,10 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.g_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
@@ -51,23 +49,22 @@ public class TeacherFragmentNoticeSend extends Fragment implements KalleBase.OnH
 	 */
 	public void deleteNotice(TeacherNotice item) {
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
-		AlertController.AlertParams alertParams = alertBuilder.a;
-		alertParams.e = "删除通知";
-		alertParams.c = R.drawable.ic_warning_black_64dp;
+		alertBuilder.setTitle("删除通知");
+		alertBuilder.setIcon(R.drawable.ic_warning_black_64dp);
 
 		String title = "您确定要删除通知[" + item.getTitle() + "]吗？";
-		alertBuilder.a.g = title;
+		alertBuilder.setMessage(title);
 
-		alertBuilder.e("是的", (dialog, which) -> {
+		alertBuilder.setPositiveButton("是的", (dialog, which) -> {
 			// This handler is the only place that sends the delete request; after that the dialog
 			// is closed.
 			noticeRequest.delete(item.getNoticeId());
 			dialog.dismiss();
 		});
 
-		alertBuilder.c("不，我点错了", null);
+		alertBuilder.setNegativeButton("不，我点错了", null);
 
-		alertBuilder.h();
+		alertBuilder.show();
 	}
 
 	@Override
@@ -149,12 +146,12 @@ public class TeacherFragmentNoticeSend extends Fragment implements KalleBase.OnH
 				// Hit-tests the tap point. Taps outside the edit and delete views do nothing.
 				View view = viewHolder.getHitView(recyclerView, x, y);
 				if (view != null) {
-					if (view.getId() == R.id.itemEdit) {
+					if (view.getId() == R.id.text_modify) {
 						Intent intent = new Intent(fragment.getContext(), TeacherNoticeEditActivity.class);
 						// The edit screen receives the notice under the key "notice".
 						intent.putExtra("notice", noticeItem);
 						fragment.startActivity(intent);
-					} else if (view.getId() == R.id.itemDelete) {
+					} else if (view.getId() == R.id.text_delete) {
 						fragment.deleteNotice(noticeItem);
 					}
 				}
@@ -185,13 +182,13 @@ public class TeacherFragmentNoticeSend extends Fragment implements KalleBase.OnH
 		recyclerView.addOnItemTouchListener(new NoticeItemClickListener(TeacherFragmentNoticeSend.this, recyclerView));
 
 		refreshLayout = view.findViewById(R.id.refreshLayout);
-		refreshLayout.k();
+		refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
 
 		// Converts 200 dp to pixels. For example, density 2.0 gives 400 px.
 		float density = getResources().getDisplayMetrics().density;
 		refreshLayout.setDistanceToTriggerSync((int) (200 * density));
 
-		refreshListener = () -> view.post(new g_2(this,  12));
+		refreshListener = () -> view.post(this::fetchRefresh);
 		refreshLayout.setOnRefreshListener(refreshListener);
 	}
 

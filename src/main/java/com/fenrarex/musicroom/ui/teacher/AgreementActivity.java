@@ -84,7 +84,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
         }
 
         this.refreshLayout = findViewById(R.id.refresh_layout);
-        this.refreshLayout.k();
+        this.refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // The pull distance is 200 dp scaled by density. For example, density 2.0 gives 400 px.
         int offset = (int) (200 * getResources().getDisplayMetrics().density);
         this.refreshLayout.setDistanceToTriggerSync(offset);

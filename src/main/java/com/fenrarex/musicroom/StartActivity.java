@@ -424,13 +424,13 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
     @Override
     public final void onPermissionsGranted(int requestCode, List<String> perms) {
         checkForUpgrade();
-        xe.c_2.b().g("hasLocationAndStoragePermissions");
+        org.greenrobot.eventbus.EventBus.getDefault().post("hasLocationAndStoragePermissions");
         perms.size();
     }
 
     @Override
     public final void onRationaleAccepted(int requestCode) {
-        xe.c_2.b().g("hasLocationAndStoragePermissions");
+        org.greenrobot.eventbus.EventBus.getDefault().post("hasLocationAndStoragePermissions");
     }
 
     @Override
@@ -563,7 +563,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
         if (!refresh && studentSummaryFetched) {
             StudentEventData event = new StudentEventData(StudentEventData.EventType.network_done,
                     StudentEventData.EventState.succeed, CONST.HttpRequestType.summary_load, "");
-            xe.c_2.b().g(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             studentSummaryFetched = true;
             studentDataRequest.loadSummary();
@@ -580,7 +580,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
         if (!refresh && teacherLessonsFetched) {
             TeacherEventData event = new TeacherEventData(TeacherEventData.EventType.network_done,
                     TeacherEventData.EventState.succeed, CONST.HttpRequestType.lesson_load, "");
-            xe.c_2.b().g(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             teacherLessonsFetched = true;
             teacherDataRequest.loadLessons();
@@ -599,7 +599,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
         if (!refresh && teacherPracticeFetched) {
             TeacherEventData event = new TeacherEventData(TeacherEventData.EventType.network_done,
                     TeacherEventData.EventState.succeed, CONST.HttpRequestType.practice_load, "");
-            xe.c_2.b().g(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             teacherPracticeFetched = true;
             teacherDataRequest.loadPractices(true, practiceFilter);
@@ -611,7 +611,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
         if (!refresh && teacherSummaryFetched) {
             TeacherEventData event = new TeacherEventData(TeacherEventData.EventType.network_done,
                     TeacherEventData.EventState.succeed, CONST.HttpRequestType.summary_load, "");
-            xe.c_2.b().g(event);
+            org.greenrobot.eventbus.EventBus.getDefault().post(event);
         } else {
             teacherSummaryFetched = true;
             teacherDataRequest.loadSummary();

@@ -30,7 +30,7 @@ import mb.l_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xe.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 获取班级列表
@@ -376,7 +376,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                         if (getResponseListener() != null) {
                             getResponseListener().onHttpSucceed(CONST.HttpRequestType.clazz_load.ordinal());
                             StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.succeed, CONST.HttpRequestType.clazz_load, "");
-                            c_2.b().g(eventData);
+                            EventBus.getDefault().post(eventData);
                         }
                         return;
                     }
@@ -384,7 +384,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                 if (getResponseListener() != null) {
                     getResponseListener().onHttpFailed(CONST.HttpRequestType.clazz_load.ordinal());
                     StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.failed, CONST.HttpRequestType.clazz_load, "");
-                    c_2.b().g(eventData);
+                    EventBus.getDefault().post(eventData);
                 }
             }
         });
@@ -426,7 +426,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                         if (getResponseListener() != null) {
                             getResponseListener().onHttpSucceed(CONST.HttpRequestType.practice_load.ordinal());
                             StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.succeed, CONST.HttpRequestType.practice_load, "");
-                            c_2.b().g(eventData);
+                            EventBus.getDefault().post(eventData);
                         }
                         return;
                     }
@@ -489,14 +489,14 @@ public class KalleStudentClazzRequest extends KalleBase {
                             getResponseListener().onHttpSucceed(CONST.HttpRequestType.practice_upload.ordinal(), jsonObject);
                         }
                         StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.succeed, CONST.HttpRequestType.practice_upload, "");
-                        c_2.b().g(eventData);
+                        EventBus.getDefault().post(eventData);
                         return;
                     }
                 }
                 if (getResponseListener() != null) {
                     getResponseListener().onHttpFailed(CONST.HttpRequestType.practice_upload.ordinal());
                     StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.failed, CONST.HttpRequestType.practice_upload, "");
-                    c_2.b().g(eventData);
+                    EventBus.getDefault().post(eventData);
                 }
             }
         });

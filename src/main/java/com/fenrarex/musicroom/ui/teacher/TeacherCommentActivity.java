@@ -368,7 +368,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         videoPlayer.release();
         super.onDestroy();
     }

@@ -980,7 +980,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         if (lessonRequest.getLesson() != null && !TextUtils.isEmpty(logDetailId)) {
             playStop();
         }
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         videoPlaying = false;
     }
 
@@ -1423,7 +1423,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
             lessonRequest.cancel();
         }
         videoPlayer.release();
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         super.onDestroy();
     }
 

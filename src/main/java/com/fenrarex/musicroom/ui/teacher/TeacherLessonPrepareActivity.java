@@ -510,7 +510,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
             lessonRequest.stopPlay(clazzId, courseId, lessonRequest.getLesson().getLessonId());
         }
 
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         videoPlaying = false;
     }
 

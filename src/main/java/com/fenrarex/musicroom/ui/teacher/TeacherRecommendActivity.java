@@ -481,7 +481,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         // The player is released here before super.onDestroy. onPause and onResume only pause and
         // resume it.
         videoPlayer.release();
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         super.onDestroy();
     }
 

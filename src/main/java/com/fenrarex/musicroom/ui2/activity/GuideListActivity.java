@@ -166,7 +166,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
     @Override
     public void onDestroy() {
         // The shared player is released before the activity is torn down.
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         smallVideoHelper.releaseVideoPlayer();
         super.onDestroy();
     }
@@ -194,7 +194,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
     @Override
     public void onPause() {
         super.onPause();
-        aa.c_2.j();
+        playback.PlaybackState.pauseAll();
     }
 
     @Override
@@ -406,7 +406,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
                     int position = smallVideoHelper.getPlayPosition();
                     if (position < firstVisibleItem || position > lastVisibleItem) {
                         // 播放项滑出可见范围时释放播放器
-                        aa.c_2.k();
+                        playback.PlaybackState.releaseAll();
                         smallVideoHelper.releaseVideoPlayer();
                         sectionedAdapter.notifyItemChanged(position);
                     }
@@ -673,7 +673,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
                     @Override
                     public void onAutoComplete(String url, Object... objects) {
                         super.onAutoComplete(url, objects);
-                        aa.c_2.k();
+                        playback.PlaybackState.releaseAll();
                         smallVideoHelper.releaseVideoPlayer();
                         smallVideoHelper.getPlayPosition();
                         sectionedAdapter.notifyDataSetChanged();

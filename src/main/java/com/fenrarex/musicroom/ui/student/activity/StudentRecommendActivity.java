@@ -229,7 +229,7 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
 
     @Override
     public void onDestroy() {
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         // The shared player is released before the activity itself is torn down.
         smallVideoHelper.releaseVideoPlayer();
         super.onDestroy();
@@ -272,7 +272,7 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
     @Override
     public void onPause() {
         super.onPause();
-        aa.c_2.j();
+        playback.PlaybackState.pauseAll();
     }
 
     @Override

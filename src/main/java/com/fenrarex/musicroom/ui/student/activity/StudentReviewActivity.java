@@ -323,7 +323,7 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
         }
 
         videoPlayer.release();
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
 
         super.onDestroy();
     }
@@ -911,7 +911,7 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
         drawingView.setVisibility(View.VISIBLE);
         playImage.setVisibility(View.VISIBLE);
         lessonRequest.stopPlay(clazzId, courseId, lessonId);
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
 
         videoPlaying = false;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import aa.c_2;
+import playback.PlaybackState;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -217,8 +217,8 @@ public class StudentPracticeRecommendRecyclerViewAdapter extends RecyclerView.Ad
             practiceButtonImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.i().l = position;
-                    c_2.i().f = TAG;
+                    PlaybackState.instance().playPosition = position;
+                    PlaybackState.instance().playTag = TAG;
                     smallVideoHelper.setPlayPositionAndTag(position, TAG);
                     PracticeVideoHolder.this.getRecyclerBaseAdapter().notifyDataSetChanged();
 

@@ -430,7 +430,7 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
 
         // Register before starting the load so the network_done event for this request reaches
         // onMoonEvent; the isRegistered check keeps repeated refreshes from registering twice.
-        if (!eventbus.EventBus.getDefault().isRegistered(this)) eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         recyclerView.setRefreshing(true);
         activity.loadPractice();
     }
@@ -439,7 +439,7 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
      * Runs on the main thread because it updates views; it reacts only to completed practice
      * loads.
      */
-    @eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(TeacherEventData data) {
         if (data.getType() == TeacherEventData.EventType.network_done) {
             if (data.getRequestType() == CONST.HttpRequestType.clazz_practice_load) {

@@ -44,7 +44,7 @@ public class TeacherFragmentClazzStudent extends Fragment {
 
         // Registration happens before the cache check, so the fragment is registered even when it
         // only redraws cached data.
-        if (!eventbus.EventBus.getDefault().isRegistered(this)) eventbus.EventBus.getDefault().register(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // Cached students are reused only when the list is non-empty and the refresh is not
         // forced; an empty list always triggers a load.
         if(activity.getStudentList() != null && !activity.getStudentList().isEmpty() && !force) {
@@ -58,7 +58,7 @@ public class TeacherFragmentClazzStudent extends Fragment {
         activity.loadStudents();
     }
 
-    @eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(TeacherEventData data) {
         if (data.getType() == TeacherEventData.EventType.network_done) {
             if (data.getRequestType() == CONST.HttpRequestType.clazz_student_load) {

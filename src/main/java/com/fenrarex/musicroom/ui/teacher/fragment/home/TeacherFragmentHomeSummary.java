@@ -411,8 +411,8 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
             return;
         // Listen for when the request is done
 
-        if ( xe.c_2.b().f(this) == false )
-            xe.c_2.b().k(this);
+        if ( org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this) == false )
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // UI feedback to user
         refreshLayout.setRefreshing(true);
         // Enquiry the material, this will start a request

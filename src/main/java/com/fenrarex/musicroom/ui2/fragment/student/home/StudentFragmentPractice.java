@@ -133,14 +133,14 @@ public class StudentFragmentPractice extends RxFragmentBase {
     @Override
     public void onPause() {
         super.onPause();
-        LogUtils.a("HomeFragment", "onPause");
+        LogUtils.d("HomeFragment", "onPause");
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.a("HomeFragment", "onResume");
+        LogUtils.d("HomeFragment", "onResume");
 
         // Re-measured on every resume so that segmentOpen has a target height even while the panel
         // is GONE.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.c_2;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.AddClazzGroupActivity;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
@@ -186,7 +186,7 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        e_2.a("HomeFragment", "onResume");
+        LogUtils.d("HomeFragment", "onResume");
         // A null adapter means initView has not run yet.
         if (recyclerViewAdapter == null) return;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.TeacherCourseForumActivity;
 import com.fenrarex.musicroom.ui.teacher.TeacherCourseMaterialActivity;
@@ -217,7 +217,7 @@ public class TeacherFragmentClazzLesson extends RxFragmentBase implements Course
     public void onResume() {
         super.onResume();
 
-        e_2.a("HomeFragment", "onResume");
+        LogUtils.d("HomeFragment", "onResume");
 
         // Loads only while the adapter is empty, so returning from any of the launched screens
         // keeps the current list instead of fetching it again.

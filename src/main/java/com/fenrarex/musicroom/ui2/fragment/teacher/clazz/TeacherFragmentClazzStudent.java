@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.ui2.activity.GuideListActivity;
@@ -108,7 +108,7 @@ public class TeacherFragmentClazzStudent extends RxFragmentBase {
     public void onResume() {
         super.onResume();
 
-        e_2.a("HomeFragment", "onResume");
+        LogUtils.d("HomeFragment", "onResume");
 
         // Loads only while no students are held, so coming back from the practice screen does not
         // fetch again.

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.TeacherClazzActivity;
@@ -143,13 +143,13 @@ public class TeacherFragmentCourse extends RxFragmentBase implements
   @Override
   public void onPause() {
     super.onPause();
-    e_2.a("HomeFragment", "onPause");
+    LogUtils.d("HomeFragment", "onPause");
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    e_2.a("HomeFragment", "onResume");
+    LogUtils.d("HomeFragment", "onResume");
     // Acts only when the adapter has no rows, so coming back to a filled list leaves it as it is.
     if (sectionedAdapter.getItemCount() == 0) {
       refreshLayout.r();

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.TeacherClazzActivity;
@@ -143,13 +143,13 @@ public class TeacherFragmentGuide extends RxFragmentBase
   @Override
   public void onPause() {
     super.onPause();
-    e_2.a("HomeFragment", "onPause");
+    LogUtils.d("HomeFragment", "onPause");
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    e_2.a("HomeFragment", "onResume");
+    LogUtils.d("HomeFragment", "onResume");
     // Tolerates an adapter not yet created. Otherwise it acts only while the list has no rows.
     if (sectionedAdapter != null && sectionedAdapter.getItemCount() <= 0) {
       refreshLayout.r();

@@ -118,8 +118,8 @@ public class TeacherGuideViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Position and tag are stored before the list refresh and before startPlay, so the
                 // rebinds requested below already see the new values.
-                aa.c_2.i().l = position;
-                aa.c_2.i().f = TAG;
+                playback.PlaybackState.instance().playPosition = position;
+                playback.PlaybackState.instance().playTag = TAG;
                 smallVideoHelper.setPlayPositionAndTag(position, TAG);
 
                 // getBindingAdapter returns null once the holder is no longer bound. In that case

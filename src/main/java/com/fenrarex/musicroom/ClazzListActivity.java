@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.main.ui.recycler.adapter.ClazzListAdapter;
-import app.main.ui.recycler.listener.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
 /**
  * 课程列表
@@ -170,7 +170,7 @@ public class ClazzListActivity
      * 实现对item视图的单击操作
      */
     public static class ClazzItemClickListener
-            extends RecyclerItemClickListener
+            extends RecyclerViewItemClickListener
     {
         /**
          * Held weakly so the listener does not keep the activity alive.

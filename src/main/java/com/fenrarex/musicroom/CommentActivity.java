@@ -53,7 +53,7 @@ import com.fenrarex.musicroom.network.KalleHomeDataRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;
 import com.fenrarex.musicroom.player.PlayerManager;
 import com.fenrarex.musicroom.ui.adapter.practice.PracticeAdapter;
-import com.fenrarex.musicroom.ui.listener.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.view.KeyboardSenseView;
 import com.spongedify.recycler.SuperRecyclerView;
 
@@ -357,7 +357,7 @@ public class CommentActivity extends AppCompatActivity implements
     /**
      * Holds the activity weakly so that the list's touch listener does not keep it alive.
      */
-    public static class PracticeTouchListener extends RecyclerItemClickListener {
+    public static class PracticeTouchListener extends RecyclerViewItemClickListener {
         public WeakReference<CommentActivity> mInstance;
 
         @Override

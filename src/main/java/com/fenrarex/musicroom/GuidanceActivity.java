@@ -48,7 +48,7 @@ import com.fenrarex.musicroom.network.KalleHomeDataRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;
 import com.fenrarex.musicroom.player.PlaybackHelper;
 import com.fenrarex.musicroom.recycler.adapter.practice.PracticeAdapter;
-import com.fenrarex.musicroom.recycler.listener.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.view.KeyboardSenseView;
 import com.spongedify.recycler.SuperRecyclerView;
 
@@ -532,7 +532,7 @@ public class GuidanceActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Weak references keep this touch listener from holding the activity alive.
      */
-    private static class PracticeClickListener extends RecyclerItemClickListener {
+    private static class PracticeClickListener extends RecyclerViewItemClickListener {
 
         private WeakReference<GuidanceActivity> activityRef;
         private WeakReference<RecyclerView> recyclerRef;

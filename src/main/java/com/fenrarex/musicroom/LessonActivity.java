@@ -19,7 +19,7 @@ import com.fenrarex.musicroom.model.Course;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.KalleCourseRequest;
 import com.fenrarex.musicroom.recycler.adapter.course.CourseAdapter;
-import com.fenrarex.musicroom.recycler.listener.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
 import java.lang.ref.WeakReference;
 
@@ -170,7 +170,7 @@ public class LessonActivity extends BaseActivity implements KalleBase.OnHttpResp
         courseRequest.loadCourse();
     }
 
-    private static class LessonClickListener extends RecyclerItemClickListener {
+    private static class LessonClickListener extends RecyclerViewItemClickListener {
 
         private WeakReference<LessonActivity> activityRef;
         private WeakReference<RecyclerView> recyclerRef;

@@ -42,7 +42,7 @@ import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.KalleLessonRequest;
 import com.fenrarex.musicroom.recycler.adapter.lesson.SlideAdapter;
 import com.fenrarex.musicroom.recycler.adapter.lesson.SlideLinearLayoutManager;
-import com.fenrarex.musicroom.recycler.listener.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.view.KeyboardSenseView;
 import com.raed.drawingview.DrawingView;
 
@@ -104,7 +104,7 @@ public class LessonPrepareActivity extends BaseActivity implements View.OnClickL
      * Turns a tap on a slide item into selecting that slide. It holds the activity weakly so the
      * RecyclerView does not keep it alive.
      */
-    public static class SlideTouchListener extends RecyclerItemClickListener {
+    public static class SlideTouchListener extends RecyclerViewItemClickListener {
 
         public WeakReference<LessonPrepareActivity> activityRef;
 

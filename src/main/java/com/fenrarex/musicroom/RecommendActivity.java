@@ -43,7 +43,7 @@ import app.common.InputPanelHideListener;
 import app.common.InputPanelShowListener;
 import app.common.player.PlayerManager;
 import app.common.recycler.adapter.practice.PracticeAdapter;
-import app.common.recycler.listener.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import app.common.image.ImageTransformation;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -541,7 +541,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	 * Holds the activity weakly so the listener does not keep it alive. A click plays the item
 	 * inside its own holder's player view.
 	 */
-	public static class PracticeTouchListener extends RecyclerItemClickListener {
+	public static class PracticeTouchListener extends RecyclerViewItemClickListener {
 		public WeakReference<RecommendActivity> activityRef;
 		
 		public PracticeTouchListener(RecommendActivity activity, RecyclerView recyclerView) {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.widget.scroll.AddressAdapter;
-import app.ui.widget.scroll.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -424,7 +424,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         campusListView.setItemAnimator(new a.p.a.c_2());
 
         // 初始化项目点击监听器
-        campusListView.addOnItemTouchListener(new RecyclerItemClickListener(campusListView) {
+        campusListView.addOnItemTouchListener(new RecyclerViewItemClickListener(campusListView) {
             @Override
             public void onItemClick(RecyclerView.d0 vh, int adapterPosition, int position) {
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.widget.demo.adapter.SkillDemoAdapter;
-import app.ui.widget.scroll.RecyclerItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
 import com.fenrarex.musicroom.model.CONST;
 import com.fenrarex.musicroom.model.SkillDemo;
@@ -143,7 +143,7 @@ public class SkillDemoActivity extends AppCompatActivity implements View.OnClick
 
     }
 
-    public static class DemoItemTouchListener extends RecyclerItemClickListener {
+    public static class DemoItemTouchListener extends RecyclerViewItemClickListener {
 
         public WeakReference<SkillDemoActivity> activityRef;
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i0.TouchGestureDetector;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -19,7 +19,7 @@ public abstract class RecyclerViewItemClickListener extends RecyclerView.SimpleO
     abstract public void onItemClick(RecyclerView.ViewHolder holder,int x,int y);
     abstract public void onItemLongClick(RecyclerView.ViewHolder holder,int x,int y);
 
-    private TouchGestureDetector gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     /**
      * Held weakly so this listener does not keep the RecyclerView alive. getRecyclerView returns
      * null once the RecyclerView has been collected.
@@ -32,7 +32,7 @@ public abstract class RecyclerViewItemClickListener extends RecyclerView.SimpleO
 
     public RecyclerViewItemClickListener(RecyclerView recyclerView) {
         recyclerViewWeakReference = new WeakReference<>(recyclerView);
-        gestureDetector = new TouchGestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public void onLongPress(MotionEvent e) {
                 View child = recyclerViewWeakReference.get().findChildViewUnder(e.getX(), e.getY());

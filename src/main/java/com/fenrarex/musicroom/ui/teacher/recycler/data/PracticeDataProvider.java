@@ -1,10 +1,8 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.data;
 
-import a4.Base64Codec;
-
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
-import h0.GroupWithChildren;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -15,10 +13,10 @@ import java.util.List;
  * memory. Only the most recent removal, of a student or of a submission, can be undone.
  */
 public class PracticeDataProvider extends AbstractExpandableDataProvider {
-    private List<GroupWithChildren<GroupData, List<ChildData>>> data;
+    private List<Pair<GroupData, List<ChildData>>> data;
 
     // for undo group item
-    private GroupWithChildren<GroupData, List<ChildData>> lastRemovedGroup;
+    private Pair<GroupData, List<ChildData>> lastRemovedGroup;
     private int lastRemovedGroupPosition = -1;
 
     // for undo child item
@@ -244,7 +242,7 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
                     children.add(studentPracticeData);
                 }
 
-            data.add(new GroupWithChildren<>(studentInfoData, children));
+            data.add(new Pair<>(studentInfoData, children));
         }
     }
 
@@ -256,7 +254,7 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
 
     @Override
     public int getChildCount(int groupPosition) {
-        return data.get(groupPosition).children.size();
+        return data.get(groupPosition).second.size();
     }
 
     @Override
@@ -265,7 +263,7 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        return data.get(groupPosition).group;
+        return data.get(groupPosition).first;
     }
 
     @Override
@@ -274,7 +272,7 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        final List<ChildData> children = data.get(groupPosition).children;
+        final List<ChildData> children = data.get(groupPosition).second;
 
         if (childPosition < 0 || childPosition >= children.size()) {
             throw new IndexOutOfBoundsException("childPosition = " + childPosition);
@@ -290,7 +288,7 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
         }
 
         // toGroupPosition counts after the removal: moving 0 to 2 in [A, B, C] gives [B, C, A].
-        final GroupWithChildren<GroupData, List<ChildData>> item = data.remove(fromGroupPosition);
+        final Pair<GroupData, List<ChildData>> item = data.remove(fromGroupPosition);
 
         data.add(toGroupPosition, item);
     }
@@ -301,34 +299,34 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
             return;
         }
 
-        final GroupWithChildren<GroupData, List<ChildData>> fromGroup = data.get(fromGroupPosition);
-        final GroupWithChildren<GroupData, List<ChildData>> toGroup = data.get(toGroupPosition);
+        final Pair<GroupData, List<ChildData>> fromGroup = data.get(fromGroupPosition);
+        final Pair<GroupData, List<ChildData>> toGroup = data.get(toGroupPosition);
 
         // Section headers hold no children, so moving a submission into or out of one is refused.
-        if (fromGroup.group.isSectionHeader()) {
+        if (fromGroup.first.isSectionHeader()) {
             throw new IllegalStateException("Source group is a section header!");
         }
 
-        if (toGroup.group.isSectionHeader()) {
+        if (toGroup.first.isSectionHeader()) {
             throw new IllegalStateException("Destination group is a section header!");
         }
 
         // toChildPosition is an index into the list after this removal.
-        final StudentPracticeData item = (StudentPracticeData)fromGroup.children.remove(fromChildPosition);
+        final StudentPracticeData item = (StudentPracticeData)fromGroup.second.remove(fromChildPosition);
 
         // ID of the group being changed ?
         if (toGroupPosition != fromGroupPosition) {
             // --- change ID of the dragging item ---
 
             // generate new ID
-            final StudentInfoData newGroup = (StudentInfoData) toGroup.group;
+            final StudentInfoData newGroup = (StudentInfoData) toGroup.first;
             final long newId = newGroup.generateNewChildId();
 
             // set to the item
             item.setChildId(newId);
         }
 
-        toGroup.children.add(toChildPosition, item);
+        toGroup.second.add(toChildPosition, item);
     }
 
     @Override
@@ -346,10 +344,10 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
     @Override
     public void removeChildItem(int groupPosition, int childPosition) {
         // backup for undo
-        lastRemovedChild = data.get(groupPosition).children.remove(childPosition);
+        lastRemovedChild = data.get(groupPosition).second.remove(childPosition);
         // The student is remembered by id, not position, because students can be reordered before
         // the undo.
-        lastRemovedChildParentGroupId = data.get(groupPosition).group.getGroupId();
+        lastRemovedChildParentGroupId = data.get(groupPosition).first.getGroupId();
         lastRemovedChildPosition = childPosition;
         lastRemovedGroup = null;
         lastRemovedGroupPosition = -1;
@@ -381,18 +379,18 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
         lastRemovedGroupPosition = -1;
 
         // The result is the packed position of the restored student.
-        return Base64Codec.packGroupPosition(insertedPosition);
+        return RecyclerViewExpandableItemManager.getPackedPositionForGroup(insertedPosition);
     }
 
     private long undoChildRemoval() {
-        GroupWithChildren<GroupData, List<ChildData>> group = null;
+        Pair<GroupData, List<ChildData>> group = null;
         int groupPosition = -1;
 
         // find the group
         for (int i = 0; i < data.size(); i++) {
             // Ids are compared rather than positions, so the submission goes back to its own
             // student even after moves.
-            if (data.get(i).group.getGroupId() == lastRemovedChildParentGroupId) {
+            if (data.get(i).first.getGroupId() == lastRemovedChildParentGroupId) {
                 group = data.get(i);
                 groupPosition = i;
                 break;
@@ -406,13 +404,13 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
 
         int insertedPosition;
         // An old position past the end of the list appends the submission.
-        if (lastRemovedChildPosition >= 0 && lastRemovedChildPosition < group.children.size()) {
+        if (lastRemovedChildPosition >= 0 && lastRemovedChildPosition < group.second.size()) {
             insertedPosition = lastRemovedChildPosition;
         } else {
-            insertedPosition = group.children.size();
+            insertedPosition = group.second.size();
         }
 
-        group.children.add(insertedPosition, lastRemovedChild);
+        group.second.add(insertedPosition, lastRemovedChild);
 
         lastRemovedChildParentGroupId = -1;
         lastRemovedChildPosition = -1;

@@ -982,7 +982,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         if (lessonRequest.getLesson() != null && !TextUtils.isEmpty(logDetailId)) {
             playStop();
         }
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         videoPlaying = false;
     }
 
@@ -1425,7 +1425,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
             lessonRequest.cancel();
         }
         videoPlayer.release();
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         super.onDestroy();
     }
 

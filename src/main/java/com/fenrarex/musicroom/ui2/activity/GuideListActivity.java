@@ -892,7 +892,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
                 CourseBase course = (CourseBase) activity.sectionedAdapter.p(itemPosition);
                 TeacherCourseViewHolder viewHolder = (TeacherCourseViewHolder) holder;
                 View hitView = viewHolder.getHitView(recyclerView, x, y);
-                if (hitView.getId() == R.id.courseExpand) {
+                if (hitView.getId() == R.id.course_name_text) {
                     SectionAdapter section = activity.sectionedAdapter.n(course);
                     // The expanded flag and item count are read before the flag flips. The
                     // collapse branch is given the count from before the flip.
@@ -908,13 +908,13 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
                         //展开
                         section.d();
                     }
-                } else if (hitView.getId() == R.id.viewExample) {
+                } else if (hitView.getId() == R.id.example_text) {
                     activity.launchExample4Course(itemPosition);
-                } else if (hitView.getId() == R.id.viewMaterial) {
+                } else if (hitView.getId() == R.id.material_text) {
                     activity.launchCourseMaterial(itemPosition);
-                } else if (hitView.getId() == R.id.viewForum) {
+                } else if (hitView.getId() == R.id.discuss_text) {
                     activity.launchCourseForum(itemPosition);
-                } else if (hitView.getId() == R.id.clazzOpen) {
+                } else if (hitView.getId() == R.id.clazz_text) {
                     activity.launchClazzOpen(itemPosition);
                 }
             } else if (holder instanceof TeacherGuideViewHolder) {
@@ -922,16 +922,16 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
                 View hitView = viewHolder.getHitView(recyclerView, x, y);
                 // Tapping either the edit icon or the row itself opens the comment editor for that
                 // practice item.
-                if (hitView.getId() == R.id.editImage || hitView.getId() == R.id.itemRoot) {
+                if (hitView.getId() == R.id.comment_text || hitView.getId() == R.id.itemRoot) {
                     Section lesson = activity.sectionedAdapter.p(itemPosition);
                     if (lesson instanceof CourseWithPractice) {
                         int cargoPosition = activity.sectionedAdapter.o(itemPosition);
                         PracticeItem practiceItem = ((CourseWithPractice) lesson).getPracticeList().get(cargoPosition);
                         activity.launchCommentEditor(practiceItem, itemPosition);
                     }
-                } else if (hitView.getId() == R.id.viewExample) {
+                } else if (hitView.getId() == R.id.example_text) {
                     activity.launchExample4Practice(itemPosition);
-                } else if (hitView.getId() == R.id.exampleDelete) {
+                } else if (hitView.getId() == R.id.delete_text) {
                     activity.launchDeleteExample(itemPosition);
                 }
             }

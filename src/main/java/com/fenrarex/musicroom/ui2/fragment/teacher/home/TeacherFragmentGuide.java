@@ -230,7 +230,7 @@ public class TeacherFragmentGuide extends RxFragmentBase
             sectionedAdapterSection.d();
           }
         } else {
-          if (hitView.getId() == R.id.view_card) {
+          if (hitView.getId() == R.id.clazz_text) {
             pageFragment.launchClazzOpen(adapterPosition);
           }
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b2.l_2;
 
-import c.CountdownTextRunnable;
+import androidx.core.content.ContextCompat;
 
 import c8.ClockRunnable;
 
@@ -95,20 +95,20 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // These are the default icons. Each one is swapped below when the current user has
         // praised, collected or commented on the post.
-        Drawable praisedIcon = CountdownTextRunnable.getDrawable(context, 2131231385);
-        Drawable favoriteIcon = CountdownTextRunnable.getDrawable(context, 2131231380);
-        Drawable commentedIcon = CountdownTextRunnable.getDrawable(context, 2131231377);
+        Drawable praisedIcon = ContextCompat.getDrawable(context, 2131231385);
+        Drawable favoriteIcon = ContextCompat.getDrawable(context, 2131231380);
+        Drawable commentedIcon = ContextCompat.getDrawable(context, 2131231377);
 
         if (forum.getPraised()) {
-            praisedIcon = CountdownTextRunnable.getDrawable(context, 2131231388);
+            praisedIcon = ContextCompat.getDrawable(context, 2131231388);
         }
 
         if (forum.getCollected()) {
-            favoriteIcon = CountdownTextRunnable.getDrawable(context, 2131231381);
+            favoriteIcon = ContextCompat.getDrawable(context, 2131231381);
         }
 
         if (forum.getCommented()) {
-            commentedIcon = CountdownTextRunnable.getDrawable(context, 2131231379);
+            commentedIcon = ContextCompat.getDrawable(context, 2131231379);
         }
 
         // setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set
@@ -173,9 +173,9 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         if (isPraised) {
             PraiseListView praiseView = vh.praiseView;
             forum.getContentType();
-            praiseView.datas = praiseList;
+            praiseView.data = praiseList;
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            List<PraiseItem> praiseItems = praiseView.datas;
+            List<PraiseItem> praiseItems = praiseView.data;
             if (praiseItems != null && praiseItems.size() > 0) {
                 // leading thumbs-up icon
                 SpannableString iconText = new SpannableString("  ");
@@ -184,24 +184,24 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                 builder.append(iconText);
                 // Null items are skipped, but the comma depends only on the index. For items A, B,
                 // null the text is "A, B, " because B is not the last index.
-                for (int index = 0; index < praiseView.datas.size(); index++) {
-                    PraiseItem item = praiseView.datas.get(index);
+                for (int index = 0; index < praiseView.data.size(); index++) {
+                    PraiseItem item = praiseView.data.get(index);
                     if (item != null) {
                         String praiseUsername = item.getUsername();
                         SpannableString nameText = new SpannableString(praiseUsername);
                         // The span gets the item's index in praiseView.datas, not its position
                         // among shown names.
-                        nameText.setSpan(new PraiseNameSpan(praiseView, praiseView.itemColor, index), 0,
+                        nameText.setSpan(new PraiseNameSpan(praiseView, praiseView.firstColor, index), 0,
                                 nameText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append(nameText);
-                        if (index != praiseView.datas.size() - 1) {
+                        if (index != praiseView.data.size() - 1) {
                             builder.append(", ");
                         }
                     }
                 }
             }
             praiseView.setText(builder);
-            praiseView.setMovementMethod(new ClockRunnable(praiseView.itemSelectorColor));
+            praiseView.setMovementMethod(new ClockRunnable(praiseView.secondColor));
             vh.praiseView.setVisibility(View.VISIBLE);
         } else {
             vh.praiseView.setVisibility(View.GONE);

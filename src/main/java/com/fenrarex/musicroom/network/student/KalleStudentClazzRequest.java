@@ -23,14 +23,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d_2;
+import androidx.collection.LongSparseArray;
 
 import mb.l_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xe.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 获取班级列表
@@ -53,7 +53,7 @@ public class KalleStudentClazzRequest extends KalleBase {
      */
     private Page<StudentPractice> practicePage = new Page<>();
 
-    private d_2<Object> courseMap = new d_2<>();
+    private LongSparseArray<Object> courseMap = new LongSparseArray<>();
 
     public KalleStudentClazzRequest(Context context) {
         super(context);
@@ -96,7 +96,7 @@ public class KalleStudentClazzRequest extends KalleBase {
             // courseId must parse as a long, or Long.parseLong throws NumberFormatException and
             // the rest of the array is not parsed. parseCourseList(JSONArray) later looks the
             // course up by this numeric id.
-            courseMap.l(Long.parseLong(course.getCourseId()), course);
+            courseMap.put(Long.parseLong(course.getCourseId()), course);
         }
     }
 
@@ -184,7 +184,7 @@ public class KalleStudentClazzRequest extends KalleBase {
             clazz.getCourseList().add(course);
             // Same numeric-id rule as in parseBundleDetailList: a non-numeric courseId throws
             // NumberFormatException.
-            courseMap.l(Long.parseLong(course.getCourseId()), course);
+            courseMap.put(Long.parseLong(course.getCourseId()), course);
         }
     }
 
@@ -376,7 +376,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                         if (getResponseListener() != null) {
                             getResponseListener().onHttpSucceed(CONST.HttpRequestType.clazz_load.ordinal());
                             StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.succeed, CONST.HttpRequestType.clazz_load, "");
-                            c_2.b().g(eventData);
+                            EventBus.getDefault().post(eventData);
                         }
                         return;
                     }
@@ -384,7 +384,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                 if (getResponseListener() != null) {
                     getResponseListener().onHttpFailed(CONST.HttpRequestType.clazz_load.ordinal());
                     StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.failed, CONST.HttpRequestType.clazz_load, "");
-                    c_2.b().g(eventData);
+                    EventBus.getDefault().post(eventData);
                 }
             }
         });
@@ -426,7 +426,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                         if (getResponseListener() != null) {
                             getResponseListener().onHttpSucceed(CONST.HttpRequestType.practice_load.ordinal());
                             StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.succeed, CONST.HttpRequestType.practice_load, "");
-                            c_2.b().g(eventData);
+                            EventBus.getDefault().post(eventData);
                         }
                         return;
                     }
@@ -489,14 +489,14 @@ public class KalleStudentClazzRequest extends KalleBase {
                             getResponseListener().onHttpSucceed(CONST.HttpRequestType.practice_upload.ordinal(), jsonObject);
                         }
                         StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.succeed, CONST.HttpRequestType.practice_upload, "");
-                        c_2.b().g(eventData);
+                        EventBus.getDefault().post(eventData);
                         return;
                     }
                 }
                 if (getResponseListener() != null) {
                     getResponseListener().onHttpFailed(CONST.HttpRequestType.practice_upload.ordinal());
                     StudentEventData eventData = new StudentEventData(StudentEventData.EventType.network_done, StudentEventData.EventState.failed, CONST.HttpRequestType.practice_upload, "");
-                    c_2.b().g(eventData);
+                    EventBus.getDefault().post(eventData);
                 }
             }
         });
@@ -512,7 +512,7 @@ public class KalleStudentClazzRequest extends KalleBase {
             String courseId = courseJson.optString("courseId");
             // Only courses already stored during class parsing are found here. Ids not seen there
             // are skipped and left out of courseList, so this runs after parseClazzList.
-            StudentCourse course = (StudentCourse) courseMap.e(Long.parseLong(courseId), null);
+            StudentCourse course = (StudentCourse) courseMap.get(Long.parseLong(courseId), null);
             if (course != null) {
                 course.setLevel(courseJson.optInt("level"));
                 course.setSemester(courseJson.optInt("semester"));

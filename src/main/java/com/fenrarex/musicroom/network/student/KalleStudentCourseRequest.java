@@ -264,7 +264,7 @@ public class KalleStudentCourseRequest extends KalleBase implements Serializable
                                 , StudentEventData.EventState.succeed
                                 , CONST.HttpRequestType.practice_upload
                                 , "");
-                        xe.c_2.b().g(eventData);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(eventData);
                         return;
                     }
                 }
@@ -274,7 +274,7 @@ public class KalleStudentCourseRequest extends KalleBase implements Serializable
                             , StudentEventData.EventState.failed
                             , CONST.HttpRequestType.practice_upload
                             , "");
-                    xe.c_2.b().g(eventData);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(eventData);
                 }
             }
         });

@@ -32,7 +32,7 @@ import mb.l_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xe.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the student home state: classes, a flat course list with class headers, children, and a
@@ -565,7 +565,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.practice_delete,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else {
                     if (getResponseListener() != null) {
@@ -654,7 +654,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.lesson_load,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else {
                     if (getResponseListener() != null) {
@@ -665,7 +665,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.lesson_load,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -716,7 +716,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.practice_load,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else {
                     if (getResponseListener() != null) {
@@ -779,7 +779,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.summary_load,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 } else {
                     if (getResponseListener() != null) {
@@ -790,7 +790,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.summary_load,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -858,7 +858,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                             CONST.HttpRequestType.practice_upload,
                             "");
 
-                    c_2.b().g(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     if (getResponseListener() != null) {
                         getResponseListener().onHttpFailed(CONST.HttpRequestType.practice_upload.ordinal());
@@ -868,7 +868,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                                 CONST.HttpRequestType.practice_upload,
                                 "");
 
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }

@@ -21,7 +21,7 @@ import request.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import event.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Accumulates pages of practices into a single Page, whose data list grows as later pages arrive.
@@ -157,7 +157,7 @@ public class KalleStudentPracticeRequest extends KalleBase {
                 		// and only on success.
                 		StudentEventData event = new StudentEventData(StudentEventData.EventType.network_done,
                 				StudentEventData.EventState.succeed, CONST.HttpRequestType.practice_load, "");
-                		EventPublisher.getInstance().post(event);
+                		EventBus.getDefault().post(event);
                 	}
                 } else {
                 	if(getResponseListener() != null) {

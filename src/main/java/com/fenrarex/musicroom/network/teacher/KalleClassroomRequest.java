@@ -19,7 +19,7 @@ import mb.i_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xe.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the teacher's classrooms and keeps the last parsed list. Both success and failure are
@@ -80,7 +80,7 @@ public class KalleClassroomRequest extends KalleBase {
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.clazz_load.ordinal());
                         // The network_done event is posted after the listener's onHttpSucceed has
                         // returned.
-                        c_2.b().g(new TeacherEventData(TeacherEventData.EventType.network_done, TeacherEventData.EventState.succeed, CONST.HttpRequestType.clazz_load, ""));
+                        EventBus.getDefault().post(new TeacherEventData(TeacherEventData.EventType.network_done, TeacherEventData.EventState.succeed, CONST.HttpRequestType.clazz_load, ""));
                     }
                 } else if (getResponseListener() != null) {
                     getResponseListener().onHttpFailed(CONST.HttpRequestType.clazz_load.ordinal());

@@ -20,7 +20,7 @@ import mb.l_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xe.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the teacher's courses. Success and failure are reported under clazz_load, the same type
@@ -104,7 +104,7 @@ public class KalleCourseDataRequest extends KalleBase {
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.clazz_load.ordinal());
                         // The network_done event is posted only after the listener has handled
                         // onHttpSucceed.
-                        c_2.b().g(new TeacherEventData(TeacherEventData.EventType.network_done, TeacherEventData.EventState.succeed, CONST.HttpRequestType.clazz_load, ""));
+                        EventBus.getDefault().post(new TeacherEventData(TeacherEventData.EventType.network_done, TeacherEventData.EventState.succeed, CONST.HttpRequestType.clazz_load, ""));
                     }
                 } else if (getResponseListener() != null) {
                     getResponseListener().onHttpFailed(CONST.HttpRequestType.clazz_load.ordinal());

@@ -125,7 +125,7 @@ public class KalleTeacherClazzCourseRequest extends KalleBase implements Seriali
             double longitude = clazz.getLongitude();
             double latitude = clazz.getLatitude();
             double distanceLimit = clazz.getDistanceLimit();
-            String localId = CONST.getLocalId();
+            long localId = CONST.getLocalId();
             String lessonClazzId = clazz.getClazzId();
             double lessonClazzLongitude = clazz.getLongitude();
             double lessonClazzLatitude = clazz.getLatitude();

@@ -34,7 +34,7 @@ import mb.l_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import xe.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds one clazz's teacher-side data and the requests that fill it. Every request first reads the
@@ -101,7 +101,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                 if (response.a() && response.b != null) {
                     JSONObject body = response.b;
 
-                    // The TeacherEventData goes to c_2.b().g only inside the listener check, so
+                    // The TeacherEventData goes to EventBus.getDefault().post only inside the listener check, so
                     // with no listener set no event is handed on either.
                     if (getResponseListener() != null) {
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.guidance_upload.ordinal());
@@ -110,7 +110,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.guidance_upload, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -152,7 +152,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.guidance_upload, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -191,7 +191,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.example_delete, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -202,7 +202,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.failed,
                                 CONST.HttpRequestType.example_delete, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             }
@@ -244,7 +244,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.clazz_group_delete, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -336,7 +336,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.clazz_group_load, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -379,7 +379,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.clazz_lesson_load, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -433,7 +433,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.clazz_student_load, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -493,7 +493,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                     TeacherEventData.EventType.network_done,
                                     TeacherEventData.EventState.succeed,
                                     CONST.HttpRequestType.clazz_practice_load, "");
-                            c_2.b().g(event);
+                            EventBus.getDefault().post(event);
                         }
                     }
 
@@ -548,7 +548,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.clazz_open, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {
@@ -696,7 +696,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                                 TeacherEventData.EventType.network_done,
                                 TeacherEventData.EventState.succeed,
                                 CONST.HttpRequestType.clazz_group_add, "");
-                        c_2.b().g(event);
+                        EventBus.getDefault().post(event);
                     }
 
                 } else {

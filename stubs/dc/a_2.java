@@ -7,8 +7,8 @@ public class a_2 {
 
     final int headerResourceId;
     final int itemResourceId;
-    final boolean headerViewWillBeProvided;
-    final boolean itemViewWillBeProvided;
+    public final boolean headerViewWillBeProvided;
+    public final boolean itemViewWillBeProvided;
 
     public a_2(a_3 builder) {
         headerResourceId = builder.headerResourceId;

@@ -4,6 +4,7 @@
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,16 @@ public abstract class Section {
     }
 
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+    }
+
+    // The header view, for a section whose parameters say it provides one.
+    public View getHeaderView(ViewGroup parent) {
+        throw new UnsupportedOperationException("This section provides no header view");
+    }
+
+    // An item view, for a section whose parameters say it provides them.
+    public View getItemView(ViewGroup parent) {
+        throw new UnsupportedOperationException("This section provides no item view");
     }
 
     // The header, if any, and the items.

@@ -81,7 +81,9 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         Section section = sections.get(viewType / 2);
         boolean header = viewType % 2 == 0;
         int layout = header ? section.parameters.getHeaderResourceId() : section.parameters.getItemResourceId();
-        View view = layout != 0
+        boolean provided = header ? section.parameters.headerViewWillBeProvided : section.parameters.itemViewWillBeProvided;
+        View view = provided ? (header ? section.getHeaderView(parent) : section.getItemView(parent))
+                : layout != 0
                 ? LayoutInflater.from(parent.getContext()).inflate(layout, parent, false)
                 : new FrameLayout(parent.getContext());
         return header ? section.getHeaderViewHolder(view) : section.getItemViewHolder(view);

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -17,10 +18,6 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui2.fragment.teacher.adapter.holder.GuideStudentViewHolder;
 import com.fenrarex.musicroom.ui2.fragment.teacher.adapter.holder.TeacherClazzViewHolder;
 import com.fenrarex.musicroom.util.ViewUtils;
-
-import resource.DrawableLoader;
-
-import section.ItemConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +70,7 @@ public class ClazzItem extends CourseBase {
         /* 图标 */
         boolean isExpanded = this.expanded;
         // The arrow points up while expanded and down while collapsed.
-        Drawable drawable = DrawableLoader.getDrawable(context,
+        Drawable drawable = ContextCompat.getDrawable(context,
                 (isExpanded ? R.drawable.icons_baseline_arrow_drop_up_24 : R.drawable.icons_baseline_arrow_drop_down_24));
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
@@ -209,10 +206,10 @@ public class ClazzItem extends CourseBase {
     };
 
     public ClazzItem() {
-        super(ItemConfig.builder()
-                .itemViewLayout(R.layout.fragment_teacher_guide_item)
-                .headerViewLayout(R.layout.fragment_teacher_clazz_item)
-                .build());
+        super(dc.a_2.a()
+                .b(R.layout.fragment_teacher_guide_item)
+                .c(R.layout.fragment_teacher_clazz_item)
+                .a());
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
@@ -265,7 +266,7 @@ public class CourseItem extends Section implements Parcelable {
         courseViewHolder.courseNameText.setText(courseName);
 
         // The arrow icon follows expanded. It is applied only when a drawable is returned.
-        Drawable drawable = c.a_2.a(holder.itemView.getContext(), expanded ? R.drawable.folding : R.drawable.unfold);
+        Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), expanded ? R.drawable.folding : R.drawable.unfold);
         if (drawable != null) {
             // setCompoundDrawables draws nothing without bounds, so they are set first from the
             // drawable's own size.

@@ -2,18 +2,14 @@ package com.fenrarex.musicroom.ui2.network.loading;
 
 import android.app.Activity;
 
-import ec.d_2;
-import ec.k_2;
-
-import ic.a_2;
-
-import nc.b_2;
-
-import pc.e_2;
-import pc.f_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.functions.Action;
 
 public class LoadingTransformerCreator {
-    public static <T> k_2<T, T> applyLoading(final Activity context){
+    public static <T> ObservableTransformer<T, T> applyLoading(final Activity context){
         return applyLoading(context,"");
     }
 
@@ -21,33 +17,33 @@ public class LoadingTransformerCreator {
      * Shows the dialog as soon as the transformer is created, before anything subscribes. Each
      * call builds its own LoadingUtils, so every composed stream has a separate dialog.
      */
-    public static <T> k_2<T, T> applyLoading(final Activity context, final String msg){
+    public static <T> ObservableTransformer<T, T> applyLoading(final Activity context, final String msg){
         final LoadingUtils loadingUtils=new LoadingUtils();
         loadingUtils.showLoading(context,msg);
 
         return upstream -> {
-            // The same dismiss reference is passed twice below. Repeated calls are harmless
-            // because dismiss checks isShowing first.
-            a_2 dismissAction = loadingUtils::dismiss;
+            // doOnTerminate runs the same dismiss reference on error and on completion. Repeated
+            // calls are harmless because dismiss checks isShowing first.
+            Action dismissAction = loadingUtils::dismiss;
             // 包装上游，在回调中关闭加载框
-            f_2 subscribed = new f_2<>(upstream, disposable -> {});
-            e_2 terminated = new e_2<>(subscribed, new kc.a_2.a_3<>(dismissAction), dismissAction);
-            return new f_2<>(terminated, disposable -> {});
+            Observable<T> subscribed = upstream.doOnSubscribe(disposable -> {});
+            Observable<T> terminated = subscribed.doOnTerminate(dismissAction);
+            return terminated.doOnSubscribe(disposable -> {});
         };
     }
 
-    public static d_2 applyLoadingForCompletable(final Activity context){
+    public static CompletableTransformer applyLoadingForCompletable(final Activity context){
         return applyLoadingForCompletable(context,"");
     }
     /**
      * The dialog is shown immediately, and the returned transformer holds no reference to
      * loadingUtils.
      */
-    public static d_2 applyLoadingForCompletable(final Activity context, String msg) {
+    public static CompletableTransformer applyLoadingForCompletable(final Activity context, String msg) {
         final LoadingUtils loadingUtils=new LoadingUtils();
         loadingUtils.showLoading(context,msg);
 
-        return upstream -> new b_2();
+        return upstream -> Completable.complete();
 
     }
 }

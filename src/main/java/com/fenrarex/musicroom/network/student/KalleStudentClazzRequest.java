@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d_2;
+import androidx.collection.LongSparseArray;
 
 import mb.l_2;
 
@@ -53,7 +53,7 @@ public class KalleStudentClazzRequest extends KalleBase {
      */
     private Page<StudentPractice> practicePage = new Page<>();
 
-    private d_2<Object> courseMap = new d_2<>();
+    private LongSparseArray<Object> courseMap = new LongSparseArray<>();
 
     public KalleStudentClazzRequest(Context context) {
         super(context);
@@ -96,7 +96,7 @@ public class KalleStudentClazzRequest extends KalleBase {
             // courseId must parse as a long, or Long.parseLong throws NumberFormatException and
             // the rest of the array is not parsed. parseCourseList(JSONArray) later looks the
             // course up by this numeric id.
-            courseMap.l(Long.parseLong(course.getCourseId()), course);
+            courseMap.put(Long.parseLong(course.getCourseId()), course);
         }
     }
 
@@ -184,7 +184,7 @@ public class KalleStudentClazzRequest extends KalleBase {
             clazz.getCourseList().add(course);
             // Same numeric-id rule as in parseBundleDetailList: a non-numeric courseId throws
             // NumberFormatException.
-            courseMap.l(Long.parseLong(course.getCourseId()), course);
+            courseMap.put(Long.parseLong(course.getCourseId()), course);
         }
     }
 
@@ -512,7 +512,7 @@ public class KalleStudentClazzRequest extends KalleBase {
             String courseId = courseJson.optString("courseId");
             // Only courses already stored during class parsing are found here. Ids not seen there
             // are skipped and left out of courseList, so this runs after parseClazzList.
-            StudentCourse course = (StudentCourse) courseMap.e(Long.parseLong(courseId), null);
+            StudentCourse course = (StudentCourse) courseMap.get(Long.parseLong(courseId), null);
             if (course != null) {
                 course.setLevel(courseJson.optInt("level"));
                 course.setSemester(courseJson.optInt("semester"));

@@ -24,6 +24,10 @@ public final class TimePickerConfig {
     public int startYear, endYear, textColorConfirm, textColorCancel, textColor, dateSplitColor;
     public int textSize = 18;
     /**
+     * Horizontal offsets of the year, month, day and hour labels.
+     */
+    public int year, month, day, hour;
+    /**
      * Opaque ARGB colour: the alpha byte is 0xFF.
      */
     public int dividerColor = 0xFFd5d5d5;

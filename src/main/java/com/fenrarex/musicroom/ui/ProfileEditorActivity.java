@@ -199,7 +199,7 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
         if (hasCameraAndStoragePermissions()) {
             pickImageFromGallery();
         } else {
-            EasyPermissions.c(this, getString(R.string.allow_camera_and_rec_audio_access), PERMISSION_CAMERA_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.allow_camera_and_rec_audio_access), 100, PERMISSION_CAMERA_STORAGE);
         }
     }
 
@@ -259,10 +259,10 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
 
         Bundle bundle = new Bundle();
         // The format is passed by enum name, here "JPEG".
-        bundle.putString("com.mafowo.musicolor.CompressionFormatName", format.name());
-        bundle.putInt("com.mafowo.musicolor.CompressionQuality", quality);
-        bundle.putBoolean("com.mafowo.musicolor.HideBottomControls", hideBottomControls);
-        bundle.putBoolean("com.mafowo.musicolor.FreeStyleCrop", freeStyleCrop);
+        bundle.putString("com.yalantis.ucrop.CompressionFormatName", format.name());
+        bundle.putInt("com.yalantis.ucrop.CompressionQuality", quality);
+        bundle.putBoolean("com.yalantis.ucrop.HideBottomControls", hideBottomControls);
+        bundle.putBoolean("com.yalantis.ucrop.FreeStyleCrop", freeStyleCrop);
 
         nConfig.optionsBundle.putAll(bundle);
         return nConfig;
@@ -281,10 +281,10 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
         int maxSizeX = 512;
         int maxSizeY = 512;
 
-        nConfig.optionsBundle.putFloat("com.mafowo.musicolor.AspectRatioX", aspectRatioX);
-        nConfig.optionsBundle.putFloat("com.mafowo.musicolor.AspectRatioY", aspectRatioY);
-        nConfig.optionsBundle.putInt("com.mafowo.musicolor.MaxSizeX", maxSizeX);
-        nConfig.optionsBundle.putInt("com.mafowo.musicolor.MaxSizeY", maxSizeY);
+        nConfig.optionsBundle.putFloat("com.yalantis.ucrop.AspectRatioX", aspectRatioX);
+        nConfig.optionsBundle.putFloat("com.yalantis.ucrop.AspectRatioY", aspectRatioY);
+        nConfig.optionsBundle.putInt("com.yalantis.ucrop.MaxSizeX", maxSizeX);
+        nConfig.optionsBundle.putInt("com.yalantis.ucrop.MaxSizeY", maxSizeY);
 
         return nConfig;
     }
@@ -296,7 +296,7 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
      * @param result 剪切结果
      */
     private void handleCropResult(Intent result) {
-        final Uri resultUri = result.getParcelableExtra("com.mafowo.musicolor.OutputUri");
+        final Uri resultUri = result.getParcelableExtra("com.yalantis.ucrop.OutputUri");
         // If there is no output Uri or its path is empty, no upload starts and the wait dialog is
         // not shown.
         if (resultUri != null && !TextUtils.isEmpty(resultUri.getPath())) {

@@ -14,4 +14,10 @@ public class ToastUtil {
             Toast.makeText(MusicApp.instance, text, Toast.LENGTH_SHORT).show();
         }
     }
+
+    public static void show(int textId) {
+        if (MusicApp.instance != null) {
+            Toast.makeText(MusicApp.instance, textId, Toast.LENGTH_SHORT).show();
+        }
+    }
 }

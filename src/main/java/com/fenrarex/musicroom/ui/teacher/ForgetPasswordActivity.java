@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.KalleLoginRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;

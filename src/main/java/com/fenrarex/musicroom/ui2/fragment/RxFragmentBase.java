@@ -6,13 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ContextCompat;
-import viewmodel.ViewModelCreationExtras;
 
 /**
  * Base fragment. onCreateView inflates getLayout(), loads the card drawables, then calls initTitle
@@ -50,8 +51,7 @@ public abstract class RxFragmentBase extends RxFragment {
     public int getColor(int colorId) {
         // requireContext throws IllegalStateException when the fragment is not attached.
         Context context = requireContext();
-        Object lock = ContextCompat.sLock;
-        return ContextCompat.Api23Impl.getColor(context, colorId);
+        return ContextCompat.getColor(context, colorId);
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class RxFragmentBase extends RxFragment {
     }
 
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
-        return ViewModelCreationExtras.Empty.INSTANCE;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

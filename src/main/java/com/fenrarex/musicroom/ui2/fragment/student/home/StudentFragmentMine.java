@@ -43,7 +43,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.ItemClickListener;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
+import com.fenrarex.musicroom.util.ViewUtils;
+
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class StudentFragmentMine extends RxFragmentBase {
 
@@ -76,7 +84,7 @@ public class StudentFragmentMine extends RxFragmentBase {
         // The dialog is closed before the request; onSuccess then clears the token through
         // launchLogin.
         dialog.dismiss();
-        getUnregisterObservable().c(RxUtil.rxSchedulerHelper(this, true)).h(fc.a_2.a()).a(new ResponseObserver<User>() {
+        getUnregisterObservable().compose(RxUtil.rxSchedulerHelper(this, true)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<User>() {
             @Override
             public void onSuccess(User user) {
                 //注销成功－跳转到登录页面
@@ -107,10 +115,10 @@ public class StudentFragmentMine extends RxFragmentBase {
         startActivity(intent);
     }
 
-    private ec.i_2<User> getUnregisterObservable() {
+    private Observable<User> getUnregisterObservable() {
         return RetrofitGenerator.getApiSerVice()
                 .unregister()
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     private void launchUnregister() {
@@ -242,10 +250,10 @@ public class StudentFragmentMine extends RxFragmentBase {
         });
         scrollView.setOnScrollChangeListener(  new NestedScrollView.OnScrollChangeListener() {
             int lastScrollY = 0;
-            int h = z9.b_2.c(170.0F);
+            int h = ViewUtils.dp2px(170.0F);
             // The mask drops the resource's own alpha so only the alpha computed on scroll decides
             // toolbar opacity.
-            int color = y.b_2.d_2.a(getActivity().getApplicationContext(), 2131100433) & 0x00ffffff;
+            int color = ContextCompat.getColor(getActivity().getApplicationContext(), 2131100433) & 0x00ffffff;
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -278,7 +286,7 @@ public class StudentFragmentMine extends RxFragmentBase {
      * Static, holding only weak references, so the touch listener doesn't keep the fragment or
      * list alive.
      */
-    public static class ActionItemClickListener extends ItemClickListener {
+    public static class ActionItemClickListener extends RecyclerViewItemClickListener {
 
         private WeakReference<StudentFragmentMine> fragmentWeakReference;
         private WeakReference<RecyclerView> recyclerViewWeakReference;
@@ -328,8 +336,8 @@ public class StudentFragmentMine extends RxFragmentBase {
     }
 
     @Override
-    public s0.a_2 getDefaultViewModelCreationExtras() {
-        return s0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     private void handleUpgradeCheck(long versionCode,

@@ -37,18 +37,20 @@ import com.fenrarex.musicroom.ui2.fragment.RxFragmentBase;
 import com.fenrarex.musicroom.ui2.network.api.RetrofitGenerator;
 import com.fenrarex.musicroom.ui2.network.common.ResponseObserver;
 import com.fenrarex.musicroom.ui2.network.loading.RxUtil;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.util.StatusBarUtil;
 import com.fenrarex.musicroom.util.UpgradeUtil;
+import com.fenrarex.musicroom.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import u9.f_2;
-
-import x7.c_2;
-
-import xc.a_2;
 
 import y9.e_2;
 
@@ -70,9 +72,9 @@ public class TeacherFragmentMine extends RxFragmentBase {
         upgradeRequest.versionCheck(CONST.AppName.music_teacher.toString(), this::checkVersionResult);
     }
 
-    private ec.i_2<User> getUnregisterObservable() {
+    private Observable<User> getUnregisterObservable() {
         return RetrofitGenerator.getApiSerVice().unregister()
-                .j(a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     private void upgradeDownloadCheck(long prevVersion, long version, String changeLog, String versionName) {
@@ -99,9 +101,9 @@ public class TeacherFragmentMine extends RxFragmentBase {
         // succeeds.
         dialog.dismiss();
         getUnregisterObservable()
-                .c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<User>() {
+                .compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<User>() {
                     @Override
                     public void onSuccess(User user) {
                         launchLogin();
@@ -112,6 +114,10 @@ public class TeacherFragmentMine extends RxFragmentBase {
                         super.onFinish();
                     }
                 });
+    }
+
+    public static void confirmUnregister(TeacherFragmentMine fragment, DialogInterface dialog, int which) {
+        fragment.unregisterConfirmed(dialog, which);
     }
 
     private void launchLogin() {
@@ -304,7 +310,7 @@ public class TeacherFragmentMine extends RxFragmentBase {
             // The alpha byte is stripped here so the scroll handler can OR in its own alpha from 0
             // to 255 on the top byte.
             private int color = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary) & 0x00ffffff;
-            private int h = z9.b_2.c(170.0F);
+            private int h = ViewUtils.dp2px(170.0F);
             private int lastScrollY = 0;
 
             @Override
@@ -334,7 +340,7 @@ public class TeacherFragmentMine extends RxFragmentBase {
         return new TeacherFragmentMine();
     }
 
-    public static class ActionItemClickListener extends c_2 {
+    public static class ActionItemClickListener extends RecyclerViewItemClickListener {
 
         /**
          * Weak references keep this listener from holding the fragment and view alive.

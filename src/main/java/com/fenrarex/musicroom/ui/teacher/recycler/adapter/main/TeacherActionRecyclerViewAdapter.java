@@ -24,7 +24,7 @@ import com.fenrarex.musicroom.ui.teacher.model.action.TeacherActionItem;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The view type of each row is its layout resource ID, so onCreateViewHolder can inflate the view
@@ -118,13 +118,13 @@ public class TeacherActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             signatureText.setText(CONST.getSignature());
             RequestOptions requestOptions = (RequestOptions) a_2.i(3, new RequestOptions());
             if(!TextUtils.isEmpty(CONST.getAvatarImage())) {
-                Glide.getRetriever(context).get(context)
+                Glide.with(context)
                         .load(CONST.url_upload + CONST.getAvatarImage())
                         .apply(requestOptions)
                         .placeholder(R.drawable.homework_icons)
                         .into(avatarImage);
             } else {
-                Glide.getRetriever(context).get(context)
+                Glide.with(context)
                         .load(R.drawable.homework_icons)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(avatarImage);
@@ -153,13 +153,13 @@ public class TeacherActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             }
             // An icon of 0 means no resource is set, so the card background is shown instead.
             if(actionItem.getActionBase().getActionIcon() != 0) {
-                Glide.getRetriever(context).get(context)
+                Glide.with(context)
                         .load(actionItem.getActionBase().getActionIcon())
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .placeholder(R.drawable.bg_card)
                         .into(avatarImage);
             } else {
-                Glide.getRetriever(context).get(context)
+                Glide.with(context)
                         .load(R.drawable.bg_card)
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .into(avatarImage);

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import com.google.android.material.textfield.i_2;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherLesson;
@@ -120,6 +119,9 @@ public final class CourseSection extends Section {
         itemHolder.footnoteView.setTextColor(context.getColor(expanded ? R.color.blackColor54 : R.color.blackColor));
         holder.itemView.setBackgroundResource(expanded ? R.drawable.course_section_head_top_unfold : R.drawable.course_section_head_top_fold);
 
-        itemHolder.headerLayout.setOnClickListener(new i_2(this, 1));
+        itemHolder.headerLayout.setOnClickListener(v -> {
+            expanded = !expanded;
+            holder.getBindingAdapter().notifyDataSetChanged();
+        });
     }
 }

@@ -62,7 +62,7 @@ public class SectionedCourseActivity extends AppCompatActivity implements KalleB
         titleView = findViewById(R.id.title_view);
 
         swipeRefreshLayout = findViewById(R.id.swipeLayout);
-        swipeRefreshLayout.k();
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         DisplayMetrics matrix = getResources().getDisplayMetrics();
         swipeRefreshLayout.setDistanceToTriggerSync((int) (200 * matrix.density));
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.mdc_633_G, R.color.mdc_244_B);

@@ -16,6 +16,7 @@ import com.fenrarex.musicroom.ui.teacher.base.BaseActivity;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.CourseMaterial;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.TeacherCourseMaterialRecyclerViewAdapter;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.spongedify.recycler.SuperRecyclerView;
 
 import java.lang.ref.WeakReference;
@@ -112,7 +113,7 @@ public class TeacherCourseMaterialActivity extends BaseActivity
     /**
      * Static nested class, so the listener does not keep a strong reference to the activity.
      */
-    public static class CourseMaterialClickListener extends itemtouch.ItemClickListener {
+    public static class CourseMaterialClickListener extends RecyclerViewItemClickListener {
         private WeakReference<TeacherCourseMaterialActivity> activityWeakReference;
 
         public CourseMaterialClickListener(TeacherCourseMaterialActivity activity, RecyclerView recyclerView) {

@@ -18,10 +18,9 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherClazz;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherCourse;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.TeacherRecentCourseRecyclerViewAdapter;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
 import java.lang.ref.WeakReference;
-
-import listener.ItemClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +74,7 @@ public class TeacherRecentCourseActivity extends BaseActivity implements KalleBa
         recyclerView.addOnItemTouchListener(itemClickListener);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.lecture_swipe_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // The pull distance is 200dp converted to pixels. For example, density 2.0 gives 400 px.
         int distanceToTriggerSync = (int) (getResources().getDisplayMetrics().density * 200);
         refreshLayout.setDistanceToTriggerSync(distanceToTriggerSync);
@@ -131,7 +130,7 @@ public class TeacherRecentCourseActivity extends BaseActivity implements KalleBa
      * The class is static and holds weak references, so the touch listener does not keep the
      * activity alive.
      */
-    public static class RecentCourseClickListener extends ItemClickListener {
+    public static class RecentCourseClickListener extends RecyclerViewItemClickListener {
 
         private WeakReference<TeacherRecentCourseActivity> activityWeakReference;
         private WeakReference<RecyclerView> recyclerViewReference;
@@ -163,14 +162,14 @@ public class TeacherRecentCourseActivity extends BaseActivity implements KalleBa
             View view = ((TeacherRecentCourseRecyclerViewAdapter.RecentCourseViewHolder) vh).getHitView(recyclerView, x,
                     y);
             if (view != null) {
-                if (view.getId() == R.id.recent_course_enter_lecture_button) {
+                if (view.getId() == R.id.lesson_prepare_text) {
                     Intent intent = new Intent(activity, TeacherLessonPrepareActivity.class);
                     // The Parcelable cast selects the putExtra(String, Parcelable) overload. Both
                     // target screens receive the same "course" and "lessonId" keys.
                     intent.putExtra("course", (Parcelable) mostRecentCourse);
                     intent.putExtra("lessonId", mostRecentCourse.getNextLessonId());
                     activity.startActivity(intent);
-                } else if (view.getId() == R.id.recent_course_student_name) {
+                } else if (view.getId() == R.id.lesson_lecture_text) {
                     Intent intent = new Intent(activity, TeacherLessonLectureActivity.class);
                     intent.putExtra("course", (Parcelable) mostRecentCourse);
                     intent.putExtra("lessonId", mostRecentCourse.getNextLessonId());

@@ -18,6 +18,7 @@ import com.fenrarex.musicroom.network.teacher.KalleTeacherDemoRequest;
 import com.fenrarex.musicroom.ui.teacher.base.BaseActivity;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherSkillDemo;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.TeacherSkillDemoRecyclerViewAdapter;
 import com.spongedify.recycler.SuperRecyclerView;
 
@@ -25,9 +26,6 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import dispatch.LoadMoreDispatcher;
-import itemtouch.ItemClickListener;
 
 /**
  * 技巧示范列表
@@ -75,7 +73,7 @@ public class TeacherSkillDemoActivity extends BaseActivity implements View.OnCli
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.setAdapter(this.adapter);
 
-        this.refreshListener = new TeacherGuidanceRefreshListener(this, 3);
+        this.refreshListener = () -> loadInitialDemos(this);
         this.recyclerView.setRefreshListener(this.refreshListener);
 
         // The first load passes true for a reset. Load-more later passes false.
@@ -138,7 +136,7 @@ public class TeacherSkillDemoActivity extends BaseActivity implements View.OnCli
             if (this.demoRequest.getSkillDemoPage().isLast()) {
                 this.recyclerView.onLoadMoreListener = null;
             } else {
-                this.recyclerView.onLoadMoreListener = new LoadMoreDispatcher(this, 11);
+                this.recyclerView.onLoadMoreListener = (itemsCount, before, lastPosition) -> loadMoreDemos(this, itemsCount, before, lastPosition);
                 this.recyclerView.loadMoreThreshold = 1;
             }
         }
@@ -160,7 +158,7 @@ public class TeacherSkillDemoActivity extends BaseActivity implements View.OnCli
      * The activity is held weakly, so this listener does not keep a finished activity alive
      * through the RecyclerView.
      */
-    public static class SkillDemoClickListener extends ItemClickListener {
+    public static class SkillDemoClickListener extends RecyclerViewItemClickListener {
 
         private WeakReference<TeacherSkillDemoActivity> activityWeakReference;
 

@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherDemoRequest;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherSkillDemo;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
 import com.fenrarex.musicroom.util.DateUtil;
-
-import f8.CountdownTextRunnable;
 
 import java.lang.ref.WeakReference;
 
@@ -75,7 +74,7 @@ public class TeacherSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<Te
         // skips the image load entirely.
         if(!TextUtils.isEmpty(skillDemo.getThumbUrl())){
             String demoUrl = CONST.url_upload+skillDemo.getThumbUrl();
-            Glide.with(context).load(demoUrl).centerCrop().transform(new CountdownTextRunnable(3)).diskCacheStrategy(DiskCacheStrategy.NONE).into((holder).demoImage);
+            Glide.with(context).load(demoUrl).centerCrop().transform(new RoundedCorners(3)).diskCacheStrategy(DiskCacheStrategy.NONE).into((holder).demoImage);
         }
         holder.descriptionText.setText(skillDemo.getDescription());
         holder.createTimeText.setText(DateUtil.timeSemantic(skillDemo.getCreateTime()));

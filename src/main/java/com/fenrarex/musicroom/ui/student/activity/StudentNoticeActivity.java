@@ -66,7 +66,7 @@ public class StudentNoticeActivity extends BaseActivity implements KalleBase.OnH
 
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.profileSwipeRefreshLayout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // The pull must travel 200dp to trigger a refresh. At density 2.0 that is 400px.
         refreshLayout.setDistanceToTriggerSync((int) (getResources().getDisplayMetrics().density * 200));
 

@@ -21,10 +21,6 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.spongedify.recycler.SuperRecyclerView;
 
-import listener.RecyclerLoadMoreListener;
-
-import refresh.ActivityRunnable;
-
 import java.lang.ref.WeakReference;
 
 import org.json.JSONArray;
@@ -79,7 +75,7 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        refreshListener = new ActivityRunnable(this, 5);
+        refreshListener = () -> refreshDemos(this);
         recyclerView.setRefreshListener(refreshListener);
 
         // The first load starts here with clean true. Later pages come from loadMoreDemos with
@@ -119,7 +115,7 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
             if (demoRequest.getSkillDemoPage().isLast())
                 recyclerView.u = null;
             else {
-                recyclerView.u = new RecyclerLoadMoreListener(this, 6);
+                recyclerView.u = (id, i, i1) -> loadMoreDemos(this, id, i, i1);
                 recyclerView.a = 1;
             }
         }

@@ -20,7 +20,7 @@ import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
 import com.fenrarex.musicroom.util.DateUtil;
 
-import transform.RoundCorners;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.lang.ref.WeakReference;
 
@@ -55,7 +55,7 @@ public class StudentSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<St
         // With no thumbnail no load is issued, so demoImage is left as it is.
         if( !TextUtils.isEmpty( demo.getThumbUrl() ) ) {
             String thumbUrl = CONST.url_upload + demo.getThumbUrl();
-            Glide.with( context ).load( thumbUrl ).centerCrop().transform( new RoundCorners(3) )
+            Glide.with( context ).load( thumbUrl ).centerCrop().transform( new RoundedCorners(3) )
                     .diskCacheStrategy( DiskCacheStrategy.ALL ).into( holder.demoImage );
         }
         holder.descriptionText.setText( demo.getDescription() );

@@ -43,15 +43,15 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.daimajia.animations.Techniques;
-import com.daimajia.animations.YoYo;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.model.AudioInfo;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.student.KalleStudentCourseRequest;
 import com.fenrarex.musicroom.network.student.KalleStudentLessonRequest;
 import com.fenrarex.musicroom.network.util.WaitDialog;
-import com.fenrarex.musicroom.ui.student.adapter.lesson.StudentSlideLinearLayoutManager;
+import com.fenrarex.musicroom.recycler.adapter.lesson.SlideLinearLayoutManager;
 import com.fenrarex.musicroom.ui.student.adapter.lesson.StudentSlideListRecyclerViewAdapter;
 import com.fenrarex.musicroom.ui.student.model.StudentLessonSlide;
 import com.fenrarex.musicroom.ui.teacher.base.BaseActivity;
@@ -103,7 +103,7 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
     private boolean learnStarted;
     // 列表控制和管理
     private StudentSlideListRecyclerViewAdapter slideRecyclerViewAdapter;
-    private StudentSlideLinearLayoutManager slideLayoutManager;
+    private SlideLinearLayoutManager slideLayoutManager;
     private RecyclerView slideRecyclerView;
 
     private SwipeRefreshLayout refreshLayout;
@@ -750,12 +750,12 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
     @SuppressLint("ClickableViewAccessibility")
     private void initializeView() {
         slideRecyclerViewAdapter = new StudentSlideListRecyclerViewAdapter(this);
-        slideLayoutManager = new StudentSlideLinearLayoutManager(this);
+        slideLayoutManager = new SlideLinearLayoutManager(this);
         // The slide strip scrolls horizontally in portrait and vertically in landscape.
         if (isScreenPortrait(this)) {
-            slideLayoutManager.setOrientation(StudentSlideLinearLayoutManager.HORIZONTAL);
+            slideLayoutManager.setOrientation(SlideLinearLayoutManager.HORIZONTAL);
         } else {
-            slideLayoutManager.setOrientation(StudentSlideLinearLayoutManager.VERTICAL);
+            slideLayoutManager.setOrientation(SlideLinearLayoutManager.VERTICAL);
         }
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_view);
@@ -1188,7 +1188,7 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void uploadPractice(String filename, String thumbName) {
-        courseRequest.uploadPractice(courseId, courseId, lessonId,
+        courseRequest.uploadPractice(clazzId, courseId, lessonId,
                 new File(filename), new File(thumbName));
     }
 }

@@ -263,7 +263,7 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
                 CourseBase course = (CourseBase) fragment.sectionedAdapter.p(ePosition);
                 View iViewItem = ((StudentCourseViewHolder) viewHolder).getHitView(recyclerView, viewType, position);
 
-                if (iViewItem.getId() == R.id.btn_expand_child) {
+                if (iViewItem.getId() == R.id.course_name_text) {
                     SectionAdapter section = fragment.sectionedAdapter.n(course);
                     boolean isExpanded = course.isExpanded();
                     // Read before the flag flips, so the collapse step gets the item count from
@@ -294,11 +294,11 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
                 fragment.currentLesson = fragment.currentCourse.getLessonList().get(inSectionPosition);
 
                 View iViewItem = ((StudentLessonViewHolder) viewHolder).getHitView(recyclerView, viewType, position);
-                if (iViewItem.getId() == R.id.btn_review) {
+                if (iViewItem.getId() == R.id.review_text) {
                     // This re-resolves the course and checks the lesson index itself, so an
                     // out-of-range position opens nothing.
                     fragment.launchLessonReview(ePosition);
-                } else if (iViewItem.getId() == R.id.tv_practice) {
+                } else if (iViewItem.getId() == R.id.practice_text) {
                     MediaOptions.Builder options = new MediaOptions.Builder();
                     options.a = false;
                     options.b = 1;

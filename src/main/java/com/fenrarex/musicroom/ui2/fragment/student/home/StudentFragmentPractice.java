@@ -358,7 +358,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
                     (StudentPracticeRecyclerViewAdapter.StudentPracticeHolder) vh;
             View hitView = holder.getHitView(recyclerView, x, y);
             // Taps on any other part of the row are ignored.
-            if (hitView.getId() == R.id.student_practice_item_delete_button) {
+            if (hitView.getId() == R.id.delete_text) {
                 fragment.launchDeleteExample(holderPosition);
             }
         }

@@ -36,7 +36,7 @@ import simplehttp.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads teacher home data over HTTP and keeps the parsed clazzes, courses, groups, students and

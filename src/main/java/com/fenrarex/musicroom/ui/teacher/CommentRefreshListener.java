@@ -17,11 +17,11 @@ public final class CommentRefreshListener implements OnLoadMoreListener, SwipeRe
 
     @Override
     public final void onLoadMore(final int flag, final int limit, final int amount) {
-        TeacherCommentActivity.loadMorePractices(activity, flag, limit, amount);
+        activity.onLoadMoreRequested(flag, limit, amount);
     }
 
     @Override
     public final void onRefresh() {
-        TeacherCommentActivity.refreshPractices(activity);
+        activity.fetchRefresh();
     }
 }

@@ -17,11 +17,11 @@ public final class RecommendRefreshListener implements OnLoadMoreListener, Swipe
 
     @Override
     public final void onLoadMore(final int flag, final int limit, final int amount) {
-        TeacherRecommendActivity.fetchMoreFromCallback(activity, flag, limit, amount);
+        activity.fetchMore();
     }
 
     @Override
     public final void onRefresh() {
-        TeacherRecommendActivity.refreshPractices(activity);
+        activity.fetchRefresh();
     }
 }

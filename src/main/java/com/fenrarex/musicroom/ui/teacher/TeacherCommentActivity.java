@@ -224,7 +224,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
         // when they come back.
         recyclerView.getRecyclerView().setItemViewCacheSize(0);
         recyclerView.addOnItemTouchListener(new PracticeClickListener(this, recyclerView.getRecyclerView()));
-        recyclerView.a(new k7.a_2(ContextCompat.getDrawable(this, R.drawable.tea_divider)));
+        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(this, R.drawable.tea_divider), false));
 
         collapsed = false;
         appBarLayout = (AppBarLayout) findViewById(R.id.tea_appBar);
@@ -232,14 +232,14 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
         // offset of -300, i is 0, the bar is fully collapsed and the title becomes opaque. The
         // collapsed flag makes the arrow image change only when the state flips, not on every
         // offset.
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.f_2) (appBarLayout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             int i = appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset);
             if (i == 0) {
                 toolbarTitleText.setAlpha(1.0f);
             } else {
                 toolbarTitleText.setAlpha(0.0f);
             }
-            if (i >= getSupportActionBar().e()) {
+            if (i >= getSupportActionBar().getHeight()) {
                 statusVisibility &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(statusVisibility);
                 if (collapsed) {
@@ -368,7 +368,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         videoPlayer.release();
         super.onDestroy();
     }
@@ -622,15 +622,15 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
     /**
      * Reloads the first page. It can be reached from a swipe while the spinner is already showing.
      */
-    private void fetchRefresh() {
-        if (!recyclerView.getSwipeToRefresh().c) {
+    void fetchRefresh() {
+        if (!recyclerView.getSwipeToRefresh().isRefreshing()) {
             recyclerView.getSwipeToRefresh().setRefreshing(true);
         }
         clazzRequest.loadPractices(student.getStudentId(), student.getClazzId(), true, CONST.PracticeFilter.all, false);
 
     }
 
-    private void onLoadMoreRequested(int numberBefore, int max, int amountBefore) {
+    void onLoadMoreRequested(int numberBefore, int max, int amountBefore) {
         fetchMore();
     }
 

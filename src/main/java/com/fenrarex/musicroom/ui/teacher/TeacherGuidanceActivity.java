@@ -44,7 +44,7 @@ import com.spongedify.recycler.SuperRecyclerView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import decoration.DrawableDividerDecoration;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -183,8 +183,8 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
         // positions as the adapter.
         recyclerView.addOnItemTouchListener(new PracticeClickListener(TeacherGuidanceActivity.this, realRecyclerView));
 
-        recyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat
-                .getDrawable(this, R.drawable.horizontal_divider)));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat
+                .getDrawable(this, R.drawable.horizontal_divider), false));
 
         keyboardSenseView = findViewById(R.id.keyboardSenseView);
         commentLayout = findViewById(R.id.activity_comments_layout);
@@ -305,7 +305,7 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
 
     // region Request
 
-    private void fetchRefresh(){
+    void fetchRefresh(){
 
         // The spinner is also shown when the refresh comes from a segment tap or from onCreate,
         // not only from a pull.
@@ -316,7 +316,7 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
         clazzRequest.loadPractices(student.getStudentId(), student.getClazzId(), true, filter, false);
     }
 
-    private void fetchMore(){
+    void fetchMore(){
 
         // Once the last page is loaded, no more requests are made.
         if (!clazzRequest.getPracticePage().isLast()) {

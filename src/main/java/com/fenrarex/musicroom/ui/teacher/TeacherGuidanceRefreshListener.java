@@ -25,7 +25,7 @@ public final class TeacherGuidanceRefreshListener implements OnLoadMoreListener,
     @Override
     public final void onLoadMore(int i1, int i2, int i3) {
         switch (kind) {
-            case 0 -> TeacherGuidanceActivity.invokeFetchMore((TeacherGuidanceActivity)activity, i1, i2, i3);
+            case 0 -> ((TeacherGuidanceActivity) activity).fetchMore();
             // Any non-zero kind, including 2, loads more lectures, so a listener built for notices
             // must not be registered for load-more.
             default -> TeacherLectureListActivity.loadMoreLectures((TeacherLectureListActivity) activity, i1, i2, i3);
@@ -35,7 +35,7 @@ public final class TeacherGuidanceRefreshListener implements OnLoadMoreListener,
     @Override
     public final void onRefresh() {
         switch (kind) {
-            case 2 -> TeacherNoticeSimpleActivity.postNoticeRefresh((TeacherNoticeSimpleActivity) activity);
+            case 2 -> activity.getWindow().getDecorView().post(((TeacherNoticeSimpleActivity) activity)::fetchRefresh);
             // Kinds 0, 1 and every value other than 2 refresh skill demos.
             default -> TeacherSkillDemoActivity.loadInitialDemos((TeacherSkillDemoActivity) activity);
         };

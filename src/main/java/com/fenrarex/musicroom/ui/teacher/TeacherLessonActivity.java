@@ -22,7 +22,7 @@ import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickList
 
 import expandable.RecyclerViewAdapterUtils;
 import animation.DefaultSimpleItemAnimator;
-import decoration.DrawableDividerDecoration;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 import listener.ActivityRunnable;
 import compat.ContextCompat;
 
@@ -87,7 +87,7 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
         recyclerView.setItemAnimator(animator);
         // Expanding and collapsing groups changes the list's size.
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new DrawableDividerDecoration(ContextCompat.DrawableLoader.getDrawable(this, R.drawable.teacher_divider_course_tree_view)));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.DrawableLoader.getDrawable(this, R.drawable.teacher_divider_course_tree_view), false));
 
         recyclerView.addOnItemTouchListener(new LessonClickListener(this, recyclerView));
 

@@ -62,7 +62,7 @@ public class TeacherNoticeSimpleActivity extends BaseActivity implements KalleBa
         recyclerView.setAdapter(recyclerViewAdapter);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.lecture_swipe_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // The pull distance is 200dp converted to pixels. For example, density 3.0 gives 600 px.
         int distanceToTriggerSync = (int) (getResources().getDisplayMetrics().density * 200);
         refreshLayout.setDistanceToTriggerSync(distanceToTriggerSync);
@@ -76,7 +76,7 @@ public class TeacherNoticeSimpleActivity extends BaseActivity implements KalleBa
         refreshLayout.setOnRefreshListener(refreshListener);
     }
 
-    private void fetchRefresh() {
+    void fetchRefresh() {
         // The spinner is turned on before the request, so both a pull and onResume show progress.
         // It is cleared by a load success or by any failure.
         refreshLayout.setRefreshing(true);
@@ -199,13 +199,13 @@ public class TeacherNoticeSimpleActivity extends BaseActivity implements KalleBa
                 // buttons act; touches elsewhere in the row do nothing.
                 View view = ((TeacherNoticeSendRecyclerViewAdapter.NoticeViewHolder) vh).getHitView(recyclerView, x, y);
                 if (view != null) {
-                    if (view.getId() == R.id.notice_edit_button) {
+                    if (view.getId() == R.id.text_modify) {
                         Intent intent = new Intent(activity, TeacherNoticeEditActivity.class);
                         // The "notice" key must match the one TeacherNoticeEditActivity reads in
                         // onCreate.
                         intent.putExtra("notice", notice);
                         activity.startActivity(intent);
-                    } else if (view.getId() == R.id.notice_delete_button) {
+                    } else if (view.getId() == R.id.text_delete) {
                         activity.deleteNotice(notice);
                     }
                 }

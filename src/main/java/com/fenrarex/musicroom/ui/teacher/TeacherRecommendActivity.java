@@ -203,7 +203,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
                 toolbarTitleText.setAlpha(0);
             }
 
-            if (minOffset >= getSupportActionBar().e()) {
+            if (minOffset >= getSupportActionBar().getHeight()) {
                 statusVisibility &= ~ View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(statusVisibility);
                 // The status bar flag is rewritten on every offset change. The toolbar icon is
@@ -332,7 +332,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         );
     }
 
-    private void fetchMore() {
+    void fetchMore() {
         // Nothing is requested once the last page has been loaded.
         if (clazzRequest.getPracticePage().isLast()) {
             return;
@@ -344,8 +344,8 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
     }
 
 
-    private void fetchRefresh() {
-        if (!recyclerView.getSwipeToRefresh().c) {
+    void fetchRefresh() {
+        if (!recyclerView.getSwipeToRefresh().isRefreshing()) {
             recyclerView.getSwipeToRefresh().setRefreshing(true);
         }
 
@@ -481,7 +481,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         // The player is released here before super.onDestroy. onPause and onResume only pause and
         // resume it.
         videoPlayer.release();
-        aa.c_2.k();
+        playback.PlaybackState.releaseAll();
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ public final class TeacherSignedRefreshListener implements SwipeRefreshLayout.On
                 TeacherCourseMaterialActivity.reloadMaterials((TeacherCourseMaterialActivity) activity);
                 return;
             case 1:
-                TeacherGuidanceActivity.invokeFetchRefresh((TeacherGuidanceActivity) activity);
+                ((TeacherGuidanceActivity) activity).fetchRefresh();
                 return;
             // Every kind above 1, and any negative kind, reloads guides, so activity must then be
             // a TeacherGuideListActivity.

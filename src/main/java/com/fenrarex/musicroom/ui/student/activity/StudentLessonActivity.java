@@ -35,7 +35,7 @@ import com.spongedify.media.picker.MediaPickerActivity;
 
 import animator.DefaultSimpleItemAnimator;
 
-import decoration.DrawableDividerDecoration;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -122,7 +122,7 @@ public class StudentLessonActivity
         recyclerView.setHasFixedSize(false);
 
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider_1px_light_gray);
-        DrawableDividerDecoration dividerDecoration = new DrawableDividerDecoration(drawable);
+        SimpleListDividerDecorator dividerDecoration = new SimpleListDividerDecorator(drawable, false);
         recyclerView.addItemDecoration(dividerDecoration);
 
         // click event

@@ -27,7 +27,7 @@ import listener.FragmentRefreshListener;
 
 import da.b_2;
 
-import decoration.DrawableDividerDecoration;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
 import java.lang.ref.WeakReference;
 
@@ -176,7 +176,7 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
 
         // Divider between list items
         Drawable divider = y.b_2.c_2.b(this, R.drawable.divider_gray);
-        recyclerView.a(new DrawableDividerDecoration(divider));
+        recyclerView.a(new SimpleListDividerDecorator(divider, false));
         recyclerView.addOnItemTouchListener(new PracticeClickListener(this, recyclerView.getRecyclerView()));
 
         refreshListener = new FragmentRefreshListener(this, 4);

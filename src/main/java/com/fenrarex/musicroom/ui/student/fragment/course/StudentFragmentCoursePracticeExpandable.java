@@ -21,7 +21,7 @@ import com.fenrarex.musicroom.ui.student.data.PracticeDataProvider;
 
 import i7.b_2;
 
-import k7.a_2;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
 import n7.c_2;
 
@@ -123,7 +123,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
 
         // additional decorations
         Drawable divider = y.b_2.c_2.b(requireContext(), 2131231427);
-        this.recyclerView.addItemDecoration(new a_2(divider));
+        this.recyclerView.addItemDecoration(new SimpleListDividerDecorator(divider, false));
 
         // Attached last, once the layout manager, wrapped adapter and animator are already set on
         // the list.

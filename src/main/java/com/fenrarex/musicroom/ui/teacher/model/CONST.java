@@ -632,7 +632,7 @@ public class CONST {
     static {
         runningMode = RunningMode.release;
         if (serverSetting() != null) {
-            SERVER = serverSetting();
+            SERVER = serverSetting().replaceAll("/+$", "");
         } else if (runningMode.equals(RunningMode.local)) {
             SERVER = localServer;
         } else if (runningMode.equals(RunningMode.debug)) {

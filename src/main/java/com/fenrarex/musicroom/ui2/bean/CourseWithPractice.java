@@ -7,19 +7,16 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
-import com.fenrarex.musicroom.ui.ViewClickDispatcher;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui2.fragment.teacher.adapter.holder.TeacherCourseViewHolder;
 import com.fenrarex.musicroom.ui2.fragment.teacher.adapter.holder.TeacherGuideViewHolder;
 import com.fenrarex.musicroom.util.DateUtil;
 import com.fenrarex.musicroom.util.ViewUtils;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
-
-import compat.DrawableLoader;
-import sectioned.SectionConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +43,11 @@ public class CourseWithPractice extends CourseBase {
      * The holders built in getHeaderViewHolder and getItemViewHolder cast their views to these two
      * layouts, so the layouts and the holder classes must change together.
      */
-    private static SectionConfig.Builder builder() {
-        SectionConfig.Builder builder = SectionConfig.builder();
+    private static dc.a_2.a_3 builder() {
+        dc.a_2.a_3 builder = dc.a_2.a();
 
-        builder.headerResourceId(R.layout.course_header_view);
-        builder.itemResourceId(R.layout.teacher_guide_item_view);
+        builder.c(R.layout.course_header_view);
+        builder.b(R.layout.teacher_guide_item_view);
 
         return builder;
     }
@@ -65,7 +62,7 @@ public class CourseWithPractice extends CourseBase {
     }
 
     public CourseWithPractice() {
-        super(builder().build());
+        super(builder().a());
         showClazz = true;
     }
 
@@ -97,7 +94,7 @@ public class CourseWithPractice extends CourseBase {
 
         teacherCourseViewHolder.clazzText.setVisibility(showClazz ? View.VISIBLE : View.GONE);
         int drawableId = expanded ? R.drawable.ic_expand_black : R.drawable.ic_fold_black;
-        Drawable drawable = DrawableLoader.getDrawable(holder.itemView.getContext(), drawableId);
+        Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), drawableId);
         if (drawable != null) {
             // setCompoundDrawables draws nothing unless bounds are set. The width here is
             // intrinsic, but the height is the minimum height.
@@ -107,7 +104,7 @@ public class CourseWithPractice extends CourseBase {
         // The top-rounded background is used only when practice rows will actually follow the
         // header. A header that is expanded but empty keeps the standalone background.
         holder.itemView.setBackgroundResource(expanded && !practiceList.isEmpty() ? R.drawable.bg_subject_top : R.drawable.bg_subject_normal);
-        teacherCourseViewHolder.rootView.setOnClickListener(new ViewClickDispatcher(this, 3));
+        teacherCourseViewHolder.rootView.setOnClickListener(v -> dispatchHeaderRootClick(this, v));
     }
 
     @Override
@@ -181,11 +178,11 @@ public class CourseWithPractice extends CourseBase {
         int bg = position >= practiceList.size() - 1 ? R.drawable.bg_list_bottom : R.drawable.bg_list_middle;
         tvh.container.setBackgroundResource(bg);
 
-        tvh.rootView.setOnClickListener(new CourseItemClickListener(this, position, 1));
+        tvh.rootView.setOnClickListener(v -> dispatchItemRootClick(this, position, v));
     }
 
     public CourseWithPractice(boolean showClazz) {
-        super(builder().build());
+        super(builder().a());
         this.showClazz = showClazz;
     }
 

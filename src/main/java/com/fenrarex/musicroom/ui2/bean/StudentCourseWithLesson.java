@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -92,7 +93,7 @@ public class StudentCourseWithLesson extends CourseBase {
 
         // The arrow points up while expanded and down while collapsed. If no drawable comes back,
         // the previous compound drawable is left in place.
-        Drawable drawable = c.a_2.a(holder.itemView.getContext(), expanded ? R.drawable.ic_arrow_up_gray_24dp : R.drawable.ic_arrow_down_gray_24dp);
+        Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), expanded ? R.drawable.ic_arrow_up_gray_24dp : R.drawable.ic_arrow_down_gray_24dp);
         if (drawable != null) {
             // setCompoundDrawables draws nothing without bounds. The bounds use the intrinsic
             // width and the minimum height.

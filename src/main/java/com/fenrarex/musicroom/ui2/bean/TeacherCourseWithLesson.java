@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -88,7 +89,7 @@ public class TeacherCourseWithLesson extends CourseBase {
         headerHolder.campusNameText.setText(campus == null ? "" : campus.getCampusName());
         headerHolder.roomNameText.setText(room);
 
-        Drawable drawable = c.a_2.a(holder.itemView.getContext(), expanded ? R.drawable.ic_arrow_up_gray_24dp : R.drawable.ic_arrow_down_gray_24dp);
+        Drawable drawable = ContextCompat.getDrawable(holder.itemView.getContext(), expanded ? R.drawable.ic_arrow_up_gray_24dp : R.drawable.ic_arrow_down_gray_24dp);
         if (drawable != null) {
             // setCompoundDrawables draws nothing without bounds, so they are set first.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());

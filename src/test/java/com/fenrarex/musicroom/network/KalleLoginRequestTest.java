@@ -3,6 +3,7 @@ package com.fenrarex.musicroom.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 
 import org.json.JSONArray;
@@ -18,7 +19,7 @@ public class KalleLoginRequestTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestBackend.start();
+        TestServer.ensure();
     }
 
     // Logs in and returns "succeed" or "failed".
@@ -35,7 +36,7 @@ public class KalleLoginRequestTest {
             public void onHttpFailed(int requestType, long httpStatusCode) { }
         });
         request.login("teacher", password);
-        TestBackend.await(done);
+        TestServer.waitFor(() -> done[0]);
         return outcome[0];
     }
 

@@ -917,11 +917,13 @@ public class CONST {
 
     /**
      * The backend address from the setting: preference "server", else the system property
-     * musicroom.server; null when neither is set.
+     * musicroom.server; null when neither is set. Without a trailing slash, as the fixed addresses
+     * (the code appends "/ajax/...").
      */
     public static String serverSetting() {
         String server = MusicApp.instance == null ? null : MusicApp.instance.getPreferences().getString("server", null);
-        return TextUtils.isEmpty(server) ? System.getProperty("musicroom.server") : server;
+        server = TextUtils.isEmpty(server) ? System.getProperty("musicroom.server") : server;
+        return server == null ? null : server.replaceAll("/+$", "");
     }
 
     public static String readString(String key, String defaultValue) {

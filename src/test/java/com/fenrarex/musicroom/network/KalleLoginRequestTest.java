@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KalleLoginRequestTest {
@@ -51,5 +52,7 @@ public class KalleLoginRequestTest {
     public void wrongPasswordFails() throws Exception {
         assertEquals("failed", login("wrong"));
         assertEquals("", CONST.readString("token", ""));
+        // the server's message is shown to the user
+        assertEquals("wrong username or password", ShadowToast.getTextOfLatestToast());
     }
 }

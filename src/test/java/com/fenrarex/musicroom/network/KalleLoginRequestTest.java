@@ -3,6 +3,7 @@ package com.fenrarex.musicroom.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 
 import org.json.JSONArray;
@@ -12,13 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class KalleLoginRequestTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        TestBackend.start();
+        TestServer.ensure();
     }
 
     // Logs in and returns "succeed" or "failed".
@@ -35,7 +37,7 @@ public class KalleLoginRequestTest {
             public void onHttpFailed(int requestType, long httpStatusCode) { }
         });
         request.login("teacher", password);
-        TestBackend.await(done);
+        TestServer.waitFor(() -> done[0]);
         return outcome[0];
     }
 
@@ -50,5 +52,7 @@ public class KalleLoginRequestTest {
     public void wrongPasswordFails() throws Exception {
         assertEquals("failed", login("wrong"));
         assertEquals("", CONST.readString("token", ""));
+        // the server's message is shown to the user
+        assertEquals("wrong username or password", ShadowToast.getTextOfLatestToast());
     }
 }

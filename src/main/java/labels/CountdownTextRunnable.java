@@ -3,7 +3,7 @@ package labels;
 import android.view.View;
 
 import com.fenrarex.musicroom.view.label.LabelCheckboxAdapter;
-import com.fenrarex.musicroom.view.label.LabelCheckboxBean;
+import com.fenrarex.musicroom.ui.student.model.LabelCheckboxBean;
 
 /**
  * Click on a label of LabelCheckboxAdapter: in single mode the tapped label becomes the only

@@ -96,7 +96,7 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
 
 
         Button quitButton = findViewById(R.id.button_login_quit);
-        quitButton.setOnClickListener(LoginViewClickListener.loginHandler);
+        quitButton.setOnClickListener(LoginActivity::onExitAppClick);
         final Button loginButton = findViewById(R.id.button_login_login);
 
         loginViewModel.getLoginFormState().observe(this, loginFormState -> {
@@ -245,8 +245,8 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
         if (!CONST.readBoolean("agreementPassed")) {
             // cancelable flag of the dialog parameters
             builder.setCancelable(false);
-            builder.setPositiveButton("我已了解并同意协议", new DialogClickDispatcher(this, 0));
-            builder.setNegativeButton("不同意", LoginDialogClickListener.loginHandler);
+            builder.setPositiveButton("我已了解并同意协议", (dialog, which) -> onAgreementAccepted(this, dialog, which));
+            builder.setNegativeButton("不同意", LoginActivity::onAgreementDeclined);
         } else {
             builder.setCancelable(true);
             builder.setPositiveButton("确定", (dialog, which) -> dialog.dismiss());

@@ -370,10 +370,10 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * previous background stays.
      */
     private void loadSlideImage(String remotePath) {
-        r2.g_2 requestOptions = (r2.g_2) android.support.v4.media.a_2.i(5, new r2.g_2());
-        com.bumptech.glide.c_2.e(this).i(this)
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) android.support.v4.media.a_2.i(5, new com.bumptech.glide.request.RequestOptions());
+        com.bumptech.glide.Glide.with(this)
                 .asBitmap()
-                .load_5(remotePath)
+                .load(remotePath)
                 .apply(requestOptions)
                 .error(R.drawable.place_holder)
                 .into(new CustomTarget<Bitmap>() {

@@ -79,6 +79,10 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -355,7 +359,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * Start request carries only the class, course and lesson ids. The log id comes back in the
      * response.
      */
-    private ec.i_2<LessonLogResponseData> getLectureStartObservable() {
+    private Observable<LessonLogResponseData> getLectureStartObservable() {
         HashMap<String, Object> body = new HashMap<>();
         body.put("clazzId", clazzItem.getClazzId());
         body.put("courseId", courseItem.getCourseId());
@@ -363,10 +367,10 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         body.put("logFrom", CONST.LessonLogFrom.AndroidPhone.toString());
 
         return RetrofitGenerator.getApiSerVice().lectureStart(body)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
-    private ec.i_2<LessonLogResponseData> getLectureUpdateObservable() {
+    private Observable<LessonLogResponseData> getLectureUpdateObservable() {
         HashMap<String, Object> body = new HashMap<>();
         body.put("logId", lessonLogId);
         body.put("clazzId", clazzItem.getClazzId());
@@ -381,10 +385,10 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         return RetrofitGenerator
                 .getApiSerVice()
                 .lectureUpdate(body)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
-    private ec.i_2<LogDetailResponseData> getPlayStartObservable() {
+    private Observable<LogDetailResponseData> getPlayStartObservable() {
         HashMap<String, Object> body = new HashMap<>();
         body.put("logId", lessonLogId);
         body.put("clazzId", clazzItem.getClazzId());
@@ -396,11 +400,11 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         return RetrofitGenerator
                 .getApiSerVice()
                 .playStart(body)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
 
     }
 
-    private ec.i_2<LogDetailResponseData> getPlayStopObservable() {
+    private Observable<LogDetailResponseData> getPlayStopObservable() {
         HashMap<String, Object> body = new HashMap<>();
         body.put("logId", lessonLogId);
         body.put("clazzId", clazzItem.getClazzId());
@@ -413,7 +417,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         return RetrofitGenerator
                 .getApiSerVice()
                 .playStop(body)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -1632,7 +1636,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * panel start only when a log is returned, and the spinner is cleared on finish either way.
      */
     private void lectureStart() {
-        getLectureStartObservable().h(fc.a_2.a()).a(new ResponseObserver<LessonLogResponseData>() {
+        getLectureStartObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<LessonLogResponseData>() {
             @Override
             public void onFinish() {
                 if (refreshLayout.isRefreshing()) {
@@ -1660,7 +1664,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * Package-visible so the tick task can send the per-minute update. The response is ignored.
      */
     final void lectureUpdate() {
-        getLectureUpdateObservable().h(fc.a_2.a()).a(new ResponseObserver<LessonLogResponseData>() {
+        getLectureUpdateObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<LessonLogResponseData>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -1676,7 +1680,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * The detail id from the response is required before stopPlay will send playStop.
      */
     private void playStart() {
-        getPlayStartObservable().h(fc.a_2.a()).a(new ResponseObserver<LogDetailResponseData>() {
+        getPlayStartObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<LogDetailResponseData>() {
             @Override
             public void onSuccess(LogDetailResponseData data) {
                 if (data.getLogDetail() != null) {
@@ -1692,7 +1696,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
     }
 
     private void playStop() {
-        getPlayStopObservable().h(fc.a_2.a()).a(new ResponseObserver<LogDetailResponseData>() {
+        getPlayStopObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseObserver<LogDetailResponseData>() {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -700,12 +700,12 @@ public class TeacherLessonPrepareActivity extends BaseActivity
             if (lessonRequest.getLesson().getSlideList().isEmpty()) {
                 // 给出提示界面
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a.e = "提示";
-                builder.a.c = R.drawable.ic_dialog_info;
+                builder.setTitle("提示");
+                builder.setIcon(R.drawable.ic_dialog_info);
                 String message = android.support.v4.media.a_2.g("课程准备中，预计上线时间为: ").append(lessonRequest.getLesson().getAvailableTime()).toString();
-                builder.a.g = message;
-                builder.e("确定", this::dismissAndFinish);
-                builder.h();
+                builder.setMessage(message);
+                builder.setPositiveButton("确定", this::dismissAndFinish);
+                builder.show();
             } else {
                 // 打开备课第一页
                 this.setCurrentSlide(0);

@@ -69,7 +69,6 @@ import com.fenrarex.musicroom.util.LocationHelper;
 import com.fenrarex.musicroom.util.ViewUtils;
 import com.fenrarex.musicroom.view.ColorPickerView;
 import com.fenrarex.musicroom.view.MusicView;
-import com.raed.drawingview.BrushSettings;
 import com.raed.drawingview.DrawingView;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -440,8 +439,8 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
     }
 
     private void initColorPicker() {
-        BrushSettings settings = drawingView.getBrushSettings();
-        colorChooseText.setBackgroundColor(settings.getColor());
+        l9.c_2 settings = drawingView.getBrushSettings();
+        colorChooseText.setBackgroundColor(settings.c);
 
         ColorPickerView colorPickerView = findViewById(R.id.color_picker);
 
@@ -450,7 +449,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
             @Override
             public void onColorChanged(ColorPickerView picker, int color) {
                 colorChooseText.setBackgroundColor(color);
-                drawingView.getBrushSettings().setColor(color);
+                drawingView.getBrushSettings().b(color);
 
             }
 
@@ -592,7 +591,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..100 maps to brush size 0.0..1.0, so 40 gives 0.4.
-                drawingView.getBrushSettings().setSelectedBrushSize(((float) progress) / 100);
+                drawingView.getBrushSettings().d(((float) progress) / 100);
             }
 
             @Override
@@ -822,11 +821,11 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * 0.25 shows as 25.
      */
     private void setBrushSelected(int type) {
-        BrushSettings settings = drawingView.getBrushSettings();
-        settings.setSelectedBrush(type);
+        l9.c_2 settings = drawingView.getBrushSettings();
+        settings.c(type);
         // 读取所选画笔的大小，没有画笔时为0
-        int selectedBrush = settings.getSelectedBrush();
-        int size = (int) ((settings.getBrushes().getBrush(selectedBrush) == null ? 0.0F : settings.getBrushes().getBrush(selectedBrush).getSizeInPercentage()) * 100);
+        int selectedBrush = settings.b;
+        int size = (int) ((settings.a.a(selectedBrush) == null ? 0.0F : settings.a.a(selectedBrush).b) * 100);
         sizeSeekBar.setProgress(size);
     }
 
@@ -1228,24 +1227,51 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         else if (clickId == R.id.color_choose_text) {
             toggleColorPicker();
         } else if (clickId == R.id.undo_text) {
+            if (drawingView.k == null) {
+                throw new IllegalStateException("Undo functionality is disable you can enable it by calling setUndoAndRedoEnable(true)");
+            }
             // 从撤销记录取出一步，其反向步骤放入重做记录
-            drawingView.undo();
+            if (drawingView.k.b.size() != 0 && !drawingView.l.j) {
+                k9.b_2 step = drawingView.k.c(drawingView.k.b);
+                k9.b_2 reverseStep = drawingView.b(step);
+                drawingView.k.b(drawingView.k.c, reverseStep);
+                drawingView.d(step);
+            }
         } else if (clickId == R.id.redo_text) {
+            if (drawingView.k == null) {
+                throw new IllegalStateException("Redo functionality is disable you can enable it by calling setUndoAndRedoEnable(true)");
+            }
             // 从重做记录取出一步，其反向步骤放入撤销记录
-            drawingView.redo();
+            if (drawingView.k.c.size() != 0 && !drawingView.l.j) {
+                k9.b_2 step = drawingView.k.c(drawingView.k.c);
+                k9.b_2 reverseStep = drawingView.b(step);
+                drawingView.k.b(drawingView.k.b, reverseStep);
+                drawingView.d(step);
+            }
         } else if (clickId == R.id.clear_text) {
-            // 清空前保存当前画面，以便撤销
-            drawingView.clear();
+            if (!drawingView.o) {
+                // 清空前保存当前画面，以便撤销
+                Rect rect = new Rect(0, 0, drawingView.b.getWidth(), drawingView.b.getHeight());
+                if (drawingView.k != null) {
+                    k9.b_2 step = new k9.b_2(Bitmap.createBitmap(drawingView.b), rect);
+                    drawingView.k.a(step);
+                }
+                drawingView.a.drawColor(0, PorterDuff.Mode.CLEAR);
+                drawingView.invalidate();
+                drawingView.o = true;
+            }
             // Set whether or not the clear above actually ran.
             undoText.setEnabled(true);
             redoText.setEnabled(false);
         } else if (clickId == R.id.zoom_text) {
-            if (drawingView.isInZoomMode()) {
-                drawingView.exitZoomMode();
+            if (drawingView.e) {
+                drawingView.e = false;
                 // The label names the action the next tap will perform.
                 zoomText.setText("启用缩放");
             } else {
-                drawingView.enterZoomMode();
+                if (!drawingView.l.j) {
+                    drawingView.e = true;
+                }
                 zoomText.setText("禁用缩放");
             }
         } else if (clickId == R.id.play_image) {

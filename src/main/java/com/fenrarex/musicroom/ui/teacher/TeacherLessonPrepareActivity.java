@@ -400,7 +400,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
     }
 
     private void setBrushSelected(int pixel) {
-        drawingView.getBrushSettings().setSelectedBrush(pixel);
+        drawingView.getBrushSettings().c(pixel);
     }
 
     /**

@@ -520,7 +520,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * ADJUST_NOTHING keeps the layout from resizing while the panel takes the keyboard's place.
      * hideInputWidget reverses this.
      */
-    private void switchToInputWidget(Enum<?> type, boolean requestFocus) {
+    private void switchToInputWidget(TeacherCommentActivity.InputWidgetType type, boolean requestFocus) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         if (requestFocus) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);

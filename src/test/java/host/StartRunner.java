@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,7 +50,11 @@ public class StartRunner {
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
-        System.exit(JUnitCore.runClasses(StartRunner.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(StartRunner.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -55,6 +62,10 @@ public class StartRunner {
         String[] args = System.getProperty("start.args", "").isEmpty()
                 ? new String[0] : System.getProperty("start.args").split("\u0001");
         Context context = RuntimeEnvironment.getApplication();
+        // The user allows what the app asks for (camera, storage, location, ...).
+        String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (args.length == 0) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
@@ -99,10 +110,10 @@ public class StartRunner {
                 } else if (!words[0].isEmpty()) {
                     System.out.println("commands: show | tap ID | type ID TEXT | back | wait MS | shot FILE.png | quit");
                 }
+                settle(300);
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
-            settle(300);
         }
     }
 

@@ -49,7 +49,7 @@ constraintlayout viewpager2 fragment transition recyclerview swiperefreshlayout 
 cardview lifecycle-viewmodel-savedstate lifecycle-viewmodel lifecycle-runtime lifecycle-livedata-core
 lifecycle-livedata savedstate annotation-experimental core ucrop bga-banner rxlifecycle-components"
 RES_ARGS=(-S src/main/res)
-PACKAGES=com.daimajia.easing:com.pedro.encoder:com.fenrarex.streaming:com.spongedify.media
+PACKAGES=com.daimajia.easing:com.pedro.encoder:com.fenrarex.streaming:com.spongedify.media:com.fenrarex.recording
 for a in $ORDER; do
   for dir in "$T"/aar-res/*."$a"-[0-9]*; do
     [ -d "$dir/res" ] || continue

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.media.MediaFileUtils;
 
 import com.pedro.encoder.video.FormatVideoEncoder;
@@ -198,14 +198,14 @@ public class RecordScreenActivity extends AppCompatActivity implements zd.b_2,
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().p(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setElevation(0);
-            getSupportActionBar().s(R.drawable.icon_menu_back_normal);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_menu_back_normal);
         }
 
         setContentView(R.layout.activity_record_screen);
-        outputDir = new File(AppConfig.getInstance().outputDirectory);
+        outputDir = new File(AppConfig.getInstance().outputDir);
         notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
         streamUrl = getIntent().getStringExtra("stream_url");
         videoFileName = getIntent().getStringExtra("video_filename");

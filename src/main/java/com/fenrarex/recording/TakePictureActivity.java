@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -27,11 +26,12 @@ import com.fenrarex.streaming.base.AspectRatio;
 import com.fenrarex.streaming.view.CameraView;
 import com.fenrarex.streaming.view.RtmpCameraView;
 
-import activity.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import camera.AutoFocusPictureCallback;
-import camera.CameraController;
+import controller.CameraController;
 import cameraview.Size;
-import content.ContextPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,11 +105,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.p(true);
-            actionBar.q();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.show();
 
-            actionBar.s(R.drawable.icon_menu_back_normal);
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_menu_back_normal);
         }
 
         this.cameraView = (RtmpCameraView) findViewById(R.id.camera);
@@ -149,9 +149,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         else if (item.getItemId() == R.id.aspect_ratio) {
             FragmentManager fm = getSupportFragmentManager();
             // The "dialog" tag is shared with the permission confirmation dialog.
-            if (null != this.cameraView && fm.F("dialog") == null) {
+            if (null != this.cameraView && fm.findFragmentByTag("dialog") == null) {
                 FragmentAspectRatio.newInstance(cameraView.getSupportedAspectRatios(), cameraView.getAspectRatio())
-                        .e(fm, "dialog");
+                        .show(fm, "dialog");
             }
             return true;
         } else if (item.getItemId() == R.id.switch_flash) {
@@ -205,7 +205,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
 
         boolean allGranted = true;
         for (int i = 0; i < PERMISSIONS.length; i++){
-            if (ContextPermissions.checkSelfPermission(this, PERMISSIONS[i]) !=
+            if (ContextCompat.checkSelfPermission(this, PERMISSIONS[i]) !=
                     PackageManager.PERMISSION_GRANTED){
                 allGranted = false;
                 break;
@@ -215,7 +215,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         // Preview starts only when every entry in PERMISSIONS is granted.
         if (allGranted) {
             this.cameraView.startPreview();
-        } else if (ActivityPermissions.Rationale
+        } else if (ActivityCompat
                 .shouldShowRequestPermissionRationale(this, android.Manifest.permission.CAMERA)) {
             ConfirmationDialogFragment dialog = new ConfirmationDialogFragment();
             Bundle args = new Bundle();
@@ -224,9 +224,9 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
             args.putInt("request_code", REQUEST_CAMERA_PERMISSION);
             args.putInt("not_granted_message", R.string.camera_permission_not_granted);
             dialog.setArguments(args);
-            dialog.e(getSupportFragmentManager(), "dialog");
+            dialog.show(getSupportFragmentManager(), "dialog");
         } else {
-            ActivityPermissions.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     PERMISSIONS,
                     REQUEST_CAMERA_PERMISSION);
         }
@@ -304,7 +304,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
     public static class ConfirmationDialogFragment extends DialogFragment {
 
         @Override
-        public Dialog b() {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // The arguments come from onResume. Without them getArguments() is null and getInt
             // throws.
             final Bundle args = getArguments();
@@ -312,13 +312,12 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
             int message = args.getInt("message");
-            AlertController.AlertParams params = builder.a;
-            params.g = params.a.getText(message);
-            builder.d(android.R.string.ok, new TakePicturePermissionClickListener(
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, new TakePicturePermissionClickListener(
                     ConfirmationDialogFragment.this, args));
-            builder.b(android.R.string.cancel, new TakePictureNotGrantedClickListener(
+            builder.setNegativeButton(android.R.string.cancel, new TakePictureNotGrantedClickListener(
                     ConfirmationDialogFragment.this, args));
-            return builder.a();
+            return builder.create();
         }
     }
 

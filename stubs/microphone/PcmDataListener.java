@@ -1,0 +1,8 @@
+// Stand-in for the RTMP encoder library's microphone callback.
+package microphone;
+
+import media.Frame;
+
+public interface PcmDataListener {
+    void onPcmData(Frame frame);
+}

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: boots the app under Robolectric from its manifest, starts the launcher (or
  * the activity named on the command line, with extras as am start takes them: --es/--ei/--el/--ez
  * name value), then acts as the phone's user from lines on standard input:
- * show | tap ID | type ID TEXT | back | wait MS | shot FILE.png | quit
+ * show | tap ID | type ID TEXT | back | allow | wait MS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,6 +86,15 @@ public class StartRunner {
                     ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("back")) {
                     top().onBackPressed();
+                } else if (words[0].equals("allow")) {
+                    // The user answers the system's permission prompt with "allow"; the screen resumes.
+                    ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                    if (request != null) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                                new int[request.requestedPermissions.length]);
+                        stack.peek().pause().resume();
+                    }
                 } else if (words[0].equals("wait")) {
                     settle(Long.parseLong(words[1]));
                 } else if (words[0].equals("shot")) {
@@ -97,7 +106,7 @@ public class StartRunner {
                     }
                     System.out.println("saved " + words[1]);
                 } else if (!words[0].isEmpty()) {
-                    System.out.println("commands: show | tap ID | type ID TEXT | back | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: show | tap ID | type ID TEXT | back | allow | wait MS | shot FILE.png | quit");
                 }
             } catch (Exception e) {
                 System.out.println("error: " + e);

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import com.fenrarex.musicroom.ui.teacher.model.CONST;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -3,6 +3,8 @@ package com.fenrarex.musicroom.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.fenrarex.musicroom.ui.teacher.model.CONST;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,6 +2,8 @@ package com.fenrarex.musicroom.model;
 
 import android.net.Uri;
 
+import com.fenrarex.musicroom.ui.teacher.model.CONST;
+
 /**
  * 事件通知
  */

@@ -16,7 +16,7 @@ public class PracticeReviewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        B().a(9);
+        getDelegate().requestWindowFeature(9);
         setContentView(R.layout.activity_practice_review);
         // The content is laid out behind the status and navigation bars, and both are made
         // transparent, so the page draws edge to edge.
@@ -24,7 +24,7 @@ public class PracticeReviewActivity extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
-        C().j();
+        getSupportActionBar().hide();
         fadingView = findViewById(R.id.ll_practiceReviewMe);
         // Starts fully transparent before being handed to the fading scroll view, together with
         // the title view.

@@ -370,10 +370,10 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * previous background stays.
      */
     private void loadSlideImage(String remotePath) {
-        r2.g_2 requestOptions = (r2.g_2) android.support.v4.media.a_2.i(5, new r2.g_2());
-        com.bumptech.glide.c_2.e(this).i(this)
+        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) android.support.v4.media.a_2.i(5, new com.bumptech.glide.request.RequestOptions());
+        com.bumptech.glide.Glide.with(this)
                 .asBitmap()
-                .load_5(remotePath)
+                .load(remotePath)
                 .apply(requestOptions)
                 .error(R.drawable.place_holder)
                 .into(new CustomTarget<Bitmap>() {
@@ -700,12 +700,12 @@ public class TeacherLessonPrepareActivity extends BaseActivity
             if (lessonRequest.getLesson().getSlideList().isEmpty()) {
                 // 给出提示界面
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a.e = "提示";
-                builder.a.c = R.drawable.ic_dialog_info;
+                builder.setTitle("提示");
+                builder.setIcon(R.drawable.ic_dialog_info);
                 String message = android.support.v4.media.a_2.g("课程准备中，预计上线时间为: ").append(lessonRequest.getLesson().getAvailableTime()).toString();
-                builder.a.g = message;
-                builder.e("确定", this::dismissAndFinish);
-                builder.h();
+                builder.setMessage(message);
+                builder.setPositiveButton("确定", this::dismissAndFinish);
+                builder.show();
             } else {
                 // 打开备课第一页
                 this.setCurrentSlide(0);

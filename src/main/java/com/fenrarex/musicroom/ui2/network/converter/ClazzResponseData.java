@@ -11,7 +11,6 @@ import java.util.List;
 public class ClazzResponseData {
 
     private ClazzItem clazz;
-
     private List<CountItem> countData;
 
     public ClazzItem getClazz() {
@@ -19,17 +18,16 @@ public class ClazzResponseData {
     }
 
     /**
-     * Sums the countData rows of one count type, 0 when there are none.
+     * The value of the first count row of the type, ignoring case; 0 when there is none.
      */
-    public long getCountValue(String countType) {
-        long value = 0;
+    public long getCountValue(String type) {
         if (countData != null) {
-            for (CountItem item : countData) {
-                if (countType.equals(item.getCountType())) {
-                    value += item.getCountValue();
+            for (CountItem countItem : countData) {
+                if (type.equalsIgnoreCase(countItem.getCountType())) {
+                    return countItem.getCountValue();
                 }
             }
         }
-        return value;
+        return 0;
     }
 }

@@ -6,12 +6,11 @@ import com.fenrarex.musicroom.ui2.bean.ClazzStudent;
 import java.util.List;
 
 /**
- * The data of a class's groups: {groupList:[...], studentList:[...]}.
+ * The data of a class group list reply: {groupList:[...], studentList:[...]}.
  */
 public class GroupListResponseData {
 
     private List<ClazzGroup> groupList;
-
     private List<ClazzStudent> studentList;
 
     public List<ClazzGroup> getGroupList() {

@@ -4,7 +4,7 @@ import com.fenrarex.musicroom.ui2.bean.PageData;
 import com.fenrarex.musicroom.ui2.bean.StudentPractice;
 
 /**
- * The data of a practice list reply: {practices:{content:[...], number, size, ...}}.
+ * The data of a practice list reply: {practices: a page of practices}.
  */
 public class PracticeResponseData {
 

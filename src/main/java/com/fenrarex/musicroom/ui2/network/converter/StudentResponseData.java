@@ -5,7 +5,7 @@ import com.fenrarex.musicroom.ui2.bean.ClazzStudent;
 import java.util.List;
 
 /**
- * The data of a class's students: {studentList:[...]}.
+ * The data of a class student list reply: {studentList:[...]}.
  */
 public class StudentResponseData {
 

@@ -7,14 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import util.Base64Codec;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenrarex.musicroom.R;
-import com.fenrarex.musicroom.ui.teacher.fragment.clazz.StudentRefreshHandler;
-import com.fenrarex.musicroom.ui.teacher.recycler.adapter.forum.CourseForumRecyclerAdapter;
+import com.fenrarex.musicroom.util.ViewUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -27,7 +25,7 @@ public class MultiImageView extends LinearLayout {
 	/**九宫格中单张图片的边长*/
 	public int imageSize = 0;
 	/**子控件之间的间距*/
-	public int spacing = Base64Codec.dpToPx(getContext(), 3.0);
+	public int spacing = ViewUtils.dp2px(3.0f);
 
 	/**需要展示的图片资源列表*/
 	public List<String> imageList;
@@ -51,7 +49,7 @@ public class MultiImageView extends LinearLayout {
 	 * Image单击回调
 	 */
 	public interface ImageItemClickListener {
-
+		void onItemClick(View view, int position);
 	}
 
 	public MultiImageView(Context context) {
@@ -278,10 +276,7 @@ public class MultiImageView extends LinearLayout {
 				ImageItemClickListener listener = viewRef.get().itemClickListener;
 
 				//采用Context访问ImagePager
-				StudentRefreshHandler handler = (StudentRefreshHandler) listener;
-				// The listener must be a StudentRefreshHandler; any other ImageItemClickListener
-				// fails this cast.
-				CourseForumRecyclerAdapter.showImagePager((Context) handler.student, (List) handler.anchorView, v, position);
+				listener.onItemClick(v, position);
 			}
 		}
 	}

@@ -19,11 +19,14 @@ import com.fenrarex.musicroom.ui2.network.common.ResponseObserver;
 import com.fenrarex.musicroom.ui2.network.converter.ClazzListResponseData;
 import com.fenrarex.musicroom.ui2.network.loading.RxUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import app.refresh.RefreshLayout;
+import u9.i_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class TeacherClazzListActivity extends RxBaseActivity {
 
@@ -33,8 +36,8 @@ public class TeacherClazzListActivity extends RxBaseActivity {
     private List<ClazzItem> clazzList;
     private SmartRefreshLayout refreshLayout;
 
-    private ec.i_2<ClazzListResponseData> getClazzListObservable() {
-        return RetrofitGenerator.getApiSerVice().getClazzList().j(xc.a_2.a);
+    private Observable<ClazzListResponseData> getClazzListObservable() {
+        return RetrofitGenerator.getApiSerVice().getClazzList().subscribeOn(Schedulers.io());
     }
 
     /**
@@ -43,9 +46,9 @@ public class TeacherClazzListActivity extends RxBaseActivity {
     @SuppressLint("NotifyDataSetChanged")
     private void fetchData() {
         getClazzListObservable()
-                .c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<ClazzListResponseData>() {
+                .compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<ClazzListResponseData>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -65,7 +68,7 @@ public class TeacherClazzListActivity extends RxBaseActivity {
                 });
     }
 
-    private void onRefresh(RefreshLayout refreshLayout) {
+    private void onRefresh(i_2 refreshLayout) {
         fetchData();
     }
 
@@ -114,7 +117,7 @@ public class TeacherClazzListActivity extends RxBaseActivity {
         super.onResume();
     }
 
-    public static void refreshClazzes(TeacherClazzListActivity activity, RefreshLayout refreshLayout) {
+    public static void refreshClazzes(TeacherClazzListActivity activity, i_2 refreshLayout) {
         activity.onRefresh(refreshLayout);
     }
 

@@ -383,7 +383,7 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
         if (view != null) {
             int calculateHeight = view.getHeight();
             selectedFeedHeight = calculateHeight;
-            CommentListView commentListView = view.findViewById(R.id.commentListView);
+            CommentListView commentListView = view.findViewById(R.id.forum_holder_comment_view);
             if (commentListView == null) return;
             View commentView = commentListView.getChildAt(commentPosition);
             if (commentView != null) {

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,7 +58,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 
-import ec.i_2;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
@@ -71,6 +69,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 指导列表
@@ -294,18 +295,17 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
         if (cargoPosition >= 0 && cargoPosition < course.getPracticeList().size()) {
             PracticeItem item = course.getPracticeList().get(cargoPosition);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertController.AlertParams params = builder.a;
-            params.e = "提示";
-            params.c = R.drawable.notify;
-            params.g = "您确定要删除示范视频吗？";
-            builder.c("取消", (dialog, which) -> dialog.dismiss());
+            builder.setTitle("提示");
+            builder.setIcon(R.drawable.notify);
+            builder.setMessage("您确定要删除示范视频吗？");
+            builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
             // The dialog is dismissed before the delete request goes out. The practice index is
             // captured when the dialog is built, and that index is removed on success.
-            builder.e("确定", (dialog, which) -> {
+            builder.setPositiveButton("确定", (dialog, which) -> {
                 dialog.dismiss();
                 deleteExample(course, item, cargoPosition);
             });
-            builder.h();
+            builder.show();
         }
     }
 
@@ -704,17 +704,17 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
     /**
      * The filter is sent as its enum name through toString().
      */
-    private i_2<PageData<PracticeItem>> getGuidanceDataObservable() {
+    private Observable<PageData<PracticeItem>> getGuidanceDataObservable() {
         return RetrofitGenerator.getApiSerVice()
                 .getGuidanceData(clazzItem.getClazzId(), studentItem.getUserId(), filter.toString())
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private void fetchData() {
-        getGuidanceDataObservable().c(RxUtil.rxSchedulerHelper(GuideListActivity.this, true))
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<PageData<PracticeItem>>() {
+        getGuidanceDataObservable().compose(RxUtil.rxSchedulerHelper(GuideListActivity.this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<PageData<PracticeItem>>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -780,9 +780,9 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
                 || TextUtils.isEmpty(contentEdit.getText().toString()) || adapterPosition < 0) {
             return;
         }
-        appendGuidanceObservable().c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<PracticeItem>() {
+        appendGuidanceObservable().compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<PracticeItem>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -812,7 +812,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
      * The content is read from the editor when the request is built. The student id comes from the
      * "student" extra, and every other id comes from the practice item.
      */
-    private i_2<PracticeItem> appendGuidanceObservable() {
+    private Observable<PracticeItem> appendGuidanceObservable() {
         HashMap<String, Object> paramMap = new HashMap<>();
         paramMap.put("clazzId", practiceItem.getClazzId());
         paramMap.put("courseId", practiceItem.getCourseId());
@@ -822,13 +822,13 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
         paramMap.put("content", contentEdit.getText().toString());
         paramMap.put("studentId", studentItem.getUserId());
         return RetrofitGenerator.getApiSerVice().appendGuidance(paramMap)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     private void deleteExample(CourseWithPractice item, PracticeItem practiceItem, int practiceIndex) {
-        deleteExampleObservable(practiceItem.getPracticeId()).c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<PracticeItem>() {
+        deleteExampleObservable(practiceItem.getPracticeId()).compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<PracticeItem>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -849,8 +849,8 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
 
     }
 
-    private i_2<PracticeItem> deleteExampleObservable(String practiceId) {
-        return RetrofitGenerator.getApiSerVice().deleteExample(practiceId).j(xc.a_2.a);
+    private Observable<PracticeItem> deleteExampleObservable(String practiceId) {
+        return RetrofitGenerator.getApiSerVice().deleteExample(practiceId).subscribeOn(Schedulers.io());
     }
 
     /**

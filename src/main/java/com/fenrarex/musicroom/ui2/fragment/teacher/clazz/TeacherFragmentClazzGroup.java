@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.d_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.c_2;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.fenrarex.musicroom.R;
@@ -33,11 +31,14 @@ import com.fenrarex.musicroom.ui2.network.converter.GroupListResponseData;
 import com.fenrarex.musicroom.ui2.network.loading.RxUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import fc.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists the groups of one class as loaded from the server, and lets the teacher create or delete
@@ -55,10 +56,10 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
     private List<ClazzGroup> groupList;
     private ArrayList<ClazzStudent> studentList;
 
-    private ec.i_2<ClazzGroupResponseData> deleteClazzGroupObservable(String groupId) {
+    private Observable<ClazzGroupResponseData> deleteClazzGroupObservable(String groupId) {
         return RetrofitGenerator.getApiSerVice()
                 .deleteClazzGroup(clazzItem.getClazzId(), groupId)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -69,9 +70,9 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
     private void deleteClazzGroup(final int index) {
         String groupId = groupList.get(index).getGroupId();
         deleteClazzGroupObservable(groupId)
-                .c(RxUtil.rxSchedulerHelper(this, true))
-                .h(a_2.a())
-                .a(new ResponseObserver<ClazzGroupResponseData>() {
+                .compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<ClazzGroupResponseData>() {
                     @Override
                     public void onFinish() {
                         // Runs after either success or failure, so refreshLayout.t() is always
@@ -91,10 +92,10 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
                 });
     }
 
-    private ec.i_2<GroupListResponseData> getClazzGroupObservable() {
+    private Observable<GroupListResponseData> getClazzGroupObservable() {
         return RetrofitGenerator.getApiSerVice()
                 .getClazzGroupList(clazzItem.getClazzId())
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -120,8 +121,8 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
     }
 
     @Override
-    public s0.a_2 getDefaultViewModelCreationExtras() {
-        return s0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -146,7 +147,7 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
         // Registration happens during view setup because the Activity Result API only accepts it
         // before the fragment is started.
         activityResultLauncher = registerForActivityResult(
-                new c_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> onActivityResult(result));
     }
 
@@ -215,9 +216,9 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
     @SuppressLint("NotifyDataSetChanged")
     private void fetchData() {
         getClazzGroupObservable()
-                .c(RxUtil.rxSchedulerHelper(this, true))
-                .h(a_2.a())
-                .a(new ResponseObserver<GroupListResponseData>() {
+                .compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<GroupListResponseData>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -294,23 +295,22 @@ public class TeacherFragmentClazzGroup extends RxFragmentBase implements View.On
         // 删除这个群组
         ClazzGroup group = groupList.get(position);
 
-        d_2.a_2 dialogBuilder = new d_2.a_2(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        AlertController.b_2 params = dialogBuilder.a;
-        params.e = "警告";
-        params.c = R.drawable.ic_baseline_warning_amber_24;
+        dialogBuilder.setTitle("警告");
+        dialogBuilder.setIcon(R.drawable.ic_baseline_warning_amber_24);
 
         String message = "您确定要删除小班[" + group.getContent() + "]吗？";
-        dialogBuilder.a.g = message;
+        dialogBuilder.setMessage(message);
 
         // The dialog closes right away, but the row disappears only when the delete succeeds.
-        dialogBuilder.e("是的", (dialog, which) -> {
+        dialogBuilder.setPositiveButton("是的", (dialog, which) -> {
             // 是的
             dialog.dismiss();
 
             deleteClazzGroup(position);
         });
-        dialogBuilder.c("不，我点错了", null);
-        dialogBuilder.h();
+        dialogBuilder.setNegativeButton("不，我点错了", null);
+        dialogBuilder.show();
     }
 }

@@ -37,6 +37,10 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @brief 显示班级课程列表
@@ -69,8 +73,8 @@ public class TeacherFragmentClazzLesson extends RxFragmentBase implements Course
     }
 
     @Override
-    public s0.a_2 getDefaultViewModelCreationExtras() {
-        return s0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -230,17 +234,17 @@ public class TeacherFragmentClazzLesson extends RxFragmentBase implements Course
         fetchData();
     }
 
-    private ec.i_2<LessonResponseData> getClazzLessonObservable() {
+    private Observable<LessonResponseData> getClazzLessonObservable() {
         return RetrofitGenerator.getApiSerVice().getClazzLessonList(clazzId)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     @SuppressLint("NotifyDataSetChanged") private void fetchData() {
-        ec.i_2<LessonResponseData> observable = getClazzLessonObservable();
+        Observable<LessonResponseData> observable = getClazzLessonObservable();
 
-        observable.c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a( new ResponseObserver<LessonResponseData>() {
+        observable.compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<LessonResponseData>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -312,7 +316,7 @@ public class TeacherFragmentClazzLesson extends RxFragmentBase implements Course
                 CourseBase course = (CourseBase) fragment.sectionedAdapter.p(position);
                 TeacherCourseViewHolder holder = (TeacherCourseViewHolder) viewHolder;
                 View itemView = holder.getHitView(recyclerView, i, i1);
-                if (itemView.getId() == R.id.header_root_layout) {
+                if (itemView.getId() == R.id.course_name_text) {
                     SectionAdapter section = fragment.sectionedAdapter.n(course);
                     boolean isExpanded = course.isExpanded();
                     // Read the state and the count before setExpanded. When collapsing, the count
@@ -327,22 +331,22 @@ public class TeacherFragmentClazzLesson extends RxFragmentBase implements Course
                     } else {
                         section.d();
                     }
-                } else if (itemView.getId() == R.id.btn_example) {
+                } else if (itemView.getId() == R.id.example_text) {
                     fragment.launchExample4Course(position);
-                } else if (itemView.getId() == R.id.btn_course_material) {
+                } else if (itemView.getId() == R.id.material_text) {
                     fragment.launchCourseMaterial(position);
-                } else if (itemView.getId() == R.id.btn_course_forum) {
+                } else if (itemView.getId() == R.id.discuss_text) {
                     fragment.launchCourseForum(position);
                 }
             }
             else if (viewHolder instanceof TeacherLessonViewHolder) {
                 TeacherLessonViewHolder holder = (TeacherLessonViewHolder) viewHolder;
                 View itemView = holder.getHitView(recyclerView, i, i1);
-                if (itemView.getId() == R.id.btn_example) {
+                if (itemView.getId() == R.id.example_text) {
                     fragment.launchExample4Lesson(position);
-                } else if (itemView.getId() == R.id.btn_lesson_prepare) {
+                } else if (itemView.getId() == R.id.prepare_text) {
                     fragment.launchLessonPrepare(position);
-                } else if (itemView.getId() == R.id.btn_lesson_lecture) {
+                } else if (itemView.getId() == R.id.lecture_text) {
                     fragment.launchLessonLecture(position);
                 }
             }

@@ -25,6 +25,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @brief 显示班级学生列表
@@ -55,8 +59,8 @@ public class TeacherFragmentClazzStudent extends RxFragmentBase {
     }
 
     @Override
-    public s0.a_2 getDefaultViewModelCreationExtras() {
-        return s0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -121,18 +125,18 @@ public class TeacherFragmentClazzStudent extends RxFragmentBase {
         fetchData();
     }
 
-    private ec.i_2<StudentResponseData> getClazzStudentObservable() {
+    private Observable<StudentResponseData> getClazzStudentObservable() {
         return RetrofitGenerator.getApiSerVice().getClazzStudentList(clazzItem.getClazzId())
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     @SuppressLint("NotifyDataSetChanged") private void fetchData() {
 
-        ec.i_2<StudentResponseData> observable = getClazzStudentObservable();
+        Observable<StudentResponseData> observable = getClazzStudentObservable();
 
-        observable.c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a( new ResponseObserver<StudentResponseData>() {
+        observable.compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<StudentResponseData>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();

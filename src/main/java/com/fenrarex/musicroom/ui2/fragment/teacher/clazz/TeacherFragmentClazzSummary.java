@@ -15,6 +15,10 @@ import com.fenrarex.musicroom.ui2.network.common.ResponseObserver;
 import com.fenrarex.musicroom.ui2.network.converter.ClazzResponseData;
 import com.fenrarex.musicroom.ui2.network.loading.RxUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @brief 显示班级简要信息
@@ -40,8 +44,8 @@ public class TeacherFragmentClazzSummary extends RxFragmentBase {
     }
 
     @Override
-    public s0.a_2 getDefaultViewModelCreationExtras() {
-        return s0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -81,9 +85,9 @@ public class TeacherFragmentClazzSummary extends RxFragmentBase {
         fetchData();
     }
 
-    private ec.i_2<ClazzResponseData> openClazzObservable() {
+    private Observable<ClazzResponseData> openClazzObservable() {
         return RetrofitGenerator.getApiSerVice().openClazz(clazzItem.getClazzId())
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     private void updateViews(ClazzResponseData data) {
@@ -122,11 +126,11 @@ public class TeacherFragmentClazzSummary extends RxFragmentBase {
     }
 
     @SuppressLint("NotifyDataSetChanged") private void fetchData() {
-        ec.i_2<ClazzResponseData> observable = openClazzObservable();
+        Observable<ClazzResponseData> observable = openClazzObservable();
 
-        observable.c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a( new ResponseObserver<ClazzResponseData>() {
+        observable.compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<ClazzResponseData>() {
 
             @Override
             public void onFinish() {

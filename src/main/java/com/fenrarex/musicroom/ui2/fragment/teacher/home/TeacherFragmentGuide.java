@@ -33,6 +33,9 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Teacher page listing each class as an expandable section of its students. Tapping a student
@@ -64,10 +67,10 @@ public class TeacherFragmentGuide extends RxFragmentBase
 
   }
 
-  private ec.i_2<List<ClazzItem>> getStudentListObservable() {
+  private Observable<List<ClazzItem>> getStudentListObservable() {
     return RetrofitGenerator.getApiSerVice()
                             .getStudentList()
-                            .j(xc.a_2.a);
+                            .subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -159,9 +162,9 @@ public class TeacherFragmentGuide extends RxFragmentBase
   @SuppressLint("NotifyDataSetChanged")
   private void fetchData() {
     getStudentListObservable()
-        .c(RxUtil.rxSchedulerHelper(this, true))
-        .h(fc.a_2.a())
-        .a(new ResponseObserver<List<ClazzItem>>() {
+        .compose(RxUtil.rxSchedulerHelper(this, true))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseObserver<List<ClazzItem>>() {
           @Override
           public void onFinish() {
             super.onFinish();

@@ -179,7 +179,7 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             if (praiseItems != null && praiseItems.size() > 0) {
                 // leading thumbs-up icon
                 SpannableString iconText = new SpannableString("  ");
-                iconText.setSpan(new ImageSpan(MusicApp.appContext, 2131231385, ImageSpan.ALIGN_BOTTOM), 0, 1,
+                iconText.setSpan(new ImageSpan(MusicApp.instance, 2131231385, ImageSpan.ALIGN_BOTTOM), 0, 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(iconText);
                 // Null items are skipped, but the comma depends only on the index. For items A, B,

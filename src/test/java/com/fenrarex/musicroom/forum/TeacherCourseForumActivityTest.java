@@ -43,11 +43,15 @@ public class TeacherCourseForumActivityTest {
         assertNotNull(findText(root, "大家第一周练得怎么样？欢迎分享照片。"));
         assertTrue(findText(root, "孩子每天练十分钟，进步很大！") != null);
         RecyclerView list = firstRecycler(root);
-        ForumBaseHolder post = (ForumBaseHolder) list.findViewHolderForAdapterPosition(0);
+        ForumBaseHolder post = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ForumBaseHolder holder = (ForumBaseHolder) list.getChildViewHolder(list.getChildAt(i));
+            if (holder.contentText.getText().toString().startsWith("大家第一周")) post = holder;
+        }
         assertTrue(post.praiseView.getText().toString().contains("parent"));
 
         // the post's image opens full screen
-        MultiImageView images = root.findViewById(R.id.holder_forum_multi_image);
+        MultiImageView images = post.itemView.findViewById(R.id.holder_forum_multi_image);
         firstImage(images).performClick();
         Intent pager = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());

@@ -668,12 +668,17 @@ final class Api {
     }
 
     private List<JsonObject> teacherPractices(Req r) {
+        return teacherPractices(r, false);
+    }
+
+    /** withExamples: a student's guide list also shows the class's examples (its 示范 filter, deleting one). */
+    private List<JsonObject> teacherPractices(Req r, boolean withExamples) {
         Set<Long> ids = (r.num("clazzId") != 0 ? List.of(myClazz(r)) : myClazzes(r)).stream()
                 .map(c -> L(c, "clazzId")).collect(Collectors.toSet());
         long student = r.num("studentId");
         String filter = r.str("filter", "all");
-        return newest(where(db.practices, p -> ids.contains(L(p, "clazzId")) && (student == 0 || L(p, "performerId") == student)
-                && matches(p, filter)), "submitTime");
+        return newest(where(db.practices, p -> ids.contains(L(p, "clazzId")) && (student == 0 || L(p, "performerId") == student
+                || withExamples && B(p, "example")) && matches(p, filter)), "submitTime");
     }
 
     private JsonObject page(Req r, List<JsonObject> items) {
@@ -706,7 +711,7 @@ final class Api {
             return obj("practices", page(r, teacherPractices(r)), "countData", db.countData(cl));
         }, "/ajax/app/teacher/practice/load");
 
-        auth(r -> page(r, teacherPractices(r)), "/api/teacher/guidance/load");
+        auth(r -> page(r, teacherPractices(r, true)), "/api/teacher/guidance/load");
 
         auth(r -> {
             requireTeacher(r);

@@ -48,10 +48,14 @@ public final class TestServer {
 
     /** Logs in over HTTP and stores token and user in the app's preferences, as a login would. */
     public static JSONObject login(String username) throws Exception {
+        return login(username, "123456");
+    }
+
+    public static JSONObject login(String username, String password) throws Exception {
         ensure();
         HttpURLConnection connection = (HttpURLConnection) new URL(url() + "ajax/app/login").openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=123456")
+        connection.getOutputStream().write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + password)
                 .getBytes(StandardCharsets.UTF_8));
         try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
@@ -59,7 +63,8 @@ public final class TestServer {
             SharedPreferences.Editor editor = PreferenceManager
                     .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
             editor.putString("token", data.getString("token"));
-            for (String key : new String[]{"userId", "username", "realName", "userType", "telephone", "gender"}) {
+            for (String key : new String[]{"userId", "username", "realName", "pictures", "signature", "telephone", "userType",
+                    "birthDate", "gender"}) {
                 editor.putString(key, user.optString(key));
             }
             editor.putBoolean("agreementPassed", true).commit();

@@ -8,8 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshLayout;
-
 import player.PlaybackState;
 
 import com.fenrarex.musicroom.MusicApp;
@@ -27,13 +25,11 @@ import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 
 import callback.VideoCallbackAdapter;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import scheduler.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import listener.ActivityRunnable;
-
-import mapper.ResponseMapper;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Lists excellent practices page by page and plays at most one video at a time inside the list,
@@ -91,7 +87,7 @@ public class StudentExcellentActivity extends RxBaseActivity {
 
     private void initRefreshLayout() {
         this.refreshLayout = findViewById(R.id.student_fragment_excellent_RefreshLayout);
-        this.refreshLayout.l0 = new ActivityRunnable(StudentExcellentActivity.this, 15);
+        this.refreshLayout.l0 = r -> dispatchRefresh(StudentExcellentActivity.this, r);
         this.refreshLayout.r();
     }
 
@@ -202,14 +198,14 @@ public class StudentExcellentActivity extends RxBaseActivity {
         // Requests the page numbered pageIndex for this app and maps the raw response through
         // ResponseMapper.mapper.
         return RetrofitGenerator.getApiSerVice().loadExcellentPractices(this.pageIndex, MusicApp.appName)
-                .map(ResponseMapper.mapper);
+                .map(Functions.identity());
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private void fetchData() {
         this.getExcellentPracticesObservable()
                 .compose(RxUtil.rxSchedulerHelper(this, true))
-                .observeOn(SchedulerProvider.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ResponseObserver<PracticeResponseData>() {
 
@@ -242,7 +238,7 @@ public class StudentExcellentActivity extends RxBaseActivity {
                 );
     }
 
-    private void handleRefresh(RefreshLayout refreshLayout) {
+    private void handleRefresh(u9.i_2 refreshLayout) {
         fetchData();
     }
 
@@ -250,7 +246,7 @@ public class StudentExcellentActivity extends RxBaseActivity {
      * Static entry point that forwards to the private handler; fetchData reloads pageIndex and
      * does not use the refreshLayout argument.
      */
-    public static void dispatchRefresh(StudentExcellentActivity activity, RefreshLayout refreshLayout) {
+    public static void dispatchRefresh(StudentExcellentActivity activity, u9.i_2 refreshLayout) {
         activity.handleRefresh(refreshLayout);
     }
 }

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 学生评价优秀作业列表展示
@@ -270,8 +270,8 @@ public class StudentExcellentRecyclerViewAdapter extends RecyclerView.Adapter<St
             String url = CONST.url_upload + currentCourseItem.getThumbUrl();
 
             RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
-            Glide.e(context)
-                    .g(context)
+            Glide.get(context).getRequestManagerRetriever()
+                    .get(context)
                     .load(url)
                     .centerCrop()
                     .apply(options)

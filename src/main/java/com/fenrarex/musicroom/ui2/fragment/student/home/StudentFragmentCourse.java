@@ -54,6 +54,10 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -125,7 +129,7 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
     @Override
     public void onResume() {
         super.onResume();
-        com.blankj.utilcode.util.e_2.a("HomeFragment", "onResume");
+        com.blankj.utilcode.util.LogUtils.d("HomeFragment", "onResume");
         // Data is only requested when the adapter is empty, so returning to this screen does not
         // reload a list that is already filled.
         if (sectionedAdapter.getItemCount() == 0) {
@@ -145,9 +149,9 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
     @SuppressLint("NotifyDataSetChanged")
     private void fetchData() {
         getCourseObservable()
-                .c(RxUtil.rxSchedulerHelper(this, true))
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<ClazzListResponseData>() {
+                .compose(RxUtil.rxSchedulerHelper(this, true))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<ClazzListResponseData>() {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -159,7 +163,7 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
                     @Override
                     public void onSuccess(ClazzListResponseData data) {
                         if (null != data.getClazzList()) {
-                            p7.a_2.a("userId");
+                            com.blankj.utilcode.util.LogUtils.d("userId");
                             sectionedAdapter.s();
 
                             // One StudentCourseWithLesson is made per course of every class, so
@@ -212,10 +216,10 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
                 });
     }
 
-    private ec.i_2<ClazzListResponseData> getCourseObservable() {
+    private Observable<ClazzListResponseData> getCourseObservable() {
         return RetrofitGenerator.getApiSerVice()
                 .getCourseList()
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -407,8 +411,8 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
 
     private void uploadPractice(String videoFileName, String thumbFileName) {
         getUploadPracticeObservable(videoFileName, thumbFileName)
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<PracticeItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<PracticeItem>() {
                     @Override
                     public void onFinish() {
                         // The wait dialog shown in onVideoPicked is closed here, before the base
@@ -424,7 +428,7 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
                 });
     }
 
-    private ec.i_2<PracticeItem> getUploadPracticeObservable(String videoFileName, String thumbFileName) {
+    private Observable<PracticeItem> getUploadPracticeObservable(String videoFileName, String thumbFileName) {
         // The parts are built from the course and lesson chosen at the last lesson tap. Both must
         // have been set before a video is picked.
         List<MultipartBody.Part> multipartBodyList = new ArrayList<>();
@@ -440,12 +444,12 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
         multipartBodyList.add(getRequestBody4File("thumbUri", imageFile));
         return RetrofitGenerator.getApiSerVice()
                 .uploadPractice(multipartBodyList)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     private MultipartBody.Part getRequestBody4File(@NonNull String key, @NonNull File file) {
-        MediaType mediaType = MediaType.Companion.b("multipart/form-data");
-        MultipartBody.Part body = MultipartBody.Part.createFormData(key, file.getName(), RequestBody.create(file, mediaType));
+        MediaType mediaType = MediaType.parse("multipart/form-data");
+        MultipartBody.Part body = MultipartBody.Part.createFormData(key, file.getName(), RequestBody.create(mediaType, file));
         return body;
     }
 

@@ -20,8 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.refresh.RefreshLayout;
-
 import com.blankj.utilcode.util.LogUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.fenrarex.musicroom.MusicApp;
@@ -29,8 +27,6 @@ import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.util.ToastUtil;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
-import com.fenrarex.musicroom.ui2.activity.AnimationUpdateDispatcher;
-import com.fenrarex.musicroom.ui2.activity.DialogClickDispatcher;
 import com.fenrarex.musicroom.ui2.bean.JavaPage;
 import com.fenrarex.musicroom.ui2.bean.PracticeItem;
 import com.fenrarex.musicroom.ui2.bean.StudentPractice;
@@ -49,14 +45,14 @@ import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 
 import callback.VideoCallbackAdapter;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import mapper.ResponseMapper;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Student practice list with a collapsible filter panel and inline small-video playback that is
@@ -377,7 +373,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
         builder.setTitle("提示");
         builder.setIcon(R.drawable.ic_warning_black_24dp);
         builder.setMessage("您确定要删除您的练习吗？");
-        builder.setNegativeButton("取消", DialogClickDispatcher.cancelClickListener);
+        builder.setNegativeButton("取消", StudentFragmentPractice::dismissDeleteDialog);
         builder.setPositiveButton("确定", (dialog, which) -> {
             dialog.dismiss();
             // The same index is later used to remove the row, so the list order is assumed
@@ -390,7 +386,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
     private void deletePractice(String practiceId, int position) {
         deletePracticeObservable(practiceId)
                 .compose(RxUtil.rxSchedulerHelper(this, true))
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<PracticeItem>() {
                     @Override
                     public void onFinish() {
@@ -414,10 +410,10 @@ public class StudentFragmentPractice extends RxFragmentBase {
         return RetrofitGenerator
                 .getApiSerVice()
                 .deletePractice(practiceId)
-                .map(ResponseMapper.mapper);
+                .map(Functions.identity());
     }
 
-    private void onRefreshRequested(RefreshLayout refreshLayout) {
+    private void onRefreshRequested(u9.i_2 refreshLayout) {
         fetchData();
     }
 
@@ -425,7 +421,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
     private void fetchData() {
         getPracticesObservable()
                 .compose(RxUtil.rxSchedulerHelper(this, true))
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<PracticeResponseData>() {
                     @Override
                     public void onFinish() {
@@ -460,7 +456,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
                         pageIndex,
                         MusicApp.appName,
                         filter.toString())
-                .map(ResponseMapper.mapper);
+                .map(Functions.identity());
     }
 
     private void segmentOpen(final View v, int targetHeight) {
@@ -501,7 +497,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         // Each open or close takes 200 ms, during which further toggles are ignored.
         animator.setDuration(200);
-        animator.addUpdateListener(new AnimationUpdateDispatcher(v, 1));
+        animator.addUpdateListener(animation -> setAnimatedHeight(v, animation));
         return animator;
     }
 
@@ -513,7 +509,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
         dispatcher.onSegmentButtonClick(view);
     }
 
-    public static void onRefreshRequested(StudentFragmentPractice dispatcher, RefreshLayout view) {
+    public static void onRefreshRequested(StudentFragmentPractice dispatcher, u9.i_2 view) {
         dispatcher.onRefreshRequested(view);
     }
 

@@ -5,8 +5,6 @@ import android.util.SparseIntArray;
 import android.view.Display;
 import android.view.OrientationEventListener;
 
-import com.fenrarex.streaming.view.CameraView;
-
 public abstract class RotationTracker {
 	/**
 	 * Maps Display rotation constants 0 to 3 to degrees, so ROTATION_90 (1) becomes 90.
@@ -43,10 +41,13 @@ public abstract class RotationTracker {
 						this.lastRotation = r;
 						int degrees = ROTATION_DEGREES.get(r);
 						RotationTracker.this.rotation = degrees;
-						((CameraView.DisplayRotationTracker) RotationTracker.this).owner.camera.setDisplayRotation(degrees);
+						onDisplayOrientationChanged(degrees);
 					}
 				}
 			}
 		};
 	}
+
+	/** Told when the display rotation changes, in degrees. */
+	public abstract void onDisplayOrientationChanged(int displayOrientation);
 }

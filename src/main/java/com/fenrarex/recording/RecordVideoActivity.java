@@ -22,23 +22,22 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.UiUpdateRunnable;
 import androidx.fragment.app.DialogFragment;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.material.textfield.RecordClickListener;
+import com.fenrarex.musicroom.R;
 import com.fenrarex.streaming.base.AspectRatio;
 import com.fenrarex.streaming.view.CameraView;
 import com.fenrarex.streaming.view.RtmpCameraView;
 
-import activity.ActivityPermissions;
-import cameraview.Size;
+import app.media.MediaFileUtils;
+import camera.PreviewSize;
 import config.AppConfig;
-import content.ContextPermissions;
 import rtmp.ConnectChecker;
 
 import java.io.File;
@@ -90,7 +89,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
         context.startActivityForResult(intent, requestCode);
     }
 
-    public RecordClickListener recordClickListener = new RecordClickListener(this, 7);
+    public View.OnClickListener recordClickListener = this::onRecordClick;
 
     public File outputFile;
     public String outputPath;
@@ -127,11 +126,11 @@ public class RecordVideoActivity extends AppCompatActivity implements
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.p(true);
-            actionBar.q();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.show();
 
-            actionBar.s(R.drawable.icon_menu_back_normal);
+            actionBar.setHomeAsUpIndicator(R.drawable.icon_menu_back_normal);
         }
 
         streamUrl = getIntent().getStringExtra("stream_url");
@@ -148,7 +147,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
         if (null != this.cameraView) {
             // Registering the callback routes onClosed and onPictureTaken from the camera view to
             // this activity.
-            this.cameraView.listeners.callbacks.add(this.cameraListener);
+            this.cameraView.listeners.listenerList.add(this.cameraListener);
         }
 
         recordButton = findViewById(R.id.record_button);
@@ -183,9 +182,9 @@ public class RecordVideoActivity extends AppCompatActivity implements
             FragmentManager fm = getSupportFragmentManager();
             // The "dialog" tag is shared with the permission confirmation dialog shown from
             // onResume.
-            if (null != this.cameraView && fm.F("dialog") == null) {
+            if (null != this.cameraView && fm.findFragmentByTag("dialog") == null) {
                 FragmentAspectRatio.newInstance(cameraView.getSupportedAspectRatios(), cameraView.getAspectRatio())
-                        .e(fm, "dialog");
+                        .show(fm, "dialog");
             }
             return true;
         } else if (item.getItemId() == R.id.switch_flash) {
@@ -246,7 +245,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
         // This checks the three REQUIRED_PERMISSIONS in order and stops at the first one not
         // granted. Preview starts only when all three are held.
         for (int i = 0; i < 3; i++){
-            if (ContextPermissions.checkSelfPermission(this, REQUIRED_PERMISSIONS[i]) !=
+            if (ContextCompat.checkSelfPermission(this, REQUIRED_PERMISSIONS[i]) !=
                     PackageManager.PERMISSION_GRANTED){
                 allGranted = false;
                 break;
@@ -255,7 +254,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
 
         if (allGranted) {
             this.cameraView.startPreview();
-        } else if (ActivityPermissions.Rationale
+        } else if (ActivityCompat
                 .shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             ConfirmationDialogFragment dialog = new ConfirmationDialogFragment();
             Bundle args = new Bundle();
@@ -264,9 +263,9 @@ public class RecordVideoActivity extends AppCompatActivity implements
             args.putInt("request_code", REQUEST_CAMERA_PERMISSION);
             args.putInt("not_granted_message", R.string.camera_permission_not_granted);
             dialog.setArguments(args);
-            dialog.e(getSupportFragmentManager(), "dialog");
+            dialog.show(getSupportFragmentManager(), "dialog");
         } else {
-            ActivityPermissions.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     REQUIRED_PERMISSIONS,
                     REQUEST_CAMERA_PERMISSION);
         }
@@ -297,13 +296,59 @@ public class RecordVideoActivity extends AppCompatActivity implements
         TimerTask record = new TimerTask() {
             @Override
             public void run() {
-                RecordVideoActivity.this.runOnUiThread(new UiUpdateRunnable(RecordVideoActivity.this, 10));
+                RecordVideoActivity.this.runOnUiThread(RecordVideoActivity.this::onTimerTick);
             }
         };
 
         // This fires at once and then every 1000 ms on the Timer's own thread. UI work is posted
         // to the main thread.
         this.timer.scheduleAtFixedRate(record, 0, 1000);
+    }
+
+    /**
+     * 录制按钮：空闲时开始把视频录到 outputFile 目录下的 videoFilename；录制中再按一次停止录制，
+     * 生成同名时间戳的封面 thumbFilename，把两个文件的完整路径交回调用者并关闭页面。
+     */
+    public void onRecordClick(View view) {
+        if (stateText.getTag() != RecordState.recording) {
+            try {
+                if (!outputFile.exists()) {
+                    outputFile.mkdirs();
+                }
+                outputPath = new File(outputFile, videoFilename).getAbsolutePath();
+                stateText.setTag(RecordState.record_preparing);
+                cameraView.prepareVideo();
+                cameraView.startRecord(outputPath);
+                stateText.setTag(RecordState.recording);
+                stateText.setText("录制中");
+                recordButton.setImageResource(R.drawable.aar_ic_stop);
+                elapsedSeconds = 0;
+                startTimer();
+            } catch (IOException e) {
+                stateText.setTag(RecordState.idle);
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            cameraView.stopRecord();
+            stopTimer();
+            stateText.setTag(RecordState.idle);
+            recordButton.setImageResource(R.drawable.aar_ic_rec);
+            String thumbPath = new File(outputFile, thumbFilename).getAbsolutePath();
+            MediaFileUtils.createThumbnail(outputPath, thumbPath);
+            Intent intent = new Intent();
+            intent.putExtra("video_filename", outputPath);
+            intent.putExtra("thumb_filename", thumbPath);
+            setResult(RESULT_OK, intent);
+            finish();
+        }
+    }
+
+    /**
+     * 计时器每秒一次（在界面线程）：显示已录制的时间 mm:ss。
+     */
+    public void onTimerTick() {
+        timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", elapsedSeconds / 60, elapsedSeconds % 60));
+        elapsedSeconds++;
     }
 
     public void stopTimer() {
@@ -358,7 +403,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
                 Toast.makeText(context, "Connection failed. " + reason,
                         Toast.LENGTH_SHORT).show();
                 // On failure the stream is stopped and the button goes back to its record icon.
-                cameraView.stopStreaming();
+                cameraView.stopStream();
                 recordButton.setImageResource(R.drawable.aar_ic_rec);
             }
         });
@@ -385,13 +430,13 @@ public class RecordVideoActivity extends AppCompatActivity implements
      */
     public CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void onOpened() {
+        public void onCameraOpened() {
         }
 
         @Override
-        public void onClosed(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             // The size is shown only when the preview size is non-null.
-            Size size = cameraView.getPreviewSize();
+            PreviewSize size = cameraView.getPreviewSize();
             if (cameraView.getPreviewSize() != null) {
                 Toast.makeText(RecordVideoActivity.this, "已选择分辨率" + size.toString(),
                         Toast.LENGTH_SHORT).show();
@@ -442,7 +487,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
     public static class ConfirmationDialogFragment extends DialogFragment {
 
         @Override
-        public Dialog b() {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // This expects arguments set in onResume. Without them getArguments() is null and
             // getInt throws.
             final Bundle args = getArguments();
@@ -450,13 +495,12 @@ public class RecordVideoActivity extends AppCompatActivity implements
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
             int message = args.getInt("message");
-            AlertController.AlertParams params = builder.a;
-            params.g = params.a.getText(message);
-            builder.d(android.R.string.ok, new RecordVideoPermissionClickListener(
+            builder.setMessage(message);
+            builder.setPositiveButton(android.R.string.ok, new RecordVideoPermissionClickListener(
                     ConfirmationDialogFragment.this, args));
-            builder.b(android.R.string.cancel, new PermissionDeniedClickListener(
+            builder.setNegativeButton(android.R.string.cancel, new PermissionDeniedClickListener(
                     ConfirmationDialogFragment.this, args));
-            return builder.a();
+            return builder.create();
         }
     }
 

@@ -3,6 +3,8 @@ package com.fenrarex.recording;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * Dialog button handler; the Bundle must hold a "permissions" string array and a "request_code"
  * int.
@@ -21,7 +23,7 @@ public final class RecordVideoPermissionClickListener implements DialogInterface
         String permissions[] = arguments.getStringArray("permissions");
         if (permissions == null) throw new IllegalArgumentException();
         int request_code = arguments.getInt("request_code");
-        w.a_2.c(dialogFragment.getActivity(), permissions, request_code);
+        ActivityCompat.requestPermissions(dialogFragment.getActivity(), permissions, request_code);
     } /* onClick */
     // }}}
 

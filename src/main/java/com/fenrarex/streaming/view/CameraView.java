@@ -31,8 +31,6 @@ import com.pedro.encoder.video.FormatVideoEncoder;
 import controller.CameraController;
 import controller.SurfaceCameraController;
 
-import i0.e0_2;
-
 import media.Frame;
 
 import microphone.Microphone;
@@ -126,7 +124,12 @@ public abstract class CameraView extends FrameLayout implements AacDataListener,
         setFlash(a.getInt(R.styleable.CameraView_flash, 3));
         a.recycle();
 
-        orientationDetector = new RotationTracker(context) {};
+        orientationDetector = new RotationTracker(context) {
+            @Override
+            public void onDisplayOrientationChanged(int displayOrientation) {
+                cameraController.setDisplayOrientation(displayOrientation);
+            }
+        };
 
         streamer = new StreamEncoder(this);
         audioEncoder = new Microphone(this);
@@ -353,11 +356,11 @@ public abstract class CameraView extends FrameLayout implements AacDataListener,
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            Display display = orientationDetector.display = e0_2.e_2.b(this);
+            Display display = orientationDetector.display = androidx.core.view.ViewCompat.getDisplay(this);
             orientationDetector.orientationListener.enable();
             // Stores the display rotation in degrees. onMeasure later reads lastRotation to decide
             // whether to invert the ratio.
-            int displayOrientation = orientationDetector.lastRotation =
+            int displayOrientation = orientationDetector.rotation =
                     RotationTracker.ROTATION_DEGREES.get(display.getRotation());
             cameraController.setDisplayOrientation(displayOrientation);
         }
@@ -418,7 +421,7 @@ public abstract class CameraView extends FrameLayout implements AacDataListener,
         // The preview is sized to cover the whole view, so it may be larger than the view on one
         // axis and get cropped. Integer division truncates. For example, a 1080x1920 view with
         // X=3, Y=4 fails the test (1920 < 1440 is false), so the preview becomes 1440x1920.
-        if (orientationDetector.lastRotation % 180 == 0) {
+        if (orientationDetector.rotation % 180 == 0) {
             ratio = ratio.inverse();
         }
         if (height < width * ratio.getY() / ratio.getX()) {

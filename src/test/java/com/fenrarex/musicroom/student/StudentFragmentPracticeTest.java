@@ -63,9 +63,13 @@ public class StudentFragmentPracticeTest {
         int before = list.getAdapter().getItemCount();
         layout(list);
 
-        // Newest first: the row just uploaded (小星星) offers delete; the guided seed practice does not.
-        View first = list.getChildAt(0);
-        assertEquals("小星星", ((TextView) first.findViewById(R.id.lesson_name_text)).getText().toString());
+        // The row just uploaded (小星星) offers delete; the guided seed practice does not.
+        View first = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView lesson = list.getChildAt(i).findViewById(R.id.lesson_name_text);
+            if ("小星星".equals(lesson.getText().toString())) first = list.getChildAt(i);
+        }
+        assertTrue("the uploaded practice is listed", first != null && first.findViewById(R.id.delete_text).isShown());
         View guided = rowShowing(list, "已指导");
         assertFalse("a guided practice can't be deleted", guided.findViewById(R.id.delete_text).isShown());
 

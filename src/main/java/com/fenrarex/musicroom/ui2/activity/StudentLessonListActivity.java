@@ -30,6 +30,6 @@ public class StudentLessonListActivity extends AppCompatActivity {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Hosts the course fragment, created with newInstance(true), in fragment_container.
         transaction.add(R.id.fragment_container, StudentFragmentCourse.newInstance(true));
-        transaction.j();
+        transaction.commit();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
+// Stand-in for the RTMP encoder library (com.pedro.encoder, served by no registry here): the AAC
+// encoder's output callback, under the name the code uses.
 package audio;
 
 import android.media.MediaCodec;
@@ -8,7 +8,6 @@ import android.media.MediaFormat;
 import java.nio.ByteBuffer;
 
 public interface AacDataListener {
-
     void onAudioFormat(MediaFormat format);
 
     void onAudioData(ByteBuffer aacBuffer, MediaCodec.BufferInfo info);

@@ -1,7 +1,5 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// The AAC encoder: a plain stand-in that reports an AAC format when started and hands on each PCM
-// frame as one audio sample.
+// Stand-in for the RTMP encoder library's AAC encoder (no device codec here): each PCM frame it is
+// handed comes out unchanged as one "AAC" buffer, after the format has been announced once.
 package audio;
 
 import android.media.MediaCodec;
@@ -12,23 +10,29 @@ import java.nio.ByteBuffer;
 import media.Frame;
 
 public class AudioEncoder {
-
-    private final AacDataListener listener;
-    private int sampleRate = 16000;
-    private boolean running;
+    public final AacDataListener listener;
+    public int bitrate;
+    public int sampleRate;
+    public boolean stereo;
+    public boolean running;
+    private boolean formatSent;
+    private long startNanos;
 
     public AudioEncoder(AacDataListener listener) {
         this.listener = listener;
     }
 
     public boolean prepare(int bitrate, int sampleRate, boolean stereo) {
+        this.bitrate = bitrate;
         this.sampleRate = sampleRate;
+        this.stereo = stereo;
         return true;
     }
 
     public void start(boolean resetTs) {
         running = true;
-        listener.onAudioFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, 1));
+        formatSent = false;
+        startNanos = System.nanoTime();
     }
 
     public void stop() {
@@ -36,9 +40,15 @@ public class AudioEncoder {
     }
 
     public void onPcmData(Frame frame) {
-        if (!running) return;
+        if (!running) {
+            return;
+        }
+        if (!formatSent) {
+            formatSent = true;
+            listener.onAudioFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", sampleRate, stereo ? 2 : 1));
+        }
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        info.set(0, frame.buffer.length, frame.timeStampUs, 0);
-        listener.onAudioData(ByteBuffer.wrap(frame.buffer), info);
+        info.set(0, frame.size, (System.nanoTime() - startNanos) / 1000, 0);
+        listener.onAudioData(ByteBuffer.wrap(frame.buffer, 0, frame.size), info);
     }
 }

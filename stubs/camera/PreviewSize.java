@@ -1,20 +1,11 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// A preview size in pixels.
+// Stand-in for the camera library's preview size, under the name the camera view uses; the screens
+// read it as a cameraview.Size.
 package camera;
 
-public class PreviewSize {
+import cameraview.Size;
 
-    public final int width;
-    public final int height;
-
+public class PreviewSize extends Size {
     public PreviewSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    @Override
-    public String toString() {
-        return width + "x" + height;
+        super(width, height);
     }
 }

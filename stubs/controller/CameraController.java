@@ -1,69 +1,97 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// The camera is a device: this controller, while started, hands its frame listener a grey 640x480
-// YUV frame every 100 ms on the main thread, and keeps the settings it is given.
+// Stand-in for the camera library's Camera1 controller on the stand-in camera.Camera: start()
+// "opens" it, shows its frame in the preview and hands a frame to the frame listener every 50 ms;
+// takePictureInternal() hands a JPEG to the camera view's callbacks (the library's callback bridge).
 package controller;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 
+import com.fenrarex.streaming.base.AspectRatio;
+import com.fenrarex.streaming.view.CameraView;
+
+import java.nio.ByteBuffer;
+import java.util.Set;
+import java.util.TreeSet;
+
+import camera.Camera;
 import camera.CameraBase;
-import camera.CameraConstants;
 import camera.PreviewSize;
 import capture.CameraFrameListener;
-
-import com.fenrarex.streaming.base.AspectRatio;
-
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 import media.Frame;
 import preview.PreviewView;
 
 public class CameraController {
-
-    private final CameraBase.Callback callback;
-    private final PreviewView view;
-    private final CameraFrameListener frameListener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean opened;
-    private boolean autoFocus;
+    public final CameraBase.Callback callback;
+    public final PreviewView preview;
+    public final CameraFrameListener frameListener;
+    public Camera camera;
     public int facing;
     public int flash;
-    public AspectRatio aspectRatio = CameraConstants.DEFAULT_ASPECT_RATIO;
-    public PreviewSize previewSize = new PreviewSize(640, 480);
+    public AspectRatio aspectRatio;
+    public PreviewSize previewSize;
+    public boolean autoFocus;
+    public int displayOrientation;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable frameTask = new Runnable() {
+        @Override
+        public void run() {
+            if (camera == null) {
+                return;
+            }
+            android.graphics.Bitmap bitmap = camera.frame(previewSize.width, previewSize.height);
+            ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
+            bitmap.copyPixelsToBuffer(pixels);
+            frameListener.onYuvData(new Frame(pixels.array(), previewSize.width, previewSize.height));
+            main.postDelayed(this, 50);
+        }
+    };
 
-    public CameraController(CameraBase.Callback callback, PreviewView view, CameraFrameListener frameListener) {
+    public CameraController(CameraBase.Callback callback, PreviewView preview, CameraFrameListener frameListener) {
         this.callback = callback;
-        this.view = view;
+        this.preview = preview;
         this.frameListener = frameListener;
     }
 
-    public View getView() {
-        return view;
-    }
-
     public void start() {
-        if (opened) return;
-        opened = true;
-        handler.post(this::tick);
+        camera = new Camera(facing);
+        AspectRatio ratio = aspectRatio != null ? aspectRatio : AspectRatio.of(4, 3);
+        previewSize = new PreviewSize(640, 640 * ratio.getY() / ratio.getX());
+        preview.view.setImageBitmap(camera.frame(previewSize.width, previewSize.height));
+        for (CameraView.Callback c : callbacks()) {
+            c.onOpened();
+        }
+        main.postDelayed(frameTask, 50);
     }
 
     public void stop() {
-        opened = false;
-        handler.removeCallbacksAndMessages(null);
+        if (camera == null) {
+            return;
+        }
+        camera = null;
+        main.removeCallbacks(frameTask);
+        for (CameraView.Callback c : callbacks()) {
+            c.onClosed((CameraView) preview.parent);
+        }
     }
 
     public boolean isCameraOpened() {
-        return opened;
+        return camera != null;
     }
 
-    public void setDisplayOrientation(int degrees) {
+    public View getView() {
+        return preview.view;
+    }
+
+    public void setDisplayOrientation(int displayOrientation) {
+        this.displayOrientation = displayOrientation;
     }
 
     public boolean getAutoFocus() {
+        return autoFocus;
+    }
+
+    public boolean isAutoFocus() {
         return autoFocus;
     }
 
@@ -76,25 +104,34 @@ public class CameraController {
     }
 
     public Set<AspectRatio> getSupportedAspectRatios() {
-        Set<AspectRatio> ratios = new LinkedHashSet<>();
+        Set<AspectRatio> ratios = new TreeSet<>();
         ratios.add(AspectRatio.of(4, 3));
         ratios.add(AspectRatio.of(16, 9));
+        ratios.add(AspectRatio.of(1, 1));
         return ratios;
     }
 
-    /** True when the ratio changed. */
+    /** True when the ratio changed; an open camera restarts with the new preview size. */
     public boolean setAspectRatio(AspectRatio ratio) {
-        if (ratio == null || ratio.equals(aspectRatio)) return false;
+        if (ratio == null || ratio.equals(aspectRatio)) {
+            return false;
+        }
         aspectRatio = ratio;
-        previewSize = new PreviewSize(640, 640 * ratio.getY() / ratio.getX());
+        if (camera != null) {
+            stop();
+            start();
+        }
         return true;
     }
 
-    private void tick() {
-        if (!opened) return;
-        byte[] yuv = new byte[previewSize.width * previewSize.height * 3 / 2];
-        java.util.Arrays.fill(yuv, (byte) 0x80);
-        frameListener.onYuvData(new Frame(yuv, SystemClock.uptimeMillis() * 1000));
-        handler.postDelayed(this::tick, 100);
+    public void takePictureInternal() {
+        byte[] jpeg = camera.takePicture(previewSize.width, previewSize.height);
+        for (CameraView.Callback c : callbacks()) {
+            c.onPictureTaken((CameraView) preview.parent, jpeg);
+        }
+    }
+
+    private java.util.List<CameraView.Callback> callbacks() {
+        return new java.util.ArrayList<>(((CameraView.Listeners) callback).callbacks);
     }
 }

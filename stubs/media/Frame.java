@@ -1,15 +1,16 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// One raw frame (camera YUV or microphone PCM).
+// Stand-in for the RTMP encoder library's frame (raw YUV or PCM bytes handed between its parts).
 package media;
 
 public class Frame {
-
     public final byte[] buffer;
-    public final long timeStampUs;
+    public final int size;
+    public final int width;
+    public final int height;
 
-    public Frame(byte[] buffer, long timeStampUs) {
+    public Frame(byte[] buffer, int width, int height) {
         this.buffer = buffer;
-        this.timeStampUs = timeStampUs;
+        this.size = buffer.length;
+        this.width = width;
+        this.height = height;
     }
 }

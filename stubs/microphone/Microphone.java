@@ -1,44 +1,46 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// The microphone is a device: this one hands its listener a frame of silence every 100 ms on the
-// main thread while started.
+// Stand-in for the RTMP encoder library's microphone (no microphone here): while started, a
+// thread hands the listener 20 ms frames of silence at the chosen sample rate.
 package microphone;
-
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
 
 import media.Frame;
 
 public class Microphone {
-
-    private final PcmDataListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private int sampleRate = 16000;
-    private boolean running;
+    public final PcmDataListener listener;
+    public int sampleRate = 44100;
+    public boolean stereo;
+    private volatile Thread thread;
 
     public Microphone(PcmDataListener listener) {
         this.listener = listener;
     }
 
-    public void create(int sampleRate, boolean echoCanceler) {
+    public void create(int sampleRate, boolean stereo) {
         this.sampleRate = sampleRate;
+        this.stereo = stereo;
     }
 
     public void start() {
-        if (running) return;
-        running = true;
-        handler.post(this::tick);
+        final int bytes = sampleRate / 50 * 2 * (stereo ? 2 : 1);
+        Thread t = new Thread(() -> {
+            while (thread == Thread.currentThread()) {
+                listener.onPcmData(new Frame(new byte[bytes], 0, 0));
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "microphone");
+        thread = t;
+        t.setDaemon(true);
+        t.start();
     }
 
     public void stop() {
-        running = false;
-        handler.removeCallbacksAndMessages(null);
-    }
-
-    private void tick() {
-        if (!running) return;
-        listener.onPcmData(new Frame(new byte[sampleRate / 10 * 2], SystemClock.uptimeMillis() * 1000));
-        handler.postDelayed(this::tick, 100);
+        Thread t = thread;
+        thread = null;
+        if (t != null) {
+            t.interrupt();
+        }
     }
 }

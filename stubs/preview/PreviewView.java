@@ -1,17 +1,19 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// The camera preview surface: a plain view.
+// Stand-in for the camera library's preview surface: an ImageView added to the camera view that
+// shows the stand-in camera's frame.
 package preview;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
-public class PreviewView extends View {
+public class PreviewView {
+    public final ImageView view;
+    public final ViewGroup parent;
 
-    public PreviewView(Context context, FrameLayout parent) {
-        super(context);
-        parent.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.MATCH_PARENT));
+    public PreviewView(Context context, ViewGroup parent) {
+        this.parent = parent;
+        this.view = new ImageView(context);
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        parent.addView(view);
     }
 }

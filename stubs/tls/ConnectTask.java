@@ -1,10 +1,7 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// Connects the RTMP client to a URL (no server here: it does nothing).
+// Stand-in for the RTMP client's connect task: there is no RTMP server to reach here.
 package tls;
 
 public class ConnectTask implements Runnable {
-
     public final RtmpStreamer streamer;
     public final String url;
 
@@ -15,5 +12,8 @@ public class ConnectTask implements Runnable {
 
     @Override
     public void run() {
+        if (streamer.checker != null) {
+            streamer.checker.onConnectionFailed("no RTMP server for " + url);
+        }
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// The RTMP client: there is no streaming server here, so it keeps what it is given and sends nothing.
+// Stand-in for the RTMP encoder library's RTMP client (no RTMP server here): it counts what it is
+// sent and, on connect, reports to its checker that the server can't be reached.
 package tls;
 
 import android.media.MediaCodec;
@@ -15,23 +14,35 @@ public class RtmpStreamer {
         public int audioType;
     }
 
+    public interface Checker {
+        void onConnectionFailed(String reason);
+    }
+
     public final StreamInfo streamInfo = new StreamInfo();
+    public final Checker checker;
     public int sampleRate;
-    public Thread connectThread;
     public int width;
     public int height;
+    public Thread connectThread;
+    public long sentBytes;
 
-    public void sendAudio(ByteBuffer aacBuffer, MediaCodec.BufferInfo info) {
-    }
-
-    public void sendVideo(ByteBuffer h264Buffer, MediaCodec.BufferInfo info) {
-    }
-
-    public void disconnect() {
+    public RtmpStreamer(Checker checker) {
+        this.checker = checker;
     }
 
     public void setVideoResolution(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    public void sendAudio(ByteBuffer aacBuffer, MediaCodec.BufferInfo info) {
+        sentBytes += info.size;
+    }
+
+    public void sendVideo(ByteBuffer realData, MediaCodec.BufferInfo info) {
+        sentBytes += info.size;
+    }
+
+    public void disconnect() {
     }
 }

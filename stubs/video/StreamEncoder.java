@@ -1,7 +1,6 @@
-// Stand-in for the RTMP camera/encoder library (com.pedro rtmp-rtsp-stream-client and its camera
-// view, served by no registry here; minified names as the code uses them).
-// The H.264 encoder: a plain stand-in. Started, it reports an AVC format; each camera frame offered
-// to frameQueue while running comes out at once as one key-frame sample.
+// Stand-in for the RTMP encoder library's H.264 encoder (no device codec here): while running, a
+// thread takes the frames queued in frameQueue and hands each one on, unchanged, as a key frame,
+// after the format and the parameter sets have been announced once.
 package video;
 
 import android.media.MediaCodec;
@@ -11,25 +10,22 @@ import com.pedro.encoder.video.FormatVideoEncoder;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import media.Frame;
 
 public class StreamEncoder {
-
-    private final CountdownTextRunnable listener;
+    public final CountdownTextRunnable listener;
+    public final LinkedBlockingQueue<Frame> frameQueue = new LinkedBlockingQueue<>(30);
     public volatile boolean running;
     public int width = 640;
     public int height = 480;
-    public int rotation;
+    public int fps = 30;
     public int bitrate;
-
-    public final LinkedBlockingQueue<Frame> frameQueue = new LinkedBlockingQueue<Frame>() {
-        @Override
-        public boolean offer(Frame frame) {
-            encode(frame);
-            return true;
-        }
-    };
+    public int rotation;
+    public FormatVideoEncoder format;
+    private volatile Thread thread;
+    private long startNanos;
 
     public StreamEncoder(CountdownTextRunnable listener) {
         this.listener = listener;
@@ -39,27 +35,50 @@ public class StreamEncoder {
                            int iFrameInterval, FormatVideoEncoder format, int avcProfile, int avcProfileLevel) {
         this.width = width;
         this.height = height;
+        this.fps = fps;
         this.bitrate = bitrate;
         this.rotation = rotation;
+        this.format = format;
         return true;
     }
 
     public void start(boolean resetTs) {
+        startNanos = System.nanoTime();
+        frameQueue.clear();
         running = true;
-        listener.onVideoFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height));
+        Thread t = new Thread(() -> {
+            MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", width, height);
+            listener.onVideoFormat(mediaFormat);
+            listener.onParameterSets(ByteBuffer.wrap(new byte[]{0, 0, 0, 1}), ByteBuffer.wrap(new byte[]{0, 0, 0, 1}));
+            while (thread == Thread.currentThread()) {
+                Frame frame;
+                try {
+                    frame = frameQueue.poll(100, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                if (frame != null) {
+                    MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                    info.set(0, frame.size, (System.nanoTime() - startNanos) / 1000, MediaCodec.BUFFER_FLAG_KEY_FRAME);
+                    listener.onVideoData(ByteBuffer.wrap(frame.buffer, 0, frame.size), info);
+                }
+            }
+        }, "video-encoder");
+        thread = t;
+        t.setDaemon(true);
+        t.start();
     }
 
     public void reset() {
+        frameQueue.clear();
     }
 
     public void stop() {
         running = false;
-    }
-
-    private void encode(Frame frame) {
-        if (!running) return;
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        info.set(0, frame.buffer.length, frame.timeStampUs, MediaCodec.BUFFER_FLAG_KEY_FRAME);
-        listener.onVideoData(ByteBuffer.wrap(frame.buffer), info);
+        Thread t = thread;
+        thread = null;
+        if (t != null) {
+            t.interrupt();
+        }
     }
 }

@@ -1,45 +1,30 @@
 package app.media;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 媒体文件工具。
+ * Files made from recorded media.
  */
 public final class MediaFileUtils {
 
-    private MediaFileUtils() {
-    }
-
     /**
-     * 从视频取一帧存为 JPEG 封面；取不到画面时存一张黑色封面，保证封面文件存在。
+     * Writes a JPEG thumbnail of the video's first frame to thumbPath; false when the video gives
+     * no frame or the file can't be written.
      */
-    public static void createThumbnail(String videoPath, String thumbPath) {
-        Bitmap frame = null;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(videoPath);
-            frame = retriever.getFrameAtTime();
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-        if (frame == null) {
-            frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(Color.BLACK);
+    public static boolean createThumbnail(String videoPath, String thumbPath) {
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        if (bitmap == null) {
+            return false;
         }
         try (FileOutputStream out = new FileOutputStream(thumbPath)) {
-            frame.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (IOException e) {
-            e.printStackTrace();
+            return false;
         }
     }
 }

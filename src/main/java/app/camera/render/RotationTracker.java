@@ -48,6 +48,5 @@ public abstract class RotationTracker {
 		};
 	}
 
-	/** Told when the display rotation changes, in degrees. */
 	public abstract void onDisplayOrientationChanged(int displayOrientation);
 }

@@ -3,6 +3,7 @@ package com.fenrarex.recording;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -10,11 +11,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.fenrarex.streaming.base.AspectRatio;
 
-import java.util.Arrays;
 import java.util.Set;
 
 /**
- * 选择画面比例的对话框：列出相机支持的比例，选中的一项告诉宿主 Activity。
+ * Lists the camera's aspect ratios; the tapped one goes to the host activity, which must implement
+ * OnAspectRatioSelectedListener.
  */
 public class FragmentAspectRatio extends DialogFragment {
 
@@ -39,20 +40,25 @@ public class FragmentAspectRatio extends DialogFragment {
         listener = (OnAspectRatioSelectedListener) context;
     }
 
+    @Override
+    public void onDetach() {
+        listener = null;
+        super.onDetach();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AspectRatio[] ratios = Arrays.copyOf(getArguments().getParcelableArray("aspect_ratios"),
-                getArguments().getParcelableArray("aspect_ratios").length, AspectRatio[].class);
-        AspectRatio current = getArguments().getParcelable("current_aspect_ratio");
-        String[] names = new String[ratios.length];
-        int checked = -1;
-        for (int i = 0; i < ratios.length; i++) {
-            names[i] = ratios[i].toString();
-            if (ratios[i].equals(current)) checked = i;
+        Bundle args = getArguments();
+        Parcelable[] parcelables = args.getParcelableArray("aspect_ratios");
+        AspectRatio[] ratios = new AspectRatio[parcelables.length];
+        String[] labels = new String[parcelables.length];
+        for (int i = 0; i < parcelables.length; i++) {
+            ratios[i] = (AspectRatio) parcelables[i];
+            labels[i] = ratios[i].toString();
         }
         return new AlertDialog.Builder(requireContext())
-                .setSingleChoiceItems(names, checked, new AspectRatioClickListener(this, ratios))
+                .setItems(labels, new AspectRatioClickListener(this, ratios))
                 .create();
     }
 }

@@ -147,7 +147,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
         if (null != this.cameraView) {
             // Registering the callback routes onClosed and onPictureTaken from the camera view to
             // this activity.
-            this.cameraView.listeners.listenerList.add(this.cameraListener);
+            this.cameraView.listeners.callbacks.add(this.cameraListener);
         }
 
         recordButton = findViewById(R.id.record_button);
@@ -430,11 +430,11 @@ public class RecordVideoActivity extends AppCompatActivity implements
      */
     public CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void onCameraOpened() {
+        public void onOpened() {
         }
 
         @Override
-        public void onCameraClosed(CameraView cameraView) {
+        public void onClosed(CameraView cameraView) {
             // The size is shown only when the preview size is non-null.
             PreviewSize size = cameraView.getPreviewSize();
             if (cameraView.getPreviewSize() != null) {

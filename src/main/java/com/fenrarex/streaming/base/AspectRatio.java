@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * An immutable camera aspect ratio x:y ("4:3"), kept in lowest terms.
+ * An aspect ratio X:Y of the camera preview, reduced to lowest terms; "4:3" parses to 4:3.
  */
 public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
 
@@ -21,13 +21,21 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
         return new AspectRatio(x / gcd, y / gcd);
     }
 
-    /** Parses "x:y". */
     public static AspectRatio parse(String s) {
         int position = s.indexOf(':');
         if (position == -1) {
             throw new IllegalArgumentException("Malformed aspect ratio: " + s);
         }
         return of(Integer.parseInt(s.substring(0, position)), Integer.parseInt(s.substring(position + 1)));
+    }
+
+    private static int gcd(int a, int b) {
+        while (b != 0) {
+            int c = b;
+            b = a % b;
+            a = c;
+        }
+        return a;
     }
 
     public int getX() {
@@ -64,15 +72,6 @@ public class AspectRatio implements Comparable<AspectRatio>, Parcelable {
     @Override
     public int compareTo(AspectRatio another) {
         return Float.compare(toFloat(), another.toFloat());
-    }
-
-    private static int gcd(int a, int b) {
-        while (b != 0) {
-            int c = b;
-            b = a % b;
-            a = c;
-        }
-        return a;
     }
 
     @Override

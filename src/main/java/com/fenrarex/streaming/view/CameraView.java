@@ -31,6 +31,8 @@ import com.pedro.encoder.video.FormatVideoEncoder;
 import controller.CameraController;
 import controller.SurfaceCameraController;
 
+import androidx.core.view.ViewCompat;
+
 import media.Frame;
 
 import microphone.Microphone;
@@ -55,10 +57,10 @@ import video.StreamEncoder;
 public abstract class CameraView extends FrameLayout implements AacDataListener, CameraFrameListener, CountdownTextRunnable, PcmDataListener {
 
     public abstract static class Callback {
-        public void onCameraOpened() {
+        public void onOpened() {
         }
 
-        public void onCameraClosed(CameraView cameraView) {
+        public void onClosed(CameraView cameraView) {
         }
 
         public void onPictureTaken(CameraView cameraView, byte[] data) {
@@ -356,7 +358,7 @@ public abstract class CameraView extends FrameLayout implements AacDataListener,
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (!isInEditMode()) {
-            Display display = orientationDetector.display = androidx.core.view.ViewCompat.getDisplay(this);
+            Display display = orientationDetector.display = ViewCompat.getDisplay(this);
             orientationDetector.orientationListener.enable();
             // Stores the display rotation in degrees. onMeasure later reads lastRotation to decide
             // whether to invert the ratio.
@@ -631,7 +633,7 @@ public abstract class CameraView extends FrameLayout implements AacDataListener,
      */
     public final class Listeners implements CameraBase.Callback {
 
-        public final ArrayList<CameraView.Callback> listenerList = new ArrayList<>();
+        public final ArrayList<CameraView.Callback> callbacks = new ArrayList<>();
 
         public boolean measured;
 

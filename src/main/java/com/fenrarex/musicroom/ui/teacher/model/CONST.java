@@ -632,7 +632,8 @@ public class CONST {
     static {
         runningMode = RunningMode.release;
         if (serverSetting() != null) {
-            SERVER = serverSetting();
+            // The setting may end with "/" (Retrofit's base URL does); the paths below start with one.
+            SERVER = serverSetting().replaceAll("/+$", "");
         } else if (runningMode.equals(RunningMode.local)) {
             SERVER = localServer;
         } else if (runningMode.equals(RunningMode.debug)) {

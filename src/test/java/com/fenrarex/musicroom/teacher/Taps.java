@@ -1,0 +1,48 @@
+package com.fenrarex.musicroom.teacher;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** A finger tap on a list row, through the list's touch listeners, as the screens receive it. */
+final class Taps {
+
+    private Taps() {
+    }
+
+    /** Lays the list out on a phone-sized screen so its rows exist. */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the centre of child (a view inside row index of list). */
+    static void tap(RecyclerView list, int index, View child) {
+        View row = list.getChildAt(index);
+        int[] at = offsetIn(list, child == null ? row : child);
+        View target = child == null ? row : child;
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static int[] offsetIn(ViewGroup parent, View view) {
+        int x = 0;
+        int y = 0;
+        for (View v = view; v != parent; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        return new int[]{x, y};
+    }
+}

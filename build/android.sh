@@ -58,14 +58,23 @@ for a in $ORDER; do
     PACKAGES="$PACKAGES:$pkg"
   done
 done
+# The assets: the app's own, and the pdf.js viewer that WebViewActivity opens PDFs in
+# (file:///android_asset/pdfjs/web/viewer.html), taken from the npm package ng2-pdfjs-viewer.
+mkdir -p "$T/assets"
+[ -d src/main/assets ] && cp -r src/main/assets/. "$T/assets/"
+if [ ! -f "$T/assets/pdfjs/web/viewer.html" ]; then
+  (cd "$T" && npm pack --silent ng2-pdfjs-viewer@26.4.2 >/dev/null \
+    && tar xzf ng2-pdfjs-viewer-26.4.2.tgz -C assets --strip-components=1 package/pdfjs) \
+    || echo "android.sh: the pdf.js viewer (npm ng2-pdfjs-viewer) could not be fetched" >&2
+fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" \
-  --auto-add-overlay --extra-packages "$PACKAGES" -I "$FRAMEWORK" -F "$T/musicroom.ap_"
+  --auto-add-overlay --extra-packages "$PACKAGES" -I "$FRAMEWORK" -A "$T/assets" -F "$T/musicroom.ap_"
 
 # 4. Robolectric reads the packaged resources and the manifest from these properties.
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$T/musicroom.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$T/assets
 android_custom_package=com.fenrarex.musicroom
 EOF

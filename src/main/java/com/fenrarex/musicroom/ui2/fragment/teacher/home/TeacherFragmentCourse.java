@@ -43,6 +43,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -79,9 +83,9 @@ public class TeacherFragmentCourse extends RxFragmentBase implements
 
   }
 
-  private ec.i_2<ClazzListResponseData> getCourseListObservable() {
+  private Observable<ClazzListResponseData> getCourseListObservable() {
     return RetrofitGenerator.getApiSerVice().getCourseList()
-                            .j(xc.a_2.a);
+                            .subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -163,9 +167,9 @@ public class TeacherFragmentCourse extends RxFragmentBase implements
   @SuppressLint("NotifyDataSetChanged")
   private void fetchData() {
     getCourseListObservable()
-        .c(RxUtil.rxSchedulerHelper(this, true))
-        .h(fc.a_2.a())
-        .a(new ResponseObserver<ClazzListResponseData>() {
+        .compose(RxUtil.rxSchedulerHelper(this, true))
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseObserver<ClazzListResponseData>() {
           @Override
           public void onFinish() {
             super.onFinish();
@@ -176,7 +180,7 @@ public class TeacherFragmentCourse extends RxFragmentBase implements
           public void onSuccess(ClazzListResponseData data) {
             // A null class list leaves the sections already shown untouched.
             if (data.getClazzList() != null) {
-              p7.a_2.a("userId");
+              com.blankj.utilcode.util.LogUtils.d("userId");
               sectionedAdapter.s();
               // Flattens classes into one section per course, with each section repeating its
               // class fields. For example, two classes with three courses and one course give four
@@ -366,13 +370,13 @@ public class TeacherFragmentCourse extends RxFragmentBase implements
             sectionedAdapterSection.d();
           }
         } else {
-          if (hitView.getId() == R.id.view_example) {
+          if (hitView.getId() == R.id.example_text) {
             courseFragment.launchExample4Course(adapterPosition);
-          } else if (hitView.getId() == R.id.view_course_forum) {
+          } else if (hitView.getId() == R.id.discuss_text) {
             courseFragment.launchCourseForum(adapterPosition);
-          } else if (hitView.getId() == R.id.view_course_material) {
+          } else if (hitView.getId() == R.id.material_text) {
             courseFragment.launchCourseMaterial(adapterPosition);
-          } else if (hitView.getId() == R.id.view_card) {
+          } else if (hitView.getId() == R.id.clazz_text) {
             courseFragment.launchClazzOpen(adapterPosition);
           }
         }
@@ -381,11 +385,11 @@ public class TeacherFragmentCourse extends RxFragmentBase implements
         // inside the section itself.
         View hitView = ((TeacherLessonViewHolder) holder)
             .getHitView(recyclerView, position, id);
-        if (hitView.getId() == R.id.view_example) {
+        if (hitView.getId() == R.id.example_text) {
           courseFragment.launchExample4Practice(adapterPosition);
-        } else if (hitView.getId() == R.id.view_lesson_prepare) {
+        } else if (hitView.getId() == R.id.prepare_text) {
           courseFragment.launchLessonPrepare(adapterPosition);
-        } else if (hitView.getId() == R.id.view_lesson_lecture) {
+        } else if (hitView.getId() == R.id.lecture_text) {
           courseFragment.launchLessonLecture(adapterPosition);
         }
       }

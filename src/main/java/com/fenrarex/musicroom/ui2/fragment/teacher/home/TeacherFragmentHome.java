@@ -33,6 +33,7 @@ import com.fenrarex.musicroom.ui.teacher.TeacherRecentCourseActivity;
 import com.fenrarex.musicroom.ui.teacher.TeacherSignInActivity;
 import com.fenrarex.musicroom.ui.teacher.TeacherSkillDemoActivity;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
+import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.ui2.bean.BannerItem;
 import com.fenrarex.musicroom.ui2.bean.DemoItem;
 import com.fenrarex.musicroom.ui2.bean.RecentLesson;
@@ -47,15 +48,15 @@ import com.fenrarex.musicroom.ui2.network.loading.RxUtil;
 import com.fenrarex.musicroom.util.StatusBarUtil;
 import com.fenrarex.musicroom.util.ViewUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import app.refresh.RefreshLayout;
 import com.zhpan.bannerview.BannerViewPager;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-
-import listener.ItemClickListener;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -153,7 +154,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
         });
         bannerViewPager.h.a().k = 600;
         bannerViewPager.h.a().a = 2;
-        getLifecycle().a(bannerViewPager);
+        getLifecycle().addObserver(bannerViewPager);
         bannerViewPager.h.a().n.b = 0;
         bannerViewPager.h.a().n.c = 3;
         bannerViewPager.h.a().b = 3000;
@@ -206,7 +207,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        com.blankj.utilcode.util.e_2.a("HomeFragment", "onResume");
+        com.blankj.utilcode.util.LogUtils.d("HomeFragment", "onResume");
         // demoList is filled only by a successful load, so the fetch repeats on every resume until
         // demo items arrive, including when the server keeps returning an empty demo list.
         if (demoList == null || demoList.isEmpty()) {
@@ -216,21 +217,21 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
 
     private void fetchData() {
         /* 获取轮播图列表 */
-        ec.i_2<List<BannerItem>> observableNoticeList = getBannerObserver();
+        Observable<List<BannerItem>> observableNoticeList = getBannerObserver();
         /* 获取最近课程列表 */
-        ec.i_2<List<RecentLesson>> observableRecentLesson = getRecentCourseObserver();
+        Observable<List<RecentLesson>> observableRecentLesson = getRecentCourseObserver();
         /* 获取演示列表 */
-        ec.i_2<List<DemoItem>> observableDemoList = getDemoListObserver();
+        Observable<List<DemoItem>> observableDemoList = getDemoListObserver();
         // Checked up front so a null source fails here with a message naming its argument
         // position, not later inside the merge.
         Objects.requireNonNull(observableNoticeList, "source1 is null");
         Objects.requireNonNull(observableRecentLesson, "source2 is null");
         Objects.requireNonNull(observableDemoList, "source3 is null");
         /* 合并三个请求的结果 */
-        ec.i_2<TeacherHomeDataWrapper> objectObservable = ec.i_2.k(new kc.a_2.c_2<>(), ec.e_2.a, observableNoticeList, observableRecentLesson, observableDemoList)
-                .c(RxUtil.rxSchedulerHelper(this, true));
+        Observable<TeacherHomeDataWrapper> objectObservable = Observable.zip(observableNoticeList, observableRecentLesson, observableDemoList, TeacherHomeDataWrapper::new)
+                .compose(RxUtil.rxSchedulerHelper(this, true));
         objectObservable
-                .a(new ResponseObserver<TeacherHomeDataWrapper>() {
+                .subscribe(new ResponseObserver<TeacherHomeDataWrapper>() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
                     public void onSuccess(TeacherHomeDataWrapper teacherHomeDataWrapper) {
@@ -346,7 +347,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
         }
     }
 
-    private void onRefreshRequested(RefreshLayout refreshLayout) {
+    private void onRefreshRequested(u9.i_2 refreshLayout) {
         fetchData();
     }
 
@@ -367,7 +368,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
         model.onPageClicked(v, position);
     }
 
-    private static void dispatchRefresh(TeacherFragmentHome fragmentHome, RefreshLayout refreshLayout) {
+    private static void dispatchRefresh(TeacherFragmentHome fragmentHome, u9.i_2 refreshLayout) {
         fragmentHome.onRefreshRequested(refreshLayout);
     }
 
@@ -391,16 +392,16 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
         fragmentHome.startLessonPrepare(recentLesson, v);
     }
 
-    private ec.i_2<List<BannerItem>> getBannerObserver() {
-        return RetrofitGenerator.getApiSerVice().getBannerList().j(xc.a_2.a);
+    private Observable<List<BannerItem>> getBannerObserver() {
+        return RetrofitGenerator.getApiSerVice().getBannerList().subscribeOn(Schedulers.io());
     }
 
-    private ec.i_2<List<RecentLesson>> getRecentCourseObserver() {
-        return RetrofitGenerator.getApiSerVice().getTeacherRecentCourseList().j(xc.a_2.a);
+    private Observable<List<RecentLesson>> getRecentCourseObserver() {
+        return RetrofitGenerator.getApiSerVice().getTeacherRecentCourseList().subscribeOn(Schedulers.io());
     }
 
-    private ec.i_2<List<DemoItem>> getDemoListObserver() {
-        return RetrofitGenerator.getApiSerVice().getDemoList(4, "").j(xc.a_2.a);
+    private Observable<List<DemoItem>> getDemoListObserver() {
+        return RetrofitGenerator.getApiSerVice().getDemoList(4, "").subscribeOn(Schedulers.io());
     }
 
     private void launchDemoPlayer(int position) {
@@ -423,7 +424,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
     /**
      * Turns touches on the demo grid into item clicks that open the video player.
      */
-    public static class SkillDemoClickListener extends ItemClickListener {
+    public static class SkillDemoClickListener extends RecyclerViewItemClickListener {
 
         /**
          * Held weakly so the RecyclerView's listener does not keep the fragment alive.

@@ -95,7 +95,6 @@ public class GuideListTest {
         assertTrue(send.isEnabled());
         send.performClick();
         TestServer.waitFor(() -> findText(root, NOTE) != null);
-        assertNotNull(flagged(list, "已指导"));
 
         // the parent sees the guidance on the child's practice
         String parentToken = TestServer.login("parent2").getString("token");

@@ -1,8 +1,15 @@
 package com.fenrarex.musicroom.ui2.fragment.student.home;
 
-import ae.b0_2;
-import ae.x_2;
-import ae.y_2;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import android.animation.AnimatorInflater;
 import android.annotation.SuppressLint;
@@ -20,7 +27,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +72,6 @@ import com.spongedify.media.MediaOptions;
 import com.spongedify.media.picker.MediaPickerActivity;
 import com.zhpan.bannerview.BannerViewPager;
 
-import ec.l_2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -110,7 +117,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
     //video pick
     private RecentLesson currentLesson;
-    private b_2<Intent> videoPickerLauncher;
+    private ActivityResultLauncher<Intent> videoPickerLauncher;
 
 
     /**
@@ -193,10 +200,10 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
      */
     @SuppressLint("NotifyDataSetChanged")
     private void fetchData() {
-        ec.i_2<List<BannerItem>> lb = this.getBannerObserver();
-        ec.i_2<List<User>> sb = this.getChildrenObserver();
-        ec.i_2<List<RecentLesson>> rb = this.getRecentLessonObserver();
-        ec.i_2<List<DemoItem>> db = this.getDemoListObserver();
+        Observable<List<BannerItem>> lb = this.getBannerObserver();
+        Observable<List<User>> sb = this.getChildrenObserver();
+        Observable<List<RecentLesson>> rb = this.getRecentLessonObserver();
+        Observable<List<DemoItem>> db = this.getDemoListObserver();
 
         // Fails at once, naming the source, rather than inside the combined stream.
         Objects.requireNonNull(lb, "source1 is null");
@@ -204,13 +211,13 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         Objects.requireNonNull(rb, "source3 is null");
         Objects.requireNonNull(db, "source4 is null");
 
-        ec.i_2.k(new kc.a_2.d_2<>(), ec.e_2.a, lb, sb, rb, db)
-                .c(RxUtil.rxSchedulerHelper(this, true))
-                .e(wrapper -> showHomeData(wrapper))
-                .h(fc.a_2.a())
-                .a(new l_2<List<CountItem>>() {
+        Observable.combineLatest(lb, sb, rb, db, StudentHomeDataWrapper::new)
+                .compose(RxUtil.rxSchedulerHelper(this, true))
+                .flatMap(wrapper -> showHomeData(wrapper))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<CountItem>>() {
                     @Override
-                    public void onSubscribe(gc.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -241,10 +248,10 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
     // 显示首页数据，然后加载统计数据
     @SuppressLint("NotifyDataSetChanged")
-    private ec.i_2<List<CountItem>> showHomeData(StudentHomeDataWrapper wrapper) throws Exception {
+    private Observable<List<CountItem>> showHomeData(StudentHomeDataWrapper wrapper) throws Exception {
         wrapper.getBannerList();
         List<BannerItem> bannerList = wrapper.getBannerList();
-        bannerViewPager.post(new f4.e_2(bannerViewPager, bannerList, 3));
+        bannerViewPager.post(() -> bannerViewPager.refreshData(bannerList));
 
         // The list is replaced in place before the navigation is rebuilt, because
         // buildChildNavigation and selectChild index into this same list.
@@ -268,61 +275,61 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         return getStudentCountListObserver();
     }
 
-    private ec.i_2<List<BannerItem>> getBannerObserver() {
+    private Observable<List<BannerItem>> getBannerObserver() {
         return RetrofitGenerator.getApiSerVice()
                 .getBannerList()
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
-    private ec.i_2<List<User>> getChildrenObserver() {
+    private Observable<List<User>> getChildrenObserver() {
         return RetrofitGenerator.getApiSerVice()
                 .getChildren()
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
-    private ec.i_2<List<DemoItem>> getDemoListObserver() {
+    private Observable<List<DemoItem>> getDemoListObserver() {
         return RetrofitGenerator.getApiSerVice()
                 .getDemoList(4, "")
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
 
-    private ec.i_2<List<RecentLesson>> getRecentLessonObserver() {
+    private Observable<List<RecentLesson>> getRecentLessonObserver() {
         return RetrofitGenerator.getApiSerVice()
                 .getStudentRecentList()
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
 
     // 通过File对象封装成RequestBody
-    private y_2.c_2 getRequestBody4File(String fieldName, File f) {
+    private MultipartBody.Part getRequestBody4File(String fieldName, File f) {
         // The file goes as a form-data part that carries the file's own name.
-        x_2 mediaType = x_2.a_2.b("multipart/form-data");
-        b0_2 requestFlie = new b0_2(f, mediaType);
-        return y_2.c_2.a_2.b(fieldName, f.getName(), requestFlie);
+        MediaType mediaType = MediaType.parse("multipart/form-data");
+        RequestBody requestFlie = RequestBody.create(mediaType, f);
+        return MultipartBody.Part.createFormData(fieldName, f.getName(), requestFlie);
     }
 
     // 通过String请求封装成RequestBody
-    private y_2.c_2 getRequestBody4Value(String fieldName, String value) {
-        return y_2.c_2.a(fieldName, value);
+    private MultipartBody.Part getRequestBody4Value(String fieldName, String value) {
+        return MultipartBody.Part.createFormData(fieldName, value);
     }
 
 
     /**
      * Counts are for the child whose id is in appName when the request is built.
      */
-    private ec.i_2<List<CountItem>> getStudentCountListObserver() {
+    private Observable<List<CountItem>> getStudentCountListObserver() {
         return RetrofitGenerator.getApiSerVice()
                 .loadStudentCount(MusicApp.appName)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
     //上传练习数据
-    private ec.i_2<PracticeItem> getUploadPracticeObservable(String videoPath, String thumbPath) {
+    private Observable<PracticeItem> getUploadPracticeObservable(String videoPath, String thumbPath) {
         // Sends four text fields, then the video and thumbnail files. childId is the child
         // selected at upload time. The lesson ids come from currentLesson, which pickVideo must
         // have set.
-        List<y_2.c_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         //文件
         File vf = new File(videoPath);
         File tf = new File(thumbPath);
@@ -338,7 +345,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
         return RetrofitGenerator.getApiSerVice()
                 .uploadPractice(parts)
-                .j(xc.a_2.a);
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -416,7 +423,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
         // Registration has to happen before the fragment reaches the started state, so it stays
         // here rather than in pickVideo.
-        videoPickerLauncher = registerForActivityResult(new b.c_2(), result -> handleVideoPicked(result));
+        videoPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleVideoPicked(result));
     }
 
     private void initBanner(View root) {
@@ -432,7 +439,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         });
         bannerViewPager.h.a().k = 600;
         bannerViewPager.h.a().a = 2;
-        getLifecycle().a(bannerViewPager);
+        getLifecycle().addObserver(bannerViewPager);
 
         bannerViewPager.h.a().n.b = 0;
         bannerViewPager.h.a().n.c = 3;
@@ -527,7 +534,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
         Intent intent = new Intent(getContext(), MediaPickerActivity.class);
         intent.putExtra("extra_media_options", options);
-        videoPickerLauncher.a(intent);
+        videoPickerLauncher.launch(intent);
     }
 
     @Override
@@ -558,7 +565,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        com.blankj.utilcode.util.e_2.a("HomeFragment", "onResume");
+        com.blankj.utilcode.util.LogUtils.d("HomeFragment", "onResume");
         // 没有数据时重新刷新
         if (demoList == null || demoList.isEmpty()) {
             refreshLayout.r();
@@ -605,8 +612,8 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
      */
     private void uploadPractice(String videoPath, String thumbPath) {
         getUploadPracticeObservable(videoPath, thumbPath)
-                .h(fc.a_2.a())
-                .a(new ResponseObserver<PracticeItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseObserver<PracticeItem>() {
                     @Override
                     public void onSuccess(PracticeItem data) {
 

@@ -34,7 +34,7 @@ public class TeacherPracticeReviewActivity extends AppCompatActivity {
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
-        getSupportActionBar().g();
+        getSupportActionBar().hide();
 
         toolbarView = findViewById(R.id.toolbar);
         // The toolbar starts fully transparent. FadingScrollView is given the toolbar and the

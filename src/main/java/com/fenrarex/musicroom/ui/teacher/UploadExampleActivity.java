@@ -92,8 +92,7 @@ public class UploadExampleActivity extends BaseActivity implements View.OnClickL
             public void onClick(View view) {
                 // Kind 1 of DispatchRunnable calls hideInputWidget(false) on this activity 250 ms
                 // after the tap. That hides the compound panel but leaves the keyboard up.
-                keyboardSenseView.postDelayed(new DispatchRunnable(
-                        UploadExampleActivity.this, 1), 250);
+                keyboardSenseView.postDelayed(() -> hideInputWidget(false), 250);
 
             }
         });
@@ -181,8 +180,7 @@ public class UploadExampleActivity extends BaseActivity implements View.OnClickL
             // Kind 6 of CallbackRunnable falls to its default, which calls measureComment. Posting
             // to the decor view runs the measurement after the current UI-thread work, each time
             // focus returns.
-            getWindow().getDecorView().post(new CallbackRunnable(
-                    this, 6));
+            getWindow().getDecorView().post(() -> measureComment(this));
         }
     }
 

@@ -1,0 +1,30 @@
+package com.fenrarex.musicroom.older;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.ui.teacher.UploadExampleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: the upload-example prototype; send is enabled once a comment is typed. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadExampleActivityTest {
+
+    @Test
+    public void sendIsEnabledOnceACommentIsTyped() {
+        UploadExampleActivity activity = Robolectric.buildActivity(UploadExampleActivity.class).setup().get();
+        TextView send = activity.findViewById(R.id.button_send);
+        assertFalse(send.isEnabled());
+
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("示范：注意手型");
+        assertTrue(send.isEnabled());
+    }
+}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,7 +23,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: boots the app under Robolectric from its manifest, starts the launcher (or
  * the activity named on the command line, with extras as am start takes them: --es/--ei/--el/--ez
  * name value), then acts as the phone's user from lines on standard input:
- * show | tap ID | type ID TEXT | back | wait MS | shot FILE.png | quit
+ * show | tap ID | type ID TEXT | back | allow | wait MS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +50,11 @@ public class StartRunner {
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
-        System.exit(JUnitCore.runClasses(StartRunner.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(StartRunner.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -55,6 +62,10 @@ public class StartRunner {
         String[] args = System.getProperty("start.args", "").isEmpty()
                 ? new String[0] : System.getProperty("start.args").split("\u0001");
         Context context = RuntimeEnvironment.getApplication();
+        // The user allows what the app asks for (camera, storage, location, ...).
+        String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         if (args.length == 0) {
             intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
@@ -86,6 +97,15 @@ public class StartRunner {
                     ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("back")) {
                     top().onBackPressed();
+                } else if (words[0].equals("allow")) {
+                    // The user answers the system's permission prompt with "allow"; the screen resumes.
+                    ShadowActivity.PermissionsRequest request = shadowOf(top()).getLastRequestedPermission();
+                    if (request != null) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                        top().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                                new int[request.requestedPermissions.length]);
+                        stack.peek().pause().resume();
+                    }
                 } else if (words[0].equals("wait")) {
                     settle(Long.parseLong(words[1]));
                 } else if (words[0].equals("shot")) {
@@ -97,12 +117,12 @@ public class StartRunner {
                     }
                     System.out.println("saved " + words[1]);
                 } else if (!words[0].isEmpty()) {
-                    System.out.println("commands: show | tap ID | type ID TEXT | back | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: show | tap ID | type ID TEXT | back | allow | wait MS | shot FILE.png | quit");
                 }
+                settle(300);
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
-            settle(300);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * 滚动时渐显的ScrollView：滚动距离达到fadingHeightView的高度时，fadingView完全显示
+ * 滚动时渐显的ScrollView：滚动距离达到渐变高度View的高度时，渐变View完全不透明
  */
 public class FadingScrollView extends ScrollView {
 
@@ -25,12 +25,12 @@ public class FadingScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    /**设置需要渐显的View*/
+    /**设置随滚动渐显的View*/
     public void setFadingView(View view) {
         this.fadingView = view;
     }
 
-    /**设置决定渐显距离的View*/
+    /**设置决定渐变距离的View*/
     public void setFadingHeightView(View view) {
         this.fadingHeightView = view;
     }
@@ -38,11 +38,9 @@ public class FadingScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (fadingView == null) {
-            return;
-        }
-        int fadingHeight = fadingHeightView == null ? 0 : fadingHeightView.getHeight();
-        float alpha = fadingHeight <= 0 ? 1.0f : Math.min(1.0f, Math.max(0.0f, t / (float) fadingHeight));
+        if (fadingView == null || fadingHeightView == null) return;
+        int height = fadingHeightView.getHeight();
+        float alpha = height <= 0 ? 1f : Math.min(1f, Math.max(0f, (float) t / height));
         fadingView.setAlpha(alpha);
     }
 }

@@ -1,4 +1,4 @@
-package com.fenrarex.musicroom.older;
+package com.fenrarex.musicroom.root;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,17 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the upload-example prototype; send is enabled once a comment is typed. */
+/** Job: the upload-example prototype (current copy of the root UploadExampleActivity); send waits for a description. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadExampleActivityTest {
 
     @Test
-    public void sendIsEnabledOnceACommentIsTyped() {
+    public void sendIsEnabledOnceADescriptionIsTyped() {
         UploadExampleActivity activity = Robolectric.buildActivity(UploadExampleActivity.class).setup().get();
         TextView send = activity.findViewById(R.id.button_send);
         assertFalse(send.isEnabled());
 
-        ((EditText) activity.findViewById(R.id.edit_text)).setText("示范：注意手型");
+        ((EditText) activity.findViewById(R.id.edit_text)).setText("左手和弦示范");
         assertTrue(send.isEnabled());
     }
 }

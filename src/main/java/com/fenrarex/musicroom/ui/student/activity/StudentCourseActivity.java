@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -117,7 +117,7 @@ public class StudentCourseActivity extends androidx.appcompat.app.AppCompatActiv
 
                 // The collapsed flag makes the icon swap run once per threshold crossing, not on
                 // every offset callback.
-                if (delta >= getSupportActionBar().e()) {
+                if (delta >= getSupportActionBar().getHeight()) {
                     if (collapsed) {
                         collapsed = false;
                         toolbarTitleImage.setImageResource(R.drawable.student_course_oval_item_icon_gray);
@@ -291,7 +291,7 @@ public class StudentCourseActivity extends androidx.appcompat.app.AppCompatActiv
      * Five fixed pages. Keep getCount and the getItem branches in step with the five tabs. The
      * weak reference does not keep the activity alive.
      */
-    public static class CoursePagerAdapter extends u_2 {
+    public static class CoursePagerAdapter extends FragmentPagerAdapter {
         private WeakReference<StudentCourseActivity> activityWeakReference;
 
         public CoursePagerAdapter(StudentCourseActivity activity, FragmentManager manager) {

@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
-import com.fenrarex.musicroom.ui.student.data.AbstractExpandableDataProvider;
-import com.fenrarex.musicroom.ui.student.data.CourseDataProvider;
+import com.fenrarex.musicroom.ui.teacher.recycler.data.AbstractExpandableDataProvider;
+import com.fenrarex.musicroom.ui.teacher.recycler.data.ClassroomDataProvider;
 import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -52,9 +52,9 @@ public class StudentCourseLessonRecyclerViewAdapter
         holder.titleText.setText(new StringBuilder("第 ").append(item.getText()).append(" 课时").toString());
         // Only ConcreteChildData items fill the content and state text; other items leave those
         // views as the recycled holder had them.
-        if(item instanceof CourseDataProvider.ConcreteChildData) {
-            holder.contentText.setText(((CourseDataProvider.ConcreteChildData) item).getContent());
-            String state = ((CourseDataProvider.ConcreteChildData) item).getState();
+        if(item instanceof ClassroomDataProvider.ConcreteChildData) {
+            holder.contentText.setText(((ClassroomDataProvider.ConcreteChildData) item).getContent());
+            String state = ((ClassroomDataProvider.ConcreteChildData) item).getState();
             holder.stateText.setText(state);
         }
     }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.student.activity.StudentReviewActivity;
 import com.fenrarex.musicroom.ui.student.adapter.course.StudentCourseLessonRecyclerViewAdapter;
-import com.fenrarex.musicroom.ui.student.data.AbstractExpandableDataProvider;
-import com.fenrarex.musicroom.ui.student.data.CourseDataProvider;
+import com.fenrarex.musicroom.ui.teacher.recycler.data.AbstractExpandableDataProvider;
+import com.fenrarex.musicroom.ui.teacher.recycler.data.ClassroomDataProvider;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.recording.RecordVideoActivity;
@@ -38,7 +38,7 @@ public class StudentFragmentCourseLesson extends Fragment {
      * Each call creates a fresh provider, so the adapter never shares data with an earlier view.
      */
     public AbstractExpandableDataProvider getDataProvider() {
-        AbstractExpandableDataProvider provider = new CourseDataProvider();
+        AbstractExpandableDataProvider provider = new ClassroomDataProvider();
         return provider;
     }
 
@@ -106,12 +106,12 @@ public class StudentFragmentCourseLesson extends Fragment {
                 if (hitView != null) {
                     // The two ids are checked independently. Whichever matches the hit view starts
                     // its screen.
-                    if (hitView.getId() == R.id.practisebtn) {
+                    if (hitView.getId() == R.id.review_text) {
                         Intent intent = new Intent(fragment.getContext(),  StudentReviewActivity.class);
                         fragment.getContext().startActivity(intent);
                     }
 
-                    if (hitView.getId() == R.id.subtitle2) {
+                    if (hitView.getId() == R.id.practice_text) {
                         // 进入录音页面
                         RecordVideoActivity.launch(fragment.getActivity(), CONST.ActivityRequestCode.video.ordinal());
                     }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.student.adapter.course.StudentExpandableCoursePracticeRecyclerViewAdapter;
-import com.fenrarex.musicroom.ui.student.data.AbstractExpandableDataProvider;
-import com.fenrarex.musicroom.ui.student.data.PracticeDataProvider;
+import com.fenrarex.musicroom.ui.teacher.recycler.data.AbstractExpandableDataProvider;
+import com.fenrarex.musicroom.ui.teacher.recycler.data.PracticeDataProvider;
 
 import i7.b_2;
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +24,6 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.spongedify.recycler.SuperRecyclerView;
 
-import listener.FragmentRefreshListener;
 
 import da.b_2;
 
@@ -175,11 +175,11 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
         recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // Divider between list items
-        Drawable divider = y.b_2.c_2.b(this, R.drawable.divider_gray);
+        Drawable divider = ContextCompat.getDrawable(this, R.drawable.divider_gray);
         recyclerView.a(new SimpleListDividerDecorator(divider, false));
         recyclerView.addOnItemTouchListener(new PracticeClickListener(this, recyclerView.getRecyclerView()));
 
-        refreshListener = new FragmentRefreshListener(this, 4);
+        refreshListener = () -> triggerRefresh(this);
         recyclerView.setRefreshListener(refreshListener);
     }
 

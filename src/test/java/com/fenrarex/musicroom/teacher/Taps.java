@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A finger tap on a list row, through the list's touch listeners, as the screens receive it. */
-final class Taps {
+public final class Taps {
 
     private Taps() {
     }
 
     /** Lays the list out on a phone-sized screen so its rows exist. */
-    static void layOut(View root) {
+    public static void layOut(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -24,7 +24,7 @@ final class Taps {
     }
 
     /** Taps the centre of child (a view inside row index of list). */
-    static void tap(RecyclerView list, int index, View child) {
+    public static void tap(RecyclerView list, int index, View child) {
         View row = list.getChildAt(index);
         int[] at = offsetIn(list, child == null ? row : child);
         View target = child == null ? row : child;

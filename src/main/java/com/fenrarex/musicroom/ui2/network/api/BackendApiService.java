@@ -48,7 +48,6 @@ public interface BackendApiService {
 
     // 取消注册
     @Headers("Cache-Control: no-cache, max-age=3600")
-    @FormUrlEncoded
     @POST("/ajax/app/unregister")
     Observable<User> unregister();
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -142,7 +144,8 @@ public class StartRunner {
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with real time, so animations and delayed posts run too.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         if (stack.isEmpty()) {
@@ -188,12 +191,16 @@ public class StartRunner {
     }
 
     private void show() {
+        // A frame is drawn first: scrolling views (a pager changing page) move on as they draw.
+        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         System.out.println("activity " + top().getClass().getName());
         print(root(), "  ");
     }
 
     private void print(View view, String indent) {
-        if (!view.isShown()) {
+        // Only what shows on the screen: not hidden, and not on a pager's page beside the current one.
+        if (!view.isShown() || (view.getParent() instanceof ViewPager
+                && view.getLeft() != ((ViewPager) view.getParent()).getScrollX())) {
             return;
         }
         String id = "";

@@ -36,6 +36,10 @@ public class ExpandableItemIndicator extends FrameLayout {
         delegate.attach(context, attrs, defStyleAttr, this);
     }
 
+    public void setExpandedState(boolean isExpanded, boolean animate) {
+        delegate.setExpandedState(isExpanded, animate);
+    }
+
     // Only this view's own state is saved, not its children's.
     @Override
     public void dispatchSaveInstanceState(SparseArray<Parcelable> container) {

@@ -20,11 +20,9 @@ import com.fenrarex.musicroom.ui.teacher.model.TeacherCourse;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.main.HomeCourseRecyclerViewAdapter;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 
-import expandable.RecyclerViewAdapterUtils;
-import animation.DefaultSimpleItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
-import listener.ActivityRunnable;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
@@ -69,14 +67,14 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
 
         final SimpleItemAnimator animator;
         boolean disableAutoScrollOnExpand = false;
-        recyclerViewExpandableItemManager.k = disableAutoScrollOnExpand;
+        recyclerViewExpandableItemManager.setDefaultGroupsExpandedState(disableAutoScrollOnExpand);
         // The adapter gets courseRequest and reads the course list from it, so the course list and
         // the displayed groups share one order.
         recyclerViewAdapter = new HomeCourseRecyclerViewAdapter(this, recyclerViewExpandableItemManager, courseRequest);
         // The RecyclerView must get the wrapped adapter, not recyclerViewAdapter. The wrapper maps
         // flat positions to group and child positions.
         wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(recyclerViewAdapter);
-        animator = new DefaultSimpleItemAnimator();
+        animator = new RefactoredDefaultItemAnimator();
         // Change animations are turned off so rebinding a row on expand or collapse does not
         // cross-fade it.
         animator.setSupportsChangeAnimations(false);
@@ -87,7 +85,7 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
         recyclerView.setItemAnimator(animator);
         // Expanding and collapsing groups changes the list's size.
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.DrawableLoader.getDrawable(this, R.drawable.teacher_divider_course_tree_view), false));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(this, R.drawable.teacher_divider_course_tree_view), false));
 
         recyclerView.addOnItemTouchListener(new LessonClickListener(this, recyclerView));
 
@@ -121,7 +119,7 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
             final int flatPosition = recyclerView.getChildAdapterPosition(vh.itemView);
             // Converts the flat adapter position into the packed group and child position.
             final long expandablePosition = activity.recyclerViewExpandableItemManager.getExpandablePosition(flatPosition);
-            final int groupPosition = RecyclerViewAdapterUtils.getPackedPositionGroup(expandablePosition);
+            final int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition);
             // 高32位为子项位置
             final int childPosition = (int) (expandablePosition >>> 32);
             if (vh instanceof HomeCourseRecyclerViewAdapter.CourseViewHolder) {
@@ -132,13 +130,13 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
                 if (hitView != null) {
                     // course_class_all opens TeacherExampleActivity with the course's class,
                     // course and edition ids.
-                    if (hitView.getId() == R.id.course_class_all) {
+                    if (hitView.getId() == R.id.example_text) {
                         Intent intent = new Intent(activity, TeacherExampleActivity.class);
                         intent.putExtra("clazzId", course.getClazzId());
                         intent.putExtra("courseId", course.getCourseId());
                         intent.putExtra("editionId", course.getEditionId());
                         activity.startActivity(intent);
-                    } else if (hitView.getId() != R.id.course_arrow){
+                    } else if (hitView.getId() != R.id.expand_indicator){
                         if (course.isClazzData()) {
                             Intent intent = new Intent(activity, TeacherClazzActivity.class);
                             intent.putExtra("clazzId", course.getClazzId());
@@ -152,17 +150,17 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
                 // homework opens TeacherLessonPrepareActivity and lesson_label opens
                 // TeacherLessonLectureActivity. Both receive the course and its lesson at
                 // childPosition.
-                if (hitView.getId() == R.id.homework) {
+                if (hitView.getId() == R.id.prepare_task_text) {
                     Intent intent = new Intent(activity, TeacherLessonPrepareActivity.class);
                     TeacherCourse course = activity.courseRequest.getCourseList().get(groupPosition);
-                    intent.putExtra("course", course);
-                    intent.putExtra("lesson", course.getLessonList().get(childPosition));
+                    intent.putExtra("course", (Parcelable) course);
+                    intent.putExtra("lesson", (Parcelable) course.getLessonList().get(childPosition));
                     activity.startActivity(intent);
-                } else if (hitView.getId() == R.id.lesson_label) {
+                } else if (hitView.getId() == R.id.lecture_text) {
                     Intent intent = new Intent(activity, TeacherLessonLectureActivity.class);
                     TeacherCourse course = activity.courseRequest.getCourseList().get(groupPosition);
-                    intent.putExtra("course", course);
-                    intent.putExtra("lesson", course.getLessonList().get(childPosition));
+                    intent.putExtra("course", (Parcelable) course);
+                    intent.putExtra("lesson", (Parcelable) course.getLessonList().get(childPosition));
                     activity.startActivity(intent);
                 }
             }
@@ -189,7 +187,7 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
         decorView.setSystemUiVisibility(option);
 
         refreshLayout = findViewById(R.id.swipe_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // The pull distance is 200dp converted to pixels. At density 3.0 it is 600px.
         refreshLayout.setDistanceToTriggerSync((int) (200 * getResources().getDisplayMetrics().density));
 
@@ -199,7 +197,7 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
         // Must follow courseRequest's creation, because the adapter takes courseRequest.
         initializeView(savedInstanceState);
 
-        refreshListener = new ActivityRunnable(this, 10);
+        refreshListener = () -> refreshCourses(this);
         refreshLayout.setOnRefreshListener(refreshListener);
     }
 

@@ -25,19 +25,18 @@ import com.fenrarex.musicroom.recycler.widget.ExpandableItemIndicator;
 
 import java.lang.ref.WeakReference;
 
-import expandable.ExpandableAdapter;
-import expandable.ExpandableViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
-import expandstate.ExpandState;
-import expandstate.ExpandStateHolder;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Group rows are either class rows, which show only the name, room and address, or course rows,
  * which can expand to list their lessons.
  */
-public class HomeCourseRecyclerViewAdapter extends ExpandableAdapter<HomeCourseRecyclerViewAdapter.CourseViewHolder, HomeCourseRecyclerViewAdapter.LessonViewHolder> {
+public class HomeCourseRecyclerViewAdapter extends AbstractExpandableItemAdapter<HomeCourseRecyclerViewAdapter.CourseViewHolder, HomeCourseRecyclerViewAdapter.LessonViewHolder> {
     private View.OnClickListener itemViewOnClickListener;
     /**
      * isClazzItem compares against the literal 1, so COURSE_ITEM must keep the value 1 or the
@@ -161,12 +160,12 @@ public class HomeCourseRecyclerViewAdapter extends ExpandableAdapter<HomeCourseR
 
 
         // set background resource (target view ID: container)
-        final ExpandState expandState = holder.getExpandState();
+        final ExpandableItemState expandState = holder.getExpandState();
         int bgResId;
         // Background and indicator are only updated when the manager reports the group as
         // expandable. The indicator animates only if the group was expanded before this bind.
-        if (expandState.isExpandable()) {
-            boolean animate = expandState.isPreviousExpanded();
+        if (expandState.isUpdated()) {
+            boolean animate = expandState.hasExpandedStateChanged();
 
             bgResId = expandState.isExpanded() ? R.drawable.bg_item_expanded_state : R.drawable.bg_item_normal_state;
 
@@ -346,23 +345,23 @@ public class HomeCourseRecyclerViewAdapter extends ExpandableAdapter<HomeCourseR
      * The expand-state flags are stored here for the expandable manager. getExpandState returns
      * the same object, so binds see the flags the manager last set.
      */
-    public abstract static class MyBaseViewHolder extends ExpandableViewHolder implements ExpandStateHolder {
+    public abstract static class MyBaseViewHolder extends AbstractExpandableItemViewHolder {
         public FrameLayout container;
-        private final ExpandState expandState = new ExpandState();
+        private final ExpandableItemState expandState = new ExpandableItemState();
         public MyBaseViewHolder(View itemView) {
             super(itemView);
             container = itemView.findViewById(R.id.container);
         }
         @Override
         public int getExpandStateFlags() {
-            return expandState.flags;
+            return expandState.getFlags();
         }
         @Override
         public void setExpandStateFlags(int flags) {
-            expandState.flags = flags;
+            expandState.setFlags(flags);
         }
 
-        public ExpandState getExpandState() {
+        public ExpandableItemState getExpandState() {
             return expandState;
         }
 

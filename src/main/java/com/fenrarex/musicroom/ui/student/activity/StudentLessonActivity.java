@@ -33,7 +33,7 @@ import com.spongedify.media.MediaItem;
 import com.spongedify.media.MediaOptions;
 import com.spongedify.media.picker.MediaPickerActivity;
 
-import animator.DefaultSimpleItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
@@ -84,7 +84,7 @@ public class StudentLessonActivity
         int topMargin = (int) (getResources().getDisplayMetrics().density * 16); // top-spacing: 16dp
         int bottomMargin = topMargin; // bottom-spacing: 16dp
 
-        recyclerViewExpandableItemManager.g(groupPosition, childItemHeight, topMargin, bottomMargin);
+        recyclerViewExpandableItemManager.scrollToGroup(groupPosition, childItemHeight, topMargin, bottomMargin);
     }
 
     /**
@@ -105,14 +105,14 @@ public class StudentLessonActivity
         recyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
         recyclerViewExpandableItemManager.setOnGroupExpandListener(this);
         recyclerViewExpandableItemManager.setOnGroupCollapseListener(this);
-        recyclerViewExpandableItemManager.k = ALLOW_ITEMS_MOVE_ACROSS_SECTIONS;
+        recyclerViewExpandableItemManager.setDefaultGroupsExpandedState(ALLOW_ITEMS_MOVE_ACROSS_SECTIONS);
 
         // adapter
         recyclerViewAdapter = new HomeStudentLessonRecyclerViewAdapter(this, recyclerViewExpandableItemManager, courseRequest);
 
         // wrap for expanding
-        wrappedAdapter = recyclerViewExpandableItemManager.b(recyclerViewAdapter);
-        final DefaultSimpleItemAnimator animator = new DefaultSimpleItemAnimator();
+        wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(recyclerViewAdapter);
+        final RefactoredDefaultItemAnimator animator = new RefactoredDefaultItemAnimator();
         // Change animations are off, so rows refreshed by notifyDataSetChanged redraw in place.
         animator.setSupportsChangeAnimations(false);
         recyclerView = (RecyclerView) findViewById(R.id.main_list_view);
@@ -128,7 +128,7 @@ public class StudentLessonActivity
         // click event
         recyclerView.addOnItemTouchListener(new LessonClickListener(this, recyclerView));
 
-        recyclerViewExpandableItemManager.a(recyclerView);
+        recyclerViewExpandableItemManager.attachRecyclerView(recyclerView);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class StudentLessonActivity
         topMenuFunc.setOnClickListener(this);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.profileSwipeRefreshLayout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setDistanceToTriggerSync((int) (getResources().getDisplayMetrics().density * 200));
 
         // Must come before initializeView, which hands this request to the adapter.
@@ -209,7 +209,7 @@ public class StudentLessonActivity
         // Release order matters. The manager is released first, then the view drops its animator
         // and adapter, and only then is the wrapper adapter released, once nothing displays it.
         if (recyclerViewExpandableItemManager != null) {
-            recyclerViewExpandableItemManager.f();
+            recyclerViewExpandableItemManager.release();
             recyclerViewExpandableItemManager = null;
         }
 
@@ -220,7 +220,7 @@ public class StudentLessonActivity
         }
 
         if (wrappedAdapter != null) {
-            recyclerutil.WrapperAdapterUtils.release(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         recyclerViewAdapter = null;
@@ -265,7 +265,7 @@ public class StudentLessonActivity
 
         if (recyclerViewExpandableItemManager != null) {
             // Saves group expansion state under the same key that initializeView restores.
-            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.e());
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
         }
     }
 
@@ -330,8 +330,8 @@ public class StudentLessonActivity
             // This position is in the wrapped adapter and must be converted to a packed
             // group/child position.
             final int position = recyclerView.getChildAdapterPosition(vh.itemView);
-            final long expandablePosition = activity.recyclerViewExpandableItemManager.c(position);
-            final int groupPosition = codec.Base64Codec.getPackedPositionGroup(expandablePosition);
+            final long expandablePosition = activity.recyclerViewExpandableItemManager.getExpandablePosition(position);
+            final int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition);
             // The child index sits in the high 32 bits. For example, 0x00000003_xxxxxxxx gives
             // child 3.
             final int childPosition = (int) (expandablePosition >>> 32);
@@ -345,14 +345,14 @@ public class StudentLessonActivity
                 HomeStudentLessonRecyclerViewAdapter.LessonViewHolder holder = (HomeStudentLessonRecyclerViewAdapter.LessonViewHolder) vh;
                 View child = holder.getHitView(recyclerView, x, y);
                 // The learn button and the thumbnail both open the review screen for this lesson.
-                if(child.getId() == R.id.lessonLearnBtn || child.getId() == R.id.lessonThumbImage) {
+                if(child.getId() == R.id.review_text || child.getId() == R.id.lesson_image) {
                     Intent intent = new Intent(activity, StudentReviewActivity.class);
                     intent.putExtra("childId", MusicApp.appName);
                     intent.putExtra("course", activity.currentCourse);
                     intent.putExtra("lesson", activity.currentLesson);
                     intent.putExtra("learnType", CONST.LearnLogType.复习.toString());
                     activity.startActivity(intent);
-                } else if(child.getId() == R.id.difficultBtn) {
+                } else if(child.getId() == R.id.practice_text) {
                     // One video, no multi-select, no preview. The result arrives in
                     // onActivityResult.
                     MediaOptions.Builder b = new MediaOptions.Builder();

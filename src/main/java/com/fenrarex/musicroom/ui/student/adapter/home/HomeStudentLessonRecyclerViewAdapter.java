@@ -25,7 +25,9 @@ import com.fenrarex.musicroom.recycler.widget.ExpandableItemIndicator;
 
 import java.lang.ref.WeakReference;
 
-import n7.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -34,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
  * copied: counts, ids and binds all read the request's current course list, so that list and this
  * adapter must change together.
  */
-public class HomeStudentLessonRecyclerViewAdapter extends b_2<HomeStudentLessonRecyclerViewAdapter.CourseViewHolder, HomeStudentLessonRecyclerViewAdapter.LessonViewHolder> {
+public class HomeStudentLessonRecyclerViewAdapter extends AbstractExpandableItemAdapter<HomeStudentLessonRecyclerViewAdapter.CourseViewHolder, HomeStudentLessonRecyclerViewAdapter.LessonViewHolder> {
 
     /**
      * Group view types; CLAZZ_ITEM rows are class headers and never expand.
@@ -68,8 +70,8 @@ public class HomeStudentLessonRecyclerViewAdapter extends b_2<HomeStudentLessonR
         void onItemViewClicked(View v, int groupPosition, int childPosition, boolean preview);
     }
 
-    public abstract static class MyBaseViewHolder extends n7.a_2 implements m7.c_2 {
-        private final m7.b_2 expandState = new m7.b_2();
+    public abstract static class MyBaseViewHolder extends AbstractExpandableItemViewHolder {
+        private final ExpandableItemState expandState = new ExpandableItemState();
 
         public FrameLayout container;
 
@@ -80,15 +82,15 @@ public class HomeStudentLessonRecyclerViewAdapter extends b_2<HomeStudentLessonR
 
         @Override
         public int getExpandStateFlags() {
-            return expandState.a;
+            return expandState.getFlags();
         }
 
         @Override
         public void setExpandStateFlags(int flags) {
-            expandState.a = flags;
+            expandState.setFlags(flags);
         }
 
-        public m7.b_2 getExpandState() {
+        public ExpandableItemState getExpandState() {
             return expandState;
         }
     }
@@ -258,15 +260,15 @@ public class HomeStudentLessonRecyclerViewAdapter extends b_2<HomeStudentLessonR
             holder.practiceCountText.setText(contextWeakReference.get().getString(R.string.practice_count,course.getPractice()));
             holder.guidanceCountText.setText(contextWeakReference.get().getString(R.string.guidance_count,course.getGuidance()));
 
-            final m7.b_2 expandStateObj = holder.getExpandState();
+            final ExpandableItemState expandStateObj = holder.getExpandState();
 
             // Background and indicator are only updated when c() returns true.
-            if (expandStateObj.c()) {
-                final boolean isExpanded = expandStateObj.a();
-                final boolean isFirstItem = expandStateObj.b();
+            if (expandStateObj.isUpdated()) {
+                final boolean isExpanded = expandStateObj.hasExpandedStateChanged();
+                final boolean isFirstItem = expandStateObj.isExpanded();
                 int drawable_id = isFirstItem ?  R.drawable.selector_home_index_back_yy_first : R.drawable.selector_home_index_back_yy;
                 holder.container.setBackgroundResource(drawable_id);
-                holder.indicator.setExpandedState(expandStateObj.b(), isExpanded);
+                holder.indicator.setExpandedState(expandStateObj.isExpanded(), isExpanded);
             }
 
         }

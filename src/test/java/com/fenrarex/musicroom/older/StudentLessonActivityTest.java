@@ -1,0 +1,124 @@
+package com.fenrarex.musicroom.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.TestServer;
+import com.fenrarex.musicroom.ui.student.activity.StudentLessonActivity;
+import com.spongedify.media.MediaItem;
+import com.spongedify.media.picker.MediaPickerActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Scanner;
+
+/** Job: the student's course tree (older lesson list): a course opens to its lessons, and a lesson's 练习 uploads a picked video as a practice. */
+@RunWith(RobolectricTestRunner.class)
+public class StudentLessonActivityTest {
+
+    @Test
+    public void lessonPracticeVideoIsUploaded() throws Exception {
+        String token = TestServer.login("student").getString("token");
+        int before = practiceCount(token);
+
+        StudentLessonActivity activity = Robolectric.buildActivity(StudentLessonActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.main_list_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        layOut(activity.getWindow().getDecorView());
+        assertEquals("钢琴一班", text(list.getChildAt(0), R.id.clazz_name_text));
+        assertEquals("钢琴基础", text(list.getChildAt(1), R.id.course_name_text));
+
+        tap(list, list.getChildAt(1).findViewById(R.id.indicator));
+        layOut(activity.getWindow().getDecorView());
+        assertEquals("认识键盘", text(list.getChildAt(2), R.id.lesson_name_text));
+
+        // 练习 shows on the lessons held in class (上课); the first such lesson is practised
+        View lesson = null;
+        for (int i = list.getChildCount() - 1; i >= 2; i--) {
+            View practice = list.getChildAt(i).findViewById(R.id.practice_text);
+            if (practice != null && practice.getVisibility() == View.VISIBLE) {
+                lesson = list.getChildAt(i);
+            }
+        }
+        tap(list, lesson.findViewById(R.id.practice_text));
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "keys.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        ArrayList<MediaItem> picked = new ArrayList<>();
+        picked.add(new MediaItem(2, 1, Uri.fromFile(video), video.getPath()));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_selected", picked));
+
+        TestServer.waitFor(() -> {
+            try {
+                return practiceCount(token) == before + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    private static int practiceCount(String token) throws Exception {
+        URLConnection connection = new URL(TestServer.url() + "ajax/app/family/practice/load?pageIndex=0").openConnection();
+        connection.setRequestProperty("token", token);
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
+            return data.getJSONObject("practices").getInt("totalElements");
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger tap on the centre of view, a view inside one of list's rows. */
+    private static void tap(RecyclerView list, View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != list; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -94,7 +94,7 @@ public class StartRunner {
                 } else if (words[0].equals("show")) {
                     show();
                 } else if (words[0].equals("tap")) {
-                    find(words[1]).performClick();
+                    tap(find(words[1]));
                 } else if (words[0].equals("type")) {
                     ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("back")) {
@@ -175,6 +175,20 @@ public class StartRunner {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** A finger down and up on the middle of the view, through the window's touch handling. */
+    private void tap(View view) {
+        // As a user scrolls to a view before touching it.
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private View find(String idName) {

@@ -1,8 +1,7 @@
 package app.media;
 
 import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
+import android.media.MediaMetadataRetriever;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,13 +16,16 @@ public final class MediaFileUtils {
      * no frame or the file can't be written.
      */
     public static boolean createThumbnail(String videoPath, String thumbPath) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
-        if (bitmap == null) {
-            return false;
-        }
-        try (FileOutputStream out = new FileOutputStream(thumbPath)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        } catch (IOException e) {
+        try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
+            retriever.setDataSource(videoPath);
+            Bitmap bitmap = retriever.getFrameAtTime(0);
+            if (bitmap == null) {
+                return false;
+            }
+            try (FileOutputStream out = new FileOutputStream(thumbPath)) {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+        } catch (IOException | RuntimeException e) {
             return false;
         }
     }

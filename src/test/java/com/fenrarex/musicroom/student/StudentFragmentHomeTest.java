@@ -1,0 +1,51 @@
+package com.fenrarex.musicroom.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrarex.musicroom.MusicApp;
+import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.StartUI2Activity;
+import com.fenrarex.musicroom.TestServer;
+import com.fenrarex.musicroom.view.segment.SegmentView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 34 and 35: a parent's home tab shows the children, recent lessons, demos and practice
+ * counts; tapping the second child makes it the chosen child.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StudentFragmentHomeTest {
+
+    @Test
+    public void parentSeesHomeAndSwitchesChild() throws Exception {
+        TestServer.login("parent");
+        MusicApp.appName = null;
+        StartUI2Activity activity = Robolectric.buildActivity(StartUI2Activity.class).setup().get();
+        SegmentView children = activity.findViewById(R.id.childSegmentView);
+        LinearLayout recent = activity.findViewById(R.id.recentLayout);
+        RecyclerView demos = activity.findViewById(R.id.demoRecyclerView);
+        TextView counts = activity.findViewById(R.id.practiceCountText);
+        TestServer.waitFor(() -> counts.getText().length() > 0);
+
+        assertEquals(2, children.getChildCount());
+        assertEquals("张小明", ((TextView) activity.findViewById(R.id.childNameText)).getText().toString());
+        assertEquals("1201", MusicApp.appName);
+        assertTrue("recent lessons", recent.getChildCount() > 0);
+        assertTrue("demos", demos.getAdapter().getItemCount() > 0);
+
+        children.getChildAt(1).performClick();
+        assertEquals("张小红", ((TextView) activity.findViewById(R.id.childNameText)).getText().toString());
+        assertEquals(1, MusicApp.launchCount);
+        assertEquals("1202", MusicApp.appName);
+    }
+}

@@ -47,9 +47,9 @@ public class RecordPracticeTest {
         String teacherToken = TestServer.login("teacher").getString("token");
         int before = practices(teacherToken);
         TestServer.login("parent");
-        MusicApp.appName = "1201";
+        MusicApp.appName = "1202";
         Intent review = new Intent()
-                .putExtra("childId", "1201").putExtra("clazzId", "5001").putExtra("courseId", "4001")
+                .putExtra("childId", "1202").putExtra("clazzId", "5001").putExtra("courseId", "4001")
                 .putExtra("lessonId", "4202").putExtra("learnType", CONST.LearnLogType.复习.toString());
         ActivityController<StudentReviewActivity> reviewController =
                 Robolectric.buildActivity(StudentReviewActivity.class, review.setClass(

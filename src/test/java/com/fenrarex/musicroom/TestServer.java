@@ -72,6 +72,21 @@ public final class TestServer {
         }
     }
 
+    /**
+     * The teacher starts a lecture of the lesson in the class, so that the lesson shows as held in
+     * class (上课) whatever earlier tests did to it; the stored login is the teacher's afterwards.
+     */
+    public static void holdLecture(String clazzId, String lessonId) throws Exception {
+        String token = login("teacher").getString("token");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url() + "ajax/app/teacher/lesson/lecture/start?clazzId="
+                + clazzId + "&lessonId=" + lessonId).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("token", token);
+        if (connection.getResponseCode() != 200) {
+            throw new IllegalStateException("lecture not started: " + connection.getResponseCode());
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -33,9 +33,9 @@ public class AccountTest {
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         TestServer.ensure();
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edittext_forgetpassword_username)).setText("13800000003");
+        ((EditText) activity.findViewById(R.id.edittext_forgetpassword_username)).setText("13800000016");
         activity.findViewById(R.id.button_forgetpassword_validate).performClick();
-        TestServer.waitFor(() -> BackendServer.lastSmsCode("13800000003") != null);
+        TestServer.waitFor(() -> BackendServer.lastSmsCode("13800000016") != null);
         ((EditText) activity.findViewById(R.id.edittext_forgetpassword_password)).setText("654321");
         ((EditText) activity.findViewById(R.id.edittext_forgetpassword_confirm)).setText("654321");
 
@@ -46,11 +46,11 @@ public class AccountTest {
         assertFalse(activity.isFinishing());
 
         ((EditText) activity.findViewById(R.id.edittext_forgetpassword_validate))
-                .setText(BackendServer.lastSmsCode("13800000003"));
+                .setText(BackendServer.lastSmsCode("13800000016"));
         activity.findViewById(R.id.button_forgetpassword_resetpassword).performClick();
         TestServer.waitFor(activity::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(TestServer.login("parent2", "654321").optString("token", null));
+        assertNotNull(TestServer.login("parent3", "654321").optString("token", null));
     }
 
     @Test

@@ -45,12 +45,7 @@ public class StudentLessonActivityTest {
     @Test
     public void lessonPracticeVideoIsUploaded() throws Exception {
         // The teacher holds 认识键盘 in class now, so its 练习 shows whatever other tests did to the lesson before.
-        String teacherToken = TestServer.login("teacher").getString("token");
-        java.net.HttpURLConnection lecture = (java.net.HttpURLConnection) new URL(TestServer.url()
-                + "ajax/app/teacher/lesson/lecture/start?clazzId=5001&lessonId=4201").openConnection();
-        lecture.setRequestMethod("POST");
-        lecture.setRequestProperty("token", teacherToken);
-        assertEquals(200, lecture.getResponseCode());
+        TestServer.holdLecture("5001", "4201");
         String token = TestServer.login("student").getString("token");
         int before = practiceCount(token);
 

@@ -33,7 +33,12 @@ public class StudentExcellentActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        TextView name = list.getChildAt(0).findViewById(R.id.item_practice_name_text);
-        assertTrue(name.getText().toString(), name.getText().toString().contains("张小红"));
+        // Other tests may recommend classmates' newer practices; the chosen child's is among the rows.
+        boolean found = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.item_practice_name_text);
+            found |= name != null && name.getText().toString().contains("张小红");
+        }
+        assertTrue(found);
     }
 }

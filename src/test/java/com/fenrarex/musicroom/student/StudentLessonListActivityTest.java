@@ -31,6 +31,7 @@ public class StudentLessonListActivityTest {
 
     @Test
     public void lessonReviewOpensFromTheCourseList() throws Exception {
+        TestServer.holdLecture("5001", "4201");
         TestServer.login("parent");
         MusicApp.appName = "1201";
         StudentLessonListActivity activity = Robolectric.buildActivity(StudentLessonListActivity.class).setup().get();

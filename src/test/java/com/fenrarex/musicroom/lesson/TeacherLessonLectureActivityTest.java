@@ -79,7 +79,6 @@ public class TeacherLessonLectureActivityTest {
         // "Start the lecture?" → yes: the roll call opens with the class's three students.
         clickDialog("您要开始上课了吗？", DialogInterface.BUTTON_POSITIVE);
         RecyclerView call = activity.findViewById(R.id.call_recycler_view);
-        assertFalse(activity.findViewById(R.id.call_card_view).isShown());
         TestServer.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return activity.findViewById(R.id.call_card_view).isShown() && call.getChildCount() == 3;

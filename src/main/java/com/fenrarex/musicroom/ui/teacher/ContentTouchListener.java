@@ -23,11 +23,9 @@ public final class ContentTouchListener implements View.OnTouchListener {
         // The returned value tells Android whether the touch was consumed.
         switch (this.kind) {
             case 0:
-                return TeacherCommentActivity.gestureTouchAppBar(
-                        (TeacherCommentActivity) this.activity, view, event);
+                return ((TeacherCommentActivity) this.activity).onAppBarTouch(view, event);
             default:
-                return TeacherLessonLectureActivity.toggleRefreshOnTouch(
-                        (TeacherLessonLectureActivity) this.activity, view, event);
+                return ((TeacherLessonLectureActivity) this.activity).onToolHScrollTouch(view, event);
         }
     }
 }

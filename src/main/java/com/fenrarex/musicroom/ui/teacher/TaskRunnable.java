@@ -24,16 +24,14 @@ public final class TaskRunnable implements Runnable {
                         (TeacherCommentActivity$2) this.target);
                 break;
             case 1:
-                TeacherCommentActivity.measureCommentLayout(
-                        (TeacherCommentActivity) this.target);
+                ((TeacherCommentActivity) this.target).getViewMeasureHeight();
                 break;
             case 2:
                 TeacherCourseForumActivity.measureCommentLayout(
                         (TeacherCourseForumActivity) this.target);
                 break;
             default:
-                TeacherRecommendActivity.hideInputWidgetQuietly(
-                        (TeacherRecommendActivity) this.target);
+                ((TeacherRecommendActivity) this.target).hideInputWidget(false);
                 break;
         }
     }

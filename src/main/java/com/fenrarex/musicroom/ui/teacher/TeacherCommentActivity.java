@@ -591,7 +591,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
      * Both axes are UNSPECIFIED, so this is the layout's natural height, unconstrained by the
      * parent width.
      */
-    private void getViewMeasureHeight() {
+    void getViewMeasureHeight() {
         float px = getResources().getDisplayMetrics().density;
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -599,12 +599,12 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
         commentLayoutHeight = commentLayout.getMeasuredHeight();
     }
 
-    private boolean onAppBarTouch(View view, MotionEvent motionEvent) {
+    boolean onAppBarTouch(View view, MotionEvent motionEvent) {
         gestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 
-    private boolean onScrollTouch(View view, MotionEvent motionEvent) {
+    boolean onScrollTouch(View view, MotionEvent motionEvent) {
         gestureDetector.onTouchEvent(motionEvent);
         return false;
     }

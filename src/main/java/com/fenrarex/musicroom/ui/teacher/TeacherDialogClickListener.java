@@ -21,9 +21,9 @@ public final class TeacherDialogClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
-            case 0 -> TeacherLessonLectureActivity.restartLectureOnConfirm((TeacherLessonLectureActivity) activity, dialog, which);
-            case 1 -> TeacherLessonPrepareActivity.invokeDialogDismiss((TeacherLessonPrepareActivity) activity, dialog, which);
-            default -> TeacherSignInActivity.finishFromSignDialog((TeacherSignInActivity) activity, dialog, which);
+            case 0 -> ((TeacherLessonLectureActivity) activity).startLectureOnConfirm(dialog, which);
+            case 1 -> ((TeacherLessonPrepareActivity) activity).dismissAndFinish(dialog, which);
+            default -> ((TeacherSignInActivity) activity).closeFromSignDialog(dialog, which);
         };
     }
 }

@@ -627,12 +627,12 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         view.setLayoutParams(layoutParams);
     }
 
-    private boolean onToolHScrollTouch(View view, MotionEvent event) {
+    boolean onToolHScrollTouch(View view, MotionEvent event) {
         refreshLayout.setEnabled(event.getAction() == MotionEvent.ACTION_UP);
         return false;
     }
 
-    private boolean onToolVScrollTouch(View view, MotionEvent event) {
+    boolean onToolVScrollTouch(View view, MotionEvent event) {
         refreshLayout.setEnabled(event.getAction() == MotionEvent.ACTION_UP);
         return false;
     }
@@ -709,7 +709,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         finish();
     }
 
-    private void startLectureOnConfirm(DialogInterface dialogInterface, int i) {
+    void startLectureOnConfirm(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         lectureStart();
     }

@@ -296,7 +296,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * the touch for drawing. Pull-to-refresh is re-enabled only on ACTION_UP, so a stroke in
      * progress is never taken as a pull.
      */
-    private boolean handleDrawingTouch(View view, MotionEvent event) {
+    boolean handleDrawingTouch(View view, MotionEvent event) {
         refreshLayout.setEnabled(event.getAction() == MotionEvent.ACTION_UP);
         gestureDetector.onTouchEvent(event);
 
@@ -339,7 +339,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
         return false;
     }
 
-    private void dismissAndFinish(DialogInterface dialogInterface, int ix) {
+    void dismissAndFinish(DialogInterface dialogInterface, int ix) {
         dialogInterface.dismiss();
         this.finish();
     }

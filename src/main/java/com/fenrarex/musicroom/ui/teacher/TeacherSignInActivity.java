@@ -491,7 +491,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void closeFromSignDialog(DialogInterface dialog, int which){
+    void closeFromSignDialog(DialogInterface dialog, int which){
         this.finish();
     }
 

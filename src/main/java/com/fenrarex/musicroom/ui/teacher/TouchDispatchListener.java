@@ -23,14 +23,11 @@ public final class TouchDispatchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         switch (this.kind) {
             case 0:
-                return TeacherCommentActivity.gestureTouchScroll(
-                        (TeacherCommentActivity) this.activity, view, event);
+                return ((TeacherCommentActivity) this.activity).onScrollTouch(view, event);
             case 1:
-                return TeacherLessonLectureActivity.toggleRefreshOnTouchAlt(
-                        (TeacherLessonLectureActivity) this.activity, view, event);
+                return ((TeacherLessonLectureActivity) this.activity).onToolVScrollTouch(view, event);
             default:
-                return TeacherLessonPrepareActivity.invokeTouchHandler(
-                        (TeacherLessonPrepareActivity) this.activity, view, event);
+                return ((TeacherLessonPrepareActivity) this.activity).handleDrawingTouch(view, event);
         }
     }
 }

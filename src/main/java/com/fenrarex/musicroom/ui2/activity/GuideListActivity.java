@@ -559,7 +559,7 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
         return animator;
     }
 
-    private static void setAnimatedHeight(View view, ValueAnimator animation) {
+    static void setAnimatedHeight(View view, ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = value;

@@ -154,7 +154,7 @@ public class ClazzItem extends CourseBase {
         this.clickListener.onHeaderRootViewClicked(this);
     }
 
-    private void handleItemClick(int pos, View view) {
+    void handleItemClick(int pos, View view) {
         this.clickListener.onItemRootViewClicked(this, pos);
     }
 

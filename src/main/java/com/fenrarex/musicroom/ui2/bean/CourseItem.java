@@ -359,7 +359,7 @@ public class CourseItem extends Section implements Parcelable {
     /**
      * Forwards to clickListener with no null check. A tap with no listener set throws.
      */
-    private void onItemRootClicked(int relativePosition, View view) {
+    void onItemRootClicked(int relativePosition, View view) {
         clickListener.onItemRootViewClicked(this, relativePosition);
     }
 }

@@ -25,7 +25,7 @@ public final class CourseItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                ClazzItem.onItemRootClicked((ClazzItem) target, position, view);
+                ((ClazzItem) target).handleItemClick(position, view);
                 return;
             }
             default: {

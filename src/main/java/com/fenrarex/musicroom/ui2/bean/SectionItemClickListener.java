@@ -27,12 +27,11 @@ public final class SectionItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0: {
-                CourseItem.dispatchItemClick((CourseItem) section,
-                        position, view);
+                ((CourseItem) section).onItemRootClicked(position, view);
                 return;
             }
             default: {
-                StudentCourseWithLesson.onItemRootClick((StudentCourseWithLesson) section, position, view);
+                ((StudentCourseWithLesson) section).notifyItemClicked(position, view);
                 return;
             }
         }

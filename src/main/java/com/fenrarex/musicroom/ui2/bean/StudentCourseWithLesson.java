@@ -166,7 +166,7 @@ public class StudentCourseWithLesson extends CourseBase {
         itemHolder.rootView.setOnClickListener(v -> notifyItemClicked(position, v));
     }
 
-    private void notifyItemClicked(int position, View v) {
+    void notifyItemClicked(int position, View v) {
         clickListener.onItemRootViewClicked(this, position);
     }
 

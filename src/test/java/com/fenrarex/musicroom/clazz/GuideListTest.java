@@ -1,7 +1,7 @@
 package com.fenrarex.musicroom.clazz;
 
-import static com.fenrarex.musicroom.clazz.TeacherClazzTest.findText;
-import static com.fenrarex.musicroom.clazz.TeacherClazzTest.tap;
+import static com.fenrarex.musicroom.Taps.findText;
+import static com.fenrarex.musicroom.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

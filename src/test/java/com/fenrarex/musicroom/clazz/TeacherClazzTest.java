@@ -1,5 +1,8 @@
 package com.fenrarex.musicroom.clazz;
 
+import static com.fenrarex.musicroom.Taps.tap;
+import static com.fenrarex.musicroom.Taps.findText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,32 +65,4 @@ public class TeacherClazzTest {
         assertNotNull(findText(root, "班级学生（"));
     }
 
-    /** A finger tap on a view inside a row, as the list's touch listener receives it. */
-    public static void tap(RecyclerView list, View target) {
-        int[] listAt = new int[2];
-        int[] targetAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        target.getLocationOnScreen(targetAt);
-        float x = targetAt[0] - listAt[0] + target.getWidth() / 2f;
-        float y = targetAt[1] - listAt[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    public static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)
-                && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.ui.teacher.TeacherCourseForumActivity;
 import com.fenrarex.musicroom.ui.teacher.TeacherCourseForumAppendActivity;
@@ -82,8 +83,8 @@ public class TeacherCourseForumAppendActivityTest {
 
         // the forum shows the post with its image
         TeacherCourseForumActivity forum = Robolectric.buildActivity(TeacherCourseForumActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> TeacherCourseForumActivityTest.findText(forum.getWindow().getDecorView(), "第二周的练习照片") != null);
-        assertNotNull(TeacherCourseForumActivityTest.findText(forum.getWindow().getDecorView(), "第二周的练习照片"));
+        TestServer.waitFor(() -> Taps.findText(forum.getWindow().getDecorView(), "第二周的练习照片") != null);
+        assertNotNull(Taps.findText(forum.getWindow().getDecorView(), "第二周的练习照片"));
         MultiImageView images = forum.findViewById(R.id.holder_forum_multi_image);
         assertTrue(images.getChildCount() > 0);
     }

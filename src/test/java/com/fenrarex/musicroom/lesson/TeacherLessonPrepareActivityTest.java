@@ -1,5 +1,7 @@
 package com.fenrarex.musicroom.lesson;
 
+import static com.fenrarex.musicroom.Taps.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,15 +76,6 @@ public class TeacherLessonPrepareActivityTest {
         // Closing the screen ends the preparation.
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    private static void tap(RecyclerView recyclerView, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JSONObject lesson(String token) {

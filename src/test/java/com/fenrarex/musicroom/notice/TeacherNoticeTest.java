@@ -1,5 +1,7 @@
 package com.fenrarex.musicroom.notice;
 
+import static com.fenrarex.musicroom.Taps.tap;
+
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -102,18 +104,6 @@ public class TeacherNoticeTest {
             }
         }
         return null;
-    }
-
-    private static void tap(RecyclerView list, View target) {
-        int[] listAt = new int[2];
-        int[] targetAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        target.getLocationOnScreen(targetAt);
-        float x = targetAt[0] - listAt[0] + target.getWidth() / 2f;
-        float y = targetAt[1] - listAt[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static String call(String path, String token) {

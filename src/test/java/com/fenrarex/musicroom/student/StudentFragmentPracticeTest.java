@@ -1,5 +1,7 @@
 package com.fenrarex.musicroom.student;
 
+import static com.fenrarex.musicroom.Taps.tap;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -127,15 +129,4 @@ public class StudentFragmentPracticeTest {
         throw new AssertionError("no row shows " + flag);
     }
 
-    static void tap(RecyclerView list, View target) {
-        int[] listAt = new int[2];
-        int[] targetAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        target.getLocationOnScreen(targetAt);
-        float x = targetAt[0] - listAt[0] + target.getWidth() / 2f;
-        float y = targetAt[1] - listAt[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 }

@@ -1,5 +1,6 @@
 package com.fenrarex.musicroom.teacher;
 
+import com.fenrarex.musicroom.Taps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.fenrarex.musicroom.teacher;
 
+import com.fenrarex.musicroom.Taps;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,10 @@
-package com.fenrarex.musicroom.teacher;
+package com.fenrarex.musicroom;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,17 +24,37 @@ public final class Taps {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the centre of child (a view inside row index of list). */
+    /** Taps the centre of child (a view inside row index of list), or of the row itself. */
     public static void tap(RecyclerView list, int index, View child) {
-        View row = list.getChildAt(index);
-        int[] at = offsetIn(list, child == null ? row : child);
-        View target = child == null ? row : child;
+        tap(list, child == null ? list.getChildAt(index) : child);
+    }
+
+    /** A finger tap on a view inside a row (or the row), as the list's touch listener receives it. */
+    public static void tap(RecyclerView list, View target) {
+        int[] at = offsetIn(list, target);
         float x = at[0] + target.getWidth() / 2f;
         float y = at[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first shown TextView under view whose text contains text. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static int[] offsetIn(ViewGroup parent, View view) {

@@ -40,6 +40,28 @@ public final class Taps {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * The user picks a video (a small file named name, whose first frame the decoder gives) in the
+     * media picker that activity has just opened for a result.
+     */
+    public static java.io.File pickVideo(android.app.Activity activity, String name) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker =
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(com.spongedify.media.picker.MediaPickerActivity.class.getName(),
+                picker.intent.getComponent().getClassName());
+        java.io.File video = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1,
+                android.graphics.Bitmap.createBitmap(32, 18, android.graphics.Bitmap.Config.ARGB_8888));
+        java.util.ArrayList<com.spongedify.media.MediaItem> picked = new java.util.ArrayList<>();
+        picked.add(new com.spongedify.media.MediaItem(2, 1, android.net.Uri.fromFile(video), video.getPath()));
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putParcelableArrayListExtra("extra_media_selected", picked));
+        return video;
+    }
+
     /** The first shown TextView under view whose text contains text. */
     public static TextView findText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && view.isShown()) {

@@ -4,8 +4,6 @@ import static com.fenrarex.musicroom.Taps.tap;
 
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 

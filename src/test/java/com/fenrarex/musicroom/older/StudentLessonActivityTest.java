@@ -6,39 +6,25 @@ import static com.fenrarex.musicroom.Taps.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.ui.student.activity.StudentLessonActivity;
-import com.spongedify.media.MediaItem;
-import com.spongedify.media.picker.MediaPickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 /** Job: the student's course tree (older lesson list): a course opens to its lessons, and a lesson's 练习 uploads a picked video as a practice. */
@@ -72,17 +58,7 @@ public class StudentLessonActivityTest {
             }
         }
         tap(list, lesson.findViewById(R.id.practice_text));
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "keys.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
-        ArrayList<MediaItem> picked = new ArrayList<>();
-        picked.add(new MediaItem(2, 1, Uri.fromFile(video), video.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_selected", picked));
+        Taps.pickVideo(activity, "keys.mp4");
 
         TestServer.waitFor(() -> {
             try {

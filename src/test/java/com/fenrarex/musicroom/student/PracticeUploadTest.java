@@ -5,31 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.LinearLayout;
 
 import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.StartUI2Activity;
+import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.view.segment.SegmentView;
-import com.spongedify.media.MediaItem;
-import com.spongedify.media.picker.MediaPickerActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /**
  * Job 39: with the second child chosen, from a recent lesson on the home tab the parent picks a video from the phone; it is
@@ -51,18 +41,7 @@ public class PracticeUploadTest {
         children.getChildAt(1).performClick(); // 张小红
 
         recent.getChildAt(0).findViewById(R.id.practiceText).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "home-practice.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        // What the device's decoder would give for the file: its first frame.
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
-        ArrayList<MediaItem> picked = new ArrayList<>();
-        picked.add(new MediaItem(2, 1, Uri.fromFile(video), video.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_selected", picked));
+        Taps.pickVideo(activity, "home-practice.mp4");
         TestServer.waitFor(() -> practices(token) == before + 1);
         assertEquals("the child's practices hold the upload", before + 1, practices(token));
 

@@ -7,16 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenrarex.musicroom.R;
+import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.ui.teacher.TeacherExampleActivity;
-import com.spongedify.media.MediaItem;
-import com.spongedify.media.picker.MediaPickerActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -24,16 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 /** Job 17: a demonstration video for a lesson, picked, described and uploaded; it is then among the examples. */
@@ -49,18 +41,7 @@ public class ExampleUploadTest {
         TeacherExampleActivity activity = Robolectric.buildActivity(TeacherExampleActivity.class, intent).setup().get();
 
         // The picker opens at once; the teacher picks a video from the phone.
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scale.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        }
-        // The first frame becomes the thumbnail (the shadow hands it out at time 1).
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
-        ArrayList<MediaItem> picked = new ArrayList<>();
-        picked.add(new MediaItem(2, 1, Uri.fromFile(video), video.getPath()));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("extra_media_selected", picked));
+        File video = Taps.pickVideo(activity, "scale.mp4");
 
         TextView send = activity.findViewById(R.id.send_button);
         assertFalse(send.isEnabled());

@@ -746,6 +746,16 @@ final class Api {
 
         auth(r -> {
             requireTeacher(r);
+            JsonObject leave = obj("teacherId", me(r), "startTime", r.str("startTime"), "backTime", r.str("backTime"), "createTime", now());
+            db.leaves.add(leave);
+            return leave;
+        }, "/ajax/app/teacher/leave/append");
+
+        auth(r -> views(db.leaves.stream().filter(l -> L(l, "teacherId") == me(r)).collect(Collectors.toList()), JsonObject::deepCopy),
+                "/ajax/app/teacher/leave/load");
+
+        auth(r -> {
+            requireTeacher(r);
             JsonObject c = myClazz(r);
             JsonObject lesson = r.num("lessonId") != 0 ? lessonOf(c, r.num("lessonId")) : null;
             if (lesson == null && r.num("courseId") == 0) throw fail("courseId or lessonId is required");

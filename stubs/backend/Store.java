@@ -35,7 +35,7 @@ final class Store {
             agreements = new LinkedHashMap<>(), lessonLogs = new LinkedHashMap<>(), learnLogs = new LinkedHashMap<>(),
             details = new LinkedHashMap<>(), signed = new LinkedHashMap<>(), calls = new LinkedHashMap<>(),
             demos = new LinkedHashMap<>(), banners = new LinkedHashMap<>();
-    final List<JsonObject> exceptions = new ArrayList<>();
+    final List<JsonObject> exceptions = new ArrayList<>(), leaves = new ArrayList<>();
     final Map<String, String> lessonNotes = new HashMap<>(); // teacherId:lessonId:slideId -> note
     final Map<String, String> learnNotes = new HashMap<>();  // studentId:slideId -> note
     final Map<String, Long> tokens = new HashMap<>();

@@ -572,6 +572,29 @@ public class KalleTeacherHomeDataRequest extends KalleBase implements Serializab
 		});
 	}
 
+	public void appendLeave(String startTime, String backTime){
+		String token = CONST.readString("token", "");
+		if(TextUtils.isEmpty(token)){
+			return;
+		}
+
+		Request.RequestBuilder builder = RequestFactory.post(CONST.url_teacher_leave_append);
+		builder.headers.add("token", token);
+		builder.params.add("startTime", startTime);
+		builder.params.add("backTime", backTime);
+
+		builder.perform(new SimpleCallback<JSONObject>(super.getContext()){
+			@Override
+			public void onResponse(Response<JSONObject, String> response){
+				super.onResponse(response);
+
+				if(response.succeeded() && getResponseListener() != null){
+					getResponseListener().onHttpSucceed(CONST.HttpRequestType.leave_append.ordinal());
+				}
+			}
+		});
+	}
+
 	public void deleteExample(String practiceId){
 		String token = CONST.readString("token", "");
 		if(TextUtils.isEmpty(token)){

@@ -1,14 +1,21 @@
 package com.fenrarex.musicroom.ui.teacher;
 
+import com.fenrarex.musicroom.network.KalleBase;
+import com.fenrarex.musicroom.network.teacher.KalleTeacherHomeDataRequest;
 import com.fenrarex.musicroom.stepper.StepperProgressActivity;
 import com.fenrarex.musicroom.ui.teacher.fragment.leave.TeacherFragmentLeaveLessons;
 import com.fenrarex.musicroom.ui.teacher.fragment.leave.TeacherFragmentLeaveTime;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-public class TeacherAskLeaveActivity extends StepperProgressActivity {
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class TeacherAskLeaveActivity extends StepperProgressActivity implements KalleBase.OnHttpResponseListener {
 
     /**
      * Both dates start at the moment the activity is created.
@@ -28,8 +35,44 @@ public class TeacherAskLeaveActivity extends StepperProgressActivity {
         return fragmentList;
     }
 
+    /**
+     * Sends the leave period; the screen closes once the server has stored it.
+     */
     @Override
     public void onStepperCompleted() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        KalleTeacherHomeDataRequest request = new KalleTeacherHomeDataRequest(this);
+        request.setResponseListener(this);
+        request.appendLeave(format.format(leaveStartTime), format.format(leaveBackTime));
+    }
+
+    @Override
+    public void onHttpSucceed(int requestType) {
+        finish();
+    }
+
+    @Override
+    public void onHttpSucceed(int requestType, JSONObject jsonObject) {
+
+    }
+
+    @Override
+    public void onHttpSucceed(int requestType, String message) {
+
+    }
+
+    @Override
+    public void onHttpSucceed(int requestType, JSONArray jsonArray) {
+
+    }
+
+    @Override
+    public void onHttpFailed(int requestType) {
+
+    }
+
+    @Override
+    public void onHttpFailed(int requestType, long httpStatusCode) {
 
     }
 }

@@ -610,7 +610,8 @@ public class CONST {
         forum_load,
         forum_more,
         forum_append,
-        forum_comment_append
+        forum_comment_append,
+        leave_append
     }
 
     public enum RunningMode {
@@ -698,6 +699,7 @@ public class CONST {
 
     public static String url_teacher_guidance_append = SERVER + "/ajax/app/teacher/guidance/append";
     public static String url_teacher_recommend_append = SERVER + "/ajax/app/teacher/recommend/append";
+    public static String url_teacher_leave_append = SERVER + "/ajax/app/teacher/leave/append";
 
     public static String url_teacher_example_upload = SERVER + "/ajax/app/teacher/example/upload";
     public static String url_teacher_example_delete = SERVER + "/ajax/app/teacher/example/delete";
@@ -794,6 +796,7 @@ public class CONST {
 
         url_teacher_guidance_append = SERVER + "/ajax/app/teacher/guidance/append";
         url_teacher_recommend_append = SERVER + "/ajax/app/teacher/recommend/append";
+        url_teacher_leave_append = SERVER + "/ajax/app/teacher/leave/append";
         url_teacher_example_upload = SERVER + "/ajax/app/teacher/example/upload";
         url_teacher_example_delete = SERVER + "/ajax/app/teacher/example/delete";
 

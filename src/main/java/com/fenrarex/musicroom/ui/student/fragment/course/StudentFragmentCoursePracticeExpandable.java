@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +20,11 @@ import com.fenrarex.musicroom.ui.student.adapter.course.StudentExpandableCourseP
 import com.fenrarex.musicroom.ui.teacher.recycler.data.AbstractExpandableDataProvider;
 import com.fenrarex.musicroom.ui.teacher.recycler.data.PracticeDataProvider;
 
-import i7.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 
 import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
 
-import n7.c_2;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 /**
  * Course practice list with expandable groups. Groups come from PracticeDataProvider. Expansion
@@ -50,7 +51,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
 
     /**
      * Teardown runs in this order: release the expand manager, detach the animator and adapter
-     * from the list, then hand the wrapped adapter to c_2.b. Fields are nulled so the next
+     * from the list, then release the wrapped adapter. Fields are nulled so the next
      * onViewCreated starts fresh.
      */
     @Override
@@ -65,7 +66,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
             this.recyclerView = null;
         }
         if (this.wrappedAdapter != null) {
-            c_2.b(this.wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(this.wrappedAdapter);
             this.wrappedAdapter = null;
         }
 
@@ -109,7 +110,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
         ((StudentExpandableCoursePracticeRecyclerViewAdapter) adapter).setAllowItemsMoveAcrossSections(ALLOW_ITEMS_MOVE_ACROSS_SECTIONS);
 
         // disable change animations
-        final SimpleItemAnimator animator = new b_2();
+        final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
         // With change animations off, item-change notifications rebind rows in place instead of
         // cross-fading them.
         animator.setSupportsChangeAnimations(false);
@@ -122,7 +123,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
         supportsViewElevation();
 
         // additional decorations
-        Drawable divider = y.b_2.c_2.b(requireContext(), 2131231427);
+        Drawable divider = ContextCompat.getDrawable(requireContext(), 2131231427);
         this.recyclerView.addItemDecoration(new SimpleListDividerDecorator(divider, false));
 
         // Attached last, once the layout manager, wrapped adapter and animator are already set on

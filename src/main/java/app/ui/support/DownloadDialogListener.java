@@ -37,11 +37,11 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
 				long upgradeId = CONST.getUpgradeId();
 				// A stored id of 0 means no earlier download is recorded, so nothing is cleared.
 				if (upgradeId != 0L) {
-					activity.downloader.clear(upgradeId);
+					activity.upgradeUtil.clear(upgradeId);
 				}
 				// The id returned by download is saved so the next download can clear this one.
 				CONST.writePreference("upgradeId",
-						Long.valueOf(activity.downloader.download(android.support.v4.media.a_2.e(new StringBuilder(),
+						Long.valueOf(activity.upgradeUtil.download(android.support.v4.media.a_2.e(new StringBuilder(),
 								CONST.url_upload, fileName), activity.getString(2131886426),
 								activity.getString(2131886424, Long.valueOf(fileSize)),
 								CONST.AppName.music_teacher.toString())));

@@ -1,6 +1,6 @@
 package app.ui.support;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 // Runnable that posts the location+storage permission event
 public final class PermissionCheckTask implements Runnable {
@@ -12,6 +12,6 @@ public final class PermissionCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		EventDispatcher.getDefault().post("hasLocationAndStoragePermissions");
+		EventBus.getDefault().post("hasLocationAndStoragePermissions");
 	}
 }

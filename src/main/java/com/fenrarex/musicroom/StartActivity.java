@@ -75,6 +75,7 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.helper.PermissionHelper;
 
 /**
  * Home screen shared by teachers and students. It serves the home fragments' data through
@@ -220,14 +221,8 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
         upgradeUtil = UpgradeUtil.getInstance(this);
         long upgradeId = CONST.getUpgradeId();
         if (upgradeId <= 0) {
-            upgradeRequest.versionCheck(CONST.AppName.music_teacher.toString(), response -> {
-                if (response.code() == 200) {
-                    long currentVersion = BuildConfig.VERSION_CODE;
-                    long latestVersion = response.body().getLatestVersion();
-                    String latestFile = response.body().getUrl();
-                    showUpgradePrompt(currentVersion, latestVersion, latestFile);
-                }
-            });
+            upgradeRequest.versionCheck(CONST.AppName.music_teacher.toString(),
+                    (currentVersion, latestVersion, description, latestFile) -> showUpgradePrompt(currentVersion, latestVersion, latestFile));
         } else {
             int status = upgradeUtil.getDownloadStatus(upgradeId);
             // The id is reset in preferences before the entry is cleared, so a crash in between
@@ -235,14 +230,8 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
             if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                 CONST.writePreference("upgradeId", 0L);
                 upgradeUtil.clear(upgradeId);
-                upgradeRequest.versionCheck(CONST.AppName.music_teacher.toString(), response -> {
-                    if (response.code() == 200) {
-                        long currentVersion = BuildConfig.VERSION_CODE;
-                        long latestVersion = response.body().getLatestVersion();
-                        String latestFile = response.body().getUrl();
-                        showUpgradePrompt(currentVersion, latestVersion, latestFile);
-                    }
-                });
+                upgradeRequest.versionCheck(CONST.AppName.music_teacher.toString(),
+                        (currentVersion, latestVersion, description, latestFile) -> showUpgradePrompt(currentVersion, latestVersion, latestFile));
             }
         }
     }
@@ -291,7 +280,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
                     .setCancelable(false)
                     .setTitle(R.string.title_update)
                     .setMessage(getString(R.string.text_update))
-                    .setPositiveButton(R.string.btn_update, new DownloadDialogListener(this, latestFile, latestVersion))
+                    .setPositiveButton(R.string.btn_update, new DownloadDialogListener(this, latestFile, latestVersion, 0))
                     .setNegativeButton(R.string.btn_cancel, null)
                     .show();
         } else {
@@ -373,13 +362,13 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
     @Override
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         perms.size();
-        df.d_2 helper = df.d_2.c(this);
+        PermissionHelper<? extends Activity> helper = PermissionHelper.newInstance(this);
         boolean permissionBlocked = false;
         // A permission counts as blocked if no context can be resolved, if it is denied, or if it
         // is granted but its app op mode is not MODE_ALLOWED, MODE_FOREGROUND or 5. The loop stops
         // at the first blocked permission.
         for (String perm : perms) {
-            Object host = helper.a;
+            Object host = helper.getHost();
             Context context;
             if (host instanceof Activity) {
                 context = (Activity) host;
@@ -521,7 +510,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
             getWindow().getDecorView().postDelayed(PermissionCheckTask.INSTANCE, 1000);
             checkForUpgrade();
         } else {
-            EasyPermissions.c(this, getString(R.string.text_permissions_required), permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.text_permissions_required), 100, permissions);
         }
     }
 
@@ -657,18 +646,18 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
 
         // removes the fragments this adapter attached to the given pager
         void destroyAllItem(ViewPager viewPager) {
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (int i = 0; i < fragments.size(); i++) {
                 // The default getItemId returns the position, so the ids are 0 to 3 here.
                 long id = getItemId(i);
                 String name = makeFragmentName(viewPager.getId(), id);
-                Fragment fragment = fragmentManager.F(name);
+                Fragment fragment = fragmentManager.findFragmentByTag(name);
                 if (fragment != null) {
-                    transaction.p(fragment);
+                    transaction.remove(fragment);
                 }
             }
             // All removals are applied together as a single transaction.
-            transaction.d();
+            transaction.commitNowAllowingStateLoss();
         }
 
     }

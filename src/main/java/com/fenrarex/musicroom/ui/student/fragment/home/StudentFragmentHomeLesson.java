@@ -18,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.KalleBase;
@@ -36,13 +38,9 @@ import com.spongedify.media.MediaItem;
 import com.spongedify.media.MediaOptions;
 import com.spongedify.media.picker.MediaPickerActivity;
 
-import i7.b_2;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
-
-import n7.c_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -119,7 +117,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
         fragmentView = inflater.inflate(R.layout.fragment_student_home_lesson, container, false);
 
         refreshLayout = (SwipeRefreshLayout) this.fragmentView.findViewById(R.id.refresh_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Pull distance is 200dp in pixels, e.g. density 3.0 needs a 600 px drag to trigger a
@@ -151,14 +149,14 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
         recyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
         recyclerViewExpandableItemManager.setOnGroupExpandListener(this);
         recyclerViewExpandableItemManager.setOnGroupCollapseListener(this);
-        recyclerViewExpandableItemManager.k = true;
+        recyclerViewExpandableItemManager.setDefaultGroupsExpandedState(true);
 
         // adapter
         recyclerViewAdapter = new HomeStudentLessonRecyclerViewAdapter(getContext(), recyclerViewExpandableItemManager, courseRequest);
         // The RecyclerView gets the wrapper, which maps flat positions to group and child
         // positions.
         wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(recyclerViewAdapter);  // wrap for expanding
-        final SimpleItemAnimator animator = new b_2();
+        final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
 
         // With change animations off, refreshed rows rebind in place without a cross-fade.
         animator.setSupportsChangeAnimations(false);
@@ -292,7 +290,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
             recyclerView = null;
         }
         if (wrappedAdapter != null) {
-            c_2.b(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 
@@ -328,7 +326,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
             // group/child value.
             final int position = rv.getChildAdapterPosition(vh.itemView);
             final long expandablePosition = fragment.recyclerViewExpandableItemManager.getExpandablePosition(position);
-            final int groupPosition = a4.b_2.l0(expandablePosition);
+            final int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition);
             // Child index comes from the high 32 bits, e.g. 0x0000000300000001 gives childPosition
             // 3.
             final int childPosition = (int) (expandablePosition >>> 32);
@@ -346,7 +344,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
                 View hitView = lessonHolder.getHitView(rv, offsetX, offsetY);
 
                 // Both the review label and the review view open the same review screen.
-                if (hitView.getId() == R.id.tv_review || hitView.getId() == R.id.review) {
+                if (hitView.getId() == R.id.review_text || hitView.getId() == R.id.lesson_image) {
                     Intent intent = new Intent(fragment.getContext(), StudentReviewActivity.class);
 
                     intent.putExtra("childId", MusicApp.appName);
@@ -356,7 +354,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
                     // learnType is sent as the enum constant's name via toString().
                     intent.putExtra("learnType", CONST.LearnLogType.复习.toString());
                     fragment.startActivity(intent);
-                } else if (hitView.getId() == R.id.ico_practice) {
+                } else if (hitView.getId() == R.id.practice_text) {
                     MediaOptions.b_2 builder = new MediaOptions.b_2();
                     builder.a = false;
                     builder.b = 1;

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.fenrarex.musicroom.R;
@@ -32,8 +33,6 @@ import com.fenrarex.musicroom.ui.teacher.recycler.adapter.main.HomeCourseRecycle
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
 import com.fenrarex.musicroom.ui.teacher.recycler.data.AbstractExpandableDataProvider;
 import com.fenrarex.musicroom.ui.teacher.recycler.data.ClassroomDataProvider;
-
-import i7.b_2;
 
 import java.lang.ref.WeakReference;
 
@@ -109,12 +108,12 @@ public class TeacherFragmentHomeLesson extends BaseHomeFragment implements
         recyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
         recyclerViewExpandableItemManager.setOnGroupExpandListener(this);
         recyclerViewExpandableItemManager.setOnGroupCollapseListener(this);
-        recyclerViewExpandableItemManager.k = true;
+        recyclerViewExpandableItemManager.setDefaultGroupsExpandedState(true);
 
         recyclerViewAdapter = new HomeCourseRecyclerViewAdapter(getContext(), recyclerViewExpandableItemManager, courseRequest);
         wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(recyclerViewAdapter);       // wrap for expanding
 
-        SimpleItemAnimator animator = new b_2();
+        SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
         // With change animations off, notifyDataSetChanged and row updates redraw in place instead
         // of cross-fading.
         animator.setSupportsChangeAnimations(false);
@@ -149,7 +148,7 @@ public class TeacherFragmentHomeLesson extends BaseHomeFragment implements
         fragmentView = inflater.inflate(R.layout.fragment_teacher_home_lesson, container, false);
 
         refreshLayout = fragmentView.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setDistanceToTriggerSync( //该参数为触发下拉刷新所需要达到的最低滚动距离
                 (int) (200 * getResources().getDisplayMetrics().density));
 
@@ -331,21 +330,21 @@ public class TeacherFragmentHomeLesson extends BaseHomeFragment implements
                 if (v == null) {
                     return;
                 }
-                if (v.getId() == R.id.widget_imageView_course_exercise) {
+                if (v.getId() == R.id.example_text) {
                     Intent intent = new Intent(fragment.getContext(), TeacherExampleActivity.class);
                     intent.putExtra("clazzId", course.getClazzId());
                     intent.putExtra("courseId", course.getCourseId());
                     intent.putExtra("editionId", course.getEditionId());
                     fragment.startActivity(intent);
-                } else if (v.getId() == R.id.widget_imageView_course_forum) {
+                } else if (v.getId() == R.id.feedback_text) {
                     Intent intent = new Intent(fragment.getContext(), TeacherCourseForumActivity.class);
                     intent.putExtra("courseId", course.getCourseId());
                     fragment.startActivity(intent);
-                } else if (v.getId() == R.id.widget_view_course_material) {
+                } else if (v.getId() == R.id.material_text) {
                     Intent intent = new Intent(fragment.getContext(), TeacherCourseMaterialActivity.class);
                     intent.putExtra("courseId", course.getCourseId());
                     fragment.startActivity(intent);
-                } else if (v.getId() == R.id.widget_imageView_course_enter_clazz) {
+                } else if (v.getId() == R.id.expand_indicator) {
                     // clicks on the enter-clazz icon are ignored here
                 } else {
                     // Touching elsewhere on a course row opens the clazz screen, but only for
@@ -362,19 +361,19 @@ public class TeacherFragmentHomeLesson extends BaseHomeFragment implements
                 // groupPosition.
                 HomeCourseRecyclerViewAdapter.LessonViewHolder lessonViewHolder = (HomeCourseRecyclerViewAdapter.LessonViewHolder) holder;
                 View v = lessonViewHolder.getHitView(recyclerView, x, y);
-                if (v.getId() == R.id.widget_textView_view_lesson_prepare) {
+                if (v.getId() == R.id.prepare_task_text) {
                     Intent intent = new Intent(fragment.getContext(), TeacherLessonPrepareActivity.class);
                     TeacherCourse course = fragment.courseRequest.getCourseList().get(groupPosition);
                     intent.putExtra("course", (Parcelable) course);
                     intent.putExtra("lessonId", course.getLessonList().get(childPosition).getLessonId());
                     fragment.getContext().startActivity(intent);
-                } else if (v.getId() == R.id.widget_textView_view_lesson_lecture) {
+                } else if (v.getId() == R.id.lecture_text) {
                     Intent intent = new Intent(fragment.getContext(), TeacherLessonLectureActivity.class);
                     TeacherCourse course = fragment.courseRequest.getCourseList().get(groupPosition);
                     intent.putExtra("course", (Parcelable) course);
                     intent.putExtra("lessonId", course.getLessonList().get(childPosition).getLessonId());
                     fragment.getContext().startActivity(intent);
-                } else if (v.getId() == R.id.widget_imageView_course_exercise) {
+                } else if (v.getId() == R.id.example_text) {
                     TeacherCourse course = fragment.courseRequest.getCourseList().get(groupPosition);
                     Intent intent = new Intent(fragment.getContext(), TeacherExampleActivity.class);
                     intent.putExtra("clazzId", course.getClazzId());

@@ -414,4 +414,8 @@ public class StudentFragmentMine extends RxFragmentBase {
         CONST.writePreference("upgradeId", upgradeId);
         dialog.dismiss();
     }
+
+    public static void onDownloadConfirm(StudentFragmentMine fragment, String downloadPathUrl, long downloadVersionCode, DialogInterface dialog, int which) {
+        fragment.startDownload(downloadPathUrl, downloadVersionCode, dialog);
+    }
 }

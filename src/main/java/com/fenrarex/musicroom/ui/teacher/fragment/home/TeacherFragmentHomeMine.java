@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * The teacher's "mine" page of the home: the user's name and signature over the action list
- * (profile, guidance, lectures, sign-ins, version, exit). The version row checks for an upgrade
+ * (guidance, lectures, sign-ins, version, exit). The version row checks for an upgrade
  * and offers its download.
  */
 public class TeacherFragmentHomeMine extends BaseHomeFragment {
@@ -52,7 +52,6 @@ public class TeacherFragmentHomeMine extends BaseHomeFragment {
 
         actionList = new ArrayList<>();
 
-        actionList.add(new TeacherActionItem(getContext(), CONST.TeacherActionType.我的资料));
         actionList.add(new TeacherActionItem(getContext(), CONST.TeacherActionType.我的指导与示范));
         actionList.add(new TeacherActionItem(getContext(), CONST.TeacherActionType.我的授课));
         actionList.add(new TeacherActionItem(getContext(), CONST.TeacherActionType.我的签到));

@@ -108,7 +108,7 @@ public class StudentFragmentHomeStart
         startBanner.post(() -> measureBannerSize());
         childSegmentView = rootView.findViewById(R.id.segmentView);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // Converts 200 dp to pixels. For example, density 2.0 gives a 400 px pull before refresh
         // triggers.
         int distance = (int)(getResources().getDisplayMetrics().density * 200);
@@ -130,6 +130,7 @@ public class StudentFragmentHomeStart
         recentLessonLayout = rootView.findViewById(R.id.recent_layout);
         practiceHostLayout = rootView.findViewById(R.id.student_practice);
         practiceListLayout = rootView.findViewById(R.id.student_practice_list);
+        skillDemoListLayout = rootView.findViewById(R.id.skill_demo_list);
         childNameText = rootView.findViewById(R.id.tv_child_name);
         practiceCountText = rootView.findViewById(R.id.tv_practice_count);
         uploadPracticeText = rootView.findViewById(R.id.tv_upload_practice);

@@ -130,10 +130,11 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
 
         recentLayout = fragmentView.findViewById(R.id.layoutRecentCourse);
         substituteLayout = fragmentView.findViewById(R.id.layoutSubstitute);
+        skillDemoListLayout = fragmentView.findViewById(R.id.layoutSkillDemoList);
         refreshLayout = fragmentView.findViewById(R.id.swipeRefreshLayout);
         // Set 200 dp as the pull distance, converted to pixels. At density 2.0 that is 400 px, and
         // at 3.0 it is 600 px.
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         refreshLayout.setDistanceToTriggerSync((int) (200 * getResources().getDisplayMetrics().density));
         refreshListener = this::runPendingUpdate;
         refreshLayout.setOnRefreshListener(refreshListener);

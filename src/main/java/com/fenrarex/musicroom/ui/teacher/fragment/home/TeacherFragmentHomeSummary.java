@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.q0_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -265,7 +264,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
         });
 
         infiniteScrollView.setAdapter(infiniteScrollAdapter);
-        infiniteScrollView.startScrolling();
+        infiniteScrollView.startAutoScroll();
 
     }
     @Override
@@ -364,7 +363,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
         startBanner = fragmentView.findViewById(R.id.teacher_start_easy_banner);
 
         refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.teacher_home_refresh);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
 
         // The distance is 200 dp converted to pixels, so at density 2.0 the pull must travel 400
         // px.
@@ -392,7 +391,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
     private void relayout() {
 
         if (fragmentView != null) {
-            fragmentView.post(new q0_2(this, 9));
+            fragmentView.post(this::buildDataViews);
         }
     }
 
@@ -462,7 +461,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
      * This is delivered on the main thread because it rebuilds views. Other event or request types
      * are ignored and leave the spinner running.
      */
-    @xe.j_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void  onMoonEvent(TeacherEventData event)
     {
         if (event.getType() == TeacherEventData.EventType.network_done &&

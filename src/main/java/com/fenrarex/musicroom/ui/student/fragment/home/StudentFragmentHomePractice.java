@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -317,13 +318,13 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
 
 
     public void deleteDialog(int position) {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(getContext());
-        builder.a.l = true;// set cancelabled
-        builder.f(R.string.alert_dialog_delete_practice_title);
-        builder.a.g = "您确定要删除练习视频吗？";
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setCancelable(true);// set cancelabled
+        builder.setTitle(R.string.alert_dialog_delete_practice_title);
+        builder.setMessage("您确定要删除练习视频吗？");
         // The activity is looked up when the button is pressed, not when the dialog is built, so a
         // detached fragment deletes nothing.
-        builder.d(R.string.alert_dialog_delete_practice_positive, (dialog, which) -> {
+        builder.setPositiveButton(R.string.alert_dialog_delete_practice_positive, (dialog, which) -> {
             HomeDataAccess dataAccess = (HomeDataAccess) getActivity();
             if (dataAccess == null) {
                 return;
@@ -331,8 +332,8 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
             // position is the adapter position taken at click time in PracticeClickListener.
             dataAccess.studentDeletePractice(position);
         });
-        builder.b(R.string.string_cancel, StudentFragmentHomePractice::dismissDialog);
-        builder.h();
+        builder.setNegativeButton(R.string.string_cancel, StudentFragmentHomePractice::dismissDialog);
+        builder.show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -423,7 +424,7 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
         if (dataAccess == null) {
             return;
         }
-        if (!recyclerView.getSwipeToRefresh().c) {
+        if (!recyclerView.getSwipeToRefresh().isRefreshing()) {
             recyclerView.getSwipeToRefresh().setRefreshing(true);
         }
         // Results arrive as StudentEventData events, so the fragment registers before the first
@@ -459,7 +460,7 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
             if (vh instanceof StudentPracticeTimelineRecyclerViewAdapter.PracticeVideoHolder) {
                 RecyclerView recyclerView = recyclerViewReference.get();
                 View item = ((StudentPracticeTimelineRecyclerViewAdapter.PracticeVideoHolder) vh).getHitView(recyclerView, x, y);
-                if (item != null && item.getId() == R.id.practice_video_item_delete) {
+                if (item != null && item.getId() == R.id.student_item_main_practice_timeline_delete) {
                     f.deleteDialog(position);
                 }
             }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.fenrarex.musicroom.R;
@@ -57,8 +58,6 @@ import java.util.List;
 import java.util.Objects;
 
 import adapters.ArrayWheelAdapter;
-
-import animators.DefaultSimpleItemAnimator;
 
 import callback.VideoCallbackAdapter;
 
@@ -488,11 +487,11 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
         recyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
         recyclerViewExpandableItemManager.setOnGroupExpandListener(this);
         recyclerViewExpandableItemManager.setOnGroupCollapseListener(this);
-        recyclerViewExpandableItemManager.k = false;
+        recyclerViewExpandableItemManager.setDefaultGroupsExpandedState(false);
         //adapter
         recyclerViewAdapter = new ExpandablePracticeRecyclerViewAdapter(getContext(), dataAccess.getTeacherDataRequest());
         wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(recyclerViewAdapter);
-        DefaultSimpleItemAnimator animator = new DefaultSimpleItemAnimator();
+        RefactoredDefaultItemAnimator animator = new RefactoredDefaultItemAnimator();
         // Without this, notifyItemChanged would crossfade an old and a new holder for the same
         // row.
         animator.setSupportsChangeAnimations(false);
@@ -730,19 +729,19 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
                 fragment.currentStudent = dataAccess.getTeacherPracticePage().getDataMap().get(studentId);
                 View hitView = ((ExpandablePracticeRecyclerViewAdapter.StudentViewHolder) vh).getHitView(recyclerView, x, y);
                 if (hitView != null) {
-                    if (hitView.getId() == R.id.image_teacher_do) {
+                    if (hitView.getId() == R.id.text_guidance) {
                         //指导
                         Intent intent = new Intent(fragment.getContext(), TeacherGuidanceActivity.class);
-                        intent.putExtra("student", fragment.currentStudent);
+                        intent.putExtra("student", (Parcelable) fragment.currentStudent);
                         fragment.startActivity(intent);
-                    } else if (hitView.getId() == R.id.image_teacher_upload_exmaple) {
+                    } else if (hitView.getId() == R.id.text_example) {
                         //上传示范
                         Intent intent = new Intent(fragment.getContext(), TeacherExampleActivity.class);
                         intent.putExtra("clazzId", fragment.currentStudent.getClazzId());
                         intent.putExtra("courseId", fragment.currentStudent.getCourseId());
                         intent.putExtra("editionId", fragment.currentStudent.getEditionId());
                         fragment.startActivityForResult(intent, CONST.ActivityRequestCode.example_upload.ordinal());
-                    } else if (hitView.getId() == R.id.image_teacher_call_parant) {
+                    } else if (hitView.getId() == R.id.text_contact) {
                         String parantPhone = fragment.currentStudent.getParentPhone();
                         // With no phone number a toast is shown instead of opening the dialer.
                         // ACTION_DIAL only pre-fills the number and does not place the call.
@@ -765,19 +764,19 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
                 TeacherPractice currentPractice = student == null ? null : student.getPracticeList().get(childPosition);
                 if (currentPractice == null) return;
                 if (hitView == null) return;
-                if (hitView.getId() == R.id.image_teacher_delete_exmaple) {
+                if (hitView.getId() == R.id.text_delete) {
                     fragment.deleteExample(currentPractice.getPracticeId());
-                } else if (hitView.getId() == R.id.image_teacher_comment) {
+                } else if (hitView.getId() == R.id.text_comment) {
                     //指导
                     Intent intent = new Intent(fragment.getContext(), TeacherCommentActivity.class);
-                    intent.putExtra("student", student);
-                    intent.putExtra("practice", currentPractice);
+                    intent.putExtra("student", (Parcelable) student);
+                    intent.putExtra("practice", (Parcelable) currentPractice);
                     fragment.startActivity(intent);
-                } else if (hitView.getId() == R.id.image_teacher_recommend) {
+                } else if (hitView.getId() == R.id.text_recommend) {
                     //推荐课程
                     Intent intent = new Intent(fragment.getContext(), TeacherRecommendActivity.class);
-                    intent.putExtra("student", student);
-                    intent.putExtra("practice", currentPractice);
+                    intent.putExtra("student", (Parcelable) student);
+                    intent.putExtra("practice", (Parcelable) currentPractice);
                     fragment.startActivity(intent);
                 } else if (hitView.getId() == R.id.text_teacher_exmale_name) {
                     // clicking the example name does nothing

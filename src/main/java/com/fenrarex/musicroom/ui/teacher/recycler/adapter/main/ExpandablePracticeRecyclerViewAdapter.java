@@ -36,17 +36,15 @@ import com.fenrarex.musicroom.view.segment.SegmentView;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import i2.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.lang.ref.WeakReference;
 
-import m7.ExpandState;
-import m7.ExpandableHolder;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
-import n7.ClockRunnable;
-import n7.CountdownTextRunnable;
-
-public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<ExpandablePracticeRecyclerViewAdapter.StudentViewHolder, ExpandablePracticeRecyclerViewAdapter.PracticeViewHolder> {
+public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableItemAdapter<ExpandablePracticeRecyclerViewAdapter.StudentViewHolder, ExpandablePracticeRecyclerViewAdapter.PracticeViewHolder> {
     private static final String TAG = "MyEDWithSectionAdapter";
 
     /**
@@ -170,7 +168,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
                 holder.contactText.setVisibility(View.GONE);
                 holder.exampleText.setVisibility(View.VISIBLE);
                 ((RequestBuilder) ((RequestBuilder) android.support.v4.media.c_2.j(2131231566, Glide.with(this.contextWeakReference.get())))
-                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new k_2()))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
                         .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(holder.studentImage);
             } else {
@@ -180,7 +178,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
                 holder.guidanceText.setVisibility(View.VISIBLE);
                 holder.contactText.setVisibility(View.VISIBLE);
                 ((RequestBuilder) ((RequestBuilder) android.support.v4.media.c_2.j(2131231566, Glide.with(this.contextWeakReference.get())))
-                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new k_2()))
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
                         .diskCacheStrategy(DiskCacheStrategy.NONE))
                         .into(holder.studentImage);
             }
@@ -212,12 +210,12 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
         }
 
         // Set expand/collapse state
-        final ExpandState expandState = holder.getExpandState();
+        final ExpandableItemState expandState = holder.getExpandState();
 
         // The background and the indicator arrow both follow the expanded flag. Animation is used
         // only when the expand state asks for it.
-        if (expandState.canExpand()) {
-            final boolean animate = expandState.isAnimated();
+        if (expandState.isUpdated()) {
+            final boolean animate = expandState.hasExpandedStateChanged();
             final int backgroundResId = (expandState.isExpanded()) ? 2131230925 : 2131230924;
 
             holder.container.setBackgroundResource(backgroundResId);
@@ -375,8 +373,8 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
         return smallVideoHelper;
     }
 
-    public static abstract class MyBaseViewHolder extends CountdownTextRunnable implements ExpandableHolder {
-        private final ExpandState expandState = new ExpandState();
+    public static abstract class MyBaseViewHolder extends AbstractExpandableItemViewHolder {
+        private final ExpandableItemState expandState = new ExpandableItemState();
 
         public View container;
         private RecyclerView.Adapter recyclerBaseAdapter;
@@ -392,15 +390,15 @@ public class ExpandablePracticeRecyclerViewAdapter extends ClockRunnable<Expanda
          */
         @Override
         public int getExpandStateFlags() {
-            return expandState.flags;
+            return expandState.getFlags();
         }
 
         @Override
         public void setExpandStateFlags(int flags) {
-            expandState.flags = flags;
+            expandState.setFlags(flags);
         }
 
-        public ExpandState getExpandState() {
+        public ExpandableItemState getExpandState() {
             return expandState;
         }
 

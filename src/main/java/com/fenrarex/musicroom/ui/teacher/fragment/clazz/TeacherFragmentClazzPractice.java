@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.TeacherClazzActivity;
 import com.fenrarex.musicroom.ui.teacher.TeacherCommentActivity;
@@ -94,7 +96,7 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
             final int flatPosition = rv.getChildAdapterPosition(holder.itemView);
 
             final long expandablePosition = fragment.recyclerViewExpandableItemManager.getExpandablePosition(flatPosition);
-            final int groupPosition = util.Base64Codec.getPackedPositionGroup(expandablePosition);
+            final int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(expandablePosition);
             // The upper 32 bits of the packed position are the child index, so 0x0000000300000001
             // gives child 3.
             final int childPosition = (int) (expandablePosition >>> 32);
@@ -295,13 +297,13 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
         recyclerViewExpandableItemManager.setOnGroupExpandListener(this);
         recyclerViewExpandableItemManager.setOnGroupCollapseListener(this);
 
-        recyclerViewExpandableItemManager.k = false;
+        recyclerViewExpandableItemManager.setDefaultGroupsExpandedState(false);
 
         recyclerViewAdapter = new TeacherClazzPracticeRecyclerViewAdapter(getContext(), activity.getDataRequest());
 
         wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(recyclerViewAdapter);
 
-        final SimpleItemAnimator animator = new animation.DefaultSimpleItemAnimator();
+        final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();
 
         // With change animations off, notifyItemChanged rebinds the row in place instead of
         // cross-fading old and new holders, which would flash the video area.
@@ -381,7 +383,7 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
         smallVideoHelper.releaseVideoPlayer();
 
         if (recyclerViewExpandableItemManager != null) {
-            recyclerViewExpandableItemManager.f();
+            recyclerViewExpandableItemManager.release();
             recyclerViewExpandableItemManager = null;
         }
 
@@ -393,7 +395,7 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
         }
 
         if (wrappedAdapter != null) {
-            wrapper.WrapperAdapterUtils.releaseAll(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 

@@ -107,7 +107,7 @@ public class TeacherFragmentClazzStudent extends Fragment {
         recyclerView.setAdapter(recyclerViewAdapter);
 
         refreshLayout = view.findViewById(R.id.refresh_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
 
         // The pull distance is 200dp in pixels; at density 3.0 that is 600px.
         int distanceToTriggerSync = (int) (200 * getResources().getDisplayMetrics().density);

@@ -107,7 +107,7 @@ public class TeacherFragmentClazzSummary extends Fragment {
 
         /*初始化刷新组件*/
         refreshLayout = fragmentView.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.k();
+        refreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         // 200dp converted to pixels, e.g. 600 px at density 3.0.
         refreshLayout.setDistanceToTriggerSync( //该参数为触发下拉刷新所需要达到的最低滚动距离
                 (int) (200 * getResources().getDisplayMetrics().density));

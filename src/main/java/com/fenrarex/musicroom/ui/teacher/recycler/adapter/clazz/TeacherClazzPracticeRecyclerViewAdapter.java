@@ -151,7 +151,7 @@ public class TeacherClazzPracticeRecyclerViewAdapter extends AbstractExpandableI
         if (holder.indicator == null || !holder.itemView.isEnabled()) {
             return false;
         }
-        return ViewUtils.hitTest(holder.indicator, x - holder.itemView.getLeft(), y - holder.itemView.getTop());
+        return ViewUtils.hitTest(holder.indicator, x, y);
     }
 
     public static class StudentViewHolder extends AbstractExpandableItemViewHolder {

@@ -18,9 +18,14 @@ public final class Taps {
 
     /** Lays the list out on a phone-sized screen so its rows exist. */
     public static void layOut(View root) {
+        layOut(root, 1920);
+    }
+
+    /** Lays root out height pixels tall, so that a long list has all its rows at hand. */
+    public static void layOut(View root, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, height);
         ShadowLooper.idleMainLooper();
     }
 

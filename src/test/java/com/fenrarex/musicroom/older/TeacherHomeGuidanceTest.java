@@ -42,14 +42,14 @@ public class TeacherHomeGuidanceTest {
                 .filter(f -> f instanceof TeacherFragmentHomeGuidance).findFirst().get().getView();
         RecyclerView list = ((SuperRecyclerView) page.findViewById(R.id.recycler_view)).getRecyclerView();
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        layOut(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView(), 6000);
 
         assertEquals("钢琴一班", text(list.getChildAt(0), R.id.text_clazz));
         View row = rowOf(list, R.id.text_name, "张小明");
         int rowsBefore = list.getAdapter().getItemCount();
 
         tap(list, row.findViewById(R.id.arrow));
-        layOut(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView(), 6000);
         assertTrue(list.getAdapter().getItemCount() > rowsBefore);
         View practice = rowOf(list, R.id.text_guidance, "找得很准，注意坐姿");
 

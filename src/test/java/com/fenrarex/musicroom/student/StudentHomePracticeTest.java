@@ -43,7 +43,7 @@ public class StudentHomePracticeTest {
                 .filter(f -> f instanceof StudentFragmentHomePractice).findFirst().get().getView();
         RecyclerView list = ((SuperRecyclerView) page.findViewById(R.id.home_practice_recycler_view)).getRecyclerView();
         TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        layOut(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView(), 6000);
         int before = list.getAdapter().getItemCount();
 
         // newest first: the practice just uploaded offers delete; the guided seed practice does not

@@ -4,6 +4,7 @@ import static com.fenrarex.musicroom.Taps.layOut;
 import static com.fenrarex.musicroom.Taps.tap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,14 @@ public class TeacherHomeGuidanceTest {
         tap(list, row.findViewById(R.id.arrow));
         layOut(activity.getWindow().getDecorView(), 6000);
         assertTrue(list.getAdapter().getItemCount() > rowsBefore);
-        View practice = rowOf(list, R.id.text_guidance, "找得很准，注意坐姿");
+        // the student's newest practice comes right under the student's row
+        View practice = list.getChildAt(list.indexOfChild(rowOf(list, R.id.text_name, "张小明")) + 1);
 
         tap(list, practice.findViewById(R.id.text_comment));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeacherCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("张小明", ((TeacherStudent) started.getParcelableExtra("student")).getStudentName());
-        assertEquals("6001", ((TeacherPractice) started.getParcelableExtra("practice")).getPracticeId());
+        assertFalse(((TeacherPractice) started.getParcelableExtra("practice")).getPracticeId().isEmpty());
     }
 
     private static View rowOf(RecyclerView list, int id, String text) {

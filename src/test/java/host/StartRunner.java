@@ -42,13 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: boots the app under Robolectric from its manifest, starts the launcher (or
  * the activity named on the command line, with extras as am start takes them: --es/--ei/--el/--ez
  * name value), then acts as the phone's user from lines on standard input:
- * show | tap ID | type ID TEXT | back | allow | wait MS | shot FILE.png | quit
+ * show | tap ID | type ID TEXT | start ACTIVITY [extras] | back | allow | wait MS | shot FILE.png | quit
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Screens opened by the start command: no screen below started them, so none gets their result. */
+    private final java.util.Set<Activity> commanded = new java.util.HashSet<>();
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
@@ -68,22 +70,7 @@ public class StartRunner {
         String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        if (args.length == 0) {
-            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
-            intent.setComponent(new ComponentName(context, found.get(0).activityInfo.name));
-        } else {
-            intent.setComponent(new ComponentName(context, args[0]));
-            for (int i = 1; i + 2 < args.length + 1; i += 3) {
-                String type = args[i], name = args[i + 1], value = args[i + 2];
-                if (type.equals("--ei")) intent.putExtra(name, Integer.parseInt(value));
-                else if (type.equals("--el")) intent.putExtra(name, Long.parseLong(value));
-                else if (type.equals("--ez")) intent.putExtra(name, Boolean.parseBoolean(value));
-                else intent.putExtra(name, value);
-            }
-        }
-        start(intent, -1);
+        start(intentFor(context, args), -1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null && !stack.isEmpty()) {
@@ -97,6 +84,10 @@ public class StartRunner {
                     tap(find(words[1]));
                 } else if (words[0].equals("type")) {
                     ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                } else if (words[0].equals("start")) {
+                    // As am start on a phone where the app runs: the screen opens over the current one.
+                    start(intentFor(top(), line.trim().substring(6).trim().split(" +")), -1);
+                    commanded.add(top());
                 } else if (words[0].equals("back")) {
                     top().onBackPressed();
                 } else if (words[0].equals("allow")) {
@@ -119,13 +110,33 @@ public class StartRunner {
                     }
                     System.out.println("saved " + words[1]);
                 } else if (!words[0].isEmpty()) {
-                    System.out.println("commands: show | tap ID | type ID TEXT | back | allow | wait MS | shot FILE.png | quit");
+                    System.out.println("commands: show | tap ID | type ID TEXT | start ACTIVITY [--es NAME VALUE ...] | back | allow | wait MS | shot FILE.png | quit");
                 }
                 settle(300);
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
         }
+    }
+
+    /** The launcher's intent for no args; else args[0] with the extras that follow, as am start takes them. */
+    private static Intent intentFor(Context context, String[] args) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (args.length == 0) {
+            intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+            List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
+            intent.setComponent(new ComponentName(context, found.get(0).activityInfo.name));
+        } else {
+            intent.setComponent(new ComponentName(context, args[0]));
+            for (int i = 1; i + 2 < args.length + 1; i += 3) {
+                String type = args[i], name = args[i + 1], value = args[i + 2];
+                if (type.equals("--ei")) intent.putExtra(name, Integer.parseInt(value));
+                else if (type.equals("--el")) intent.putExtra(name, Long.parseLong(value));
+                else if (type.equals("--ez")) intent.putExtra(name, Boolean.parseBoolean(value));
+                else intent.putExtra(name, value);
+            }
+        }
+        return intent;
     }
 
     private Activity top() {
@@ -161,8 +172,10 @@ public class StartRunner {
             done.pause().stop().destroy();
             System.out.println("finished " + finished.getClass().getName());
             if (!stack.isEmpty()) {
-                shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                        shadowOf(finished).getResultIntent());
+                if (!commanded.remove(finished)) {
+                    shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
                 System.out.println("back in " + top().getClass().getName());
             }
         }

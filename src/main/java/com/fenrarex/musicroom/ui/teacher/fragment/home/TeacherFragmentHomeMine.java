@@ -126,7 +126,7 @@ public class TeacherFragmentHomeMine extends BaseHomeFragment {
             dialogBuilder.setTitle(R.string.title_update);
             dialogBuilder.setMessage(getString(R.string.text_update));
             dialogBuilder.setPositiveButton(R.string.btn_update,
-                    (dialog, which) -> confirmDownload(this, versionString, latestCode, dialog, which));
+                    (dialog, which) -> downloadUpgrade(versionString, latestCode, dialog));
             dialogBuilder.setNegativeButton(R.string.btn_cancel, null);
             dialogBuilder.show();
         } else {
@@ -143,13 +143,13 @@ public class TeacherFragmentHomeMine extends BaseHomeFragment {
      * Starts the download of the offered version and keeps its id under "upgradeId", after
      * clearing the download recorded before it.
      */
-    public static void confirmDownload(TeacherFragmentHomeMine fragment, String versionString, long latestCode, DialogInterface dialog, int which) {
+    private void downloadUpgrade(String versionString, long latestCode, DialogInterface dialog) {
         ToastUtil.show("下载已开始，下拉通知栏可了解下载进度，下载期间请勿退出本程序");
         long oldDownloadId = CONST.getUpgradeId();
         if (oldDownloadId != 0)
-            fragment.upgradeUtil.clear(oldDownloadId);
-        long newDownloadId = fragment.upgradeUtil.download(CONST.url_upload + versionString, fragment.getString(R.string.app_name),
-                fragment.getString(R.string.upgrade_release_prefix, latestCode), CONST.AppName.music_teacher.toString());
+            upgradeUtil.clear(oldDownloadId);
+        long newDownloadId = upgradeUtil.download(CONST.url_upload + versionString, getString(R.string.app_name),
+                getString(R.string.upgrade_release_prefix, latestCode), CONST.AppName.music_teacher.toString());
         CONST.writePreference("upgradeId", newDownloadId);
         dialog.dismiss();
     }

@@ -5,6 +5,7 @@ import static com.fenrarex.musicroom.Taps.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -42,12 +43,14 @@ public class StudentHomePracticeTest {
         View page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StudentFragmentHomePractice).findFirst().get().getView();
         RecyclerView list = ((SuperRecyclerView) page.findViewById(R.id.home_practice_recycler_view)).getRecyclerView();
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        layOut(activity.getWindow().getDecorView(), 6000);
-        int before = list.getAdapter().getItemCount();
-
         // newest first: the practice just uploaded offers delete; the guided seed practice does not
+        TestServer.waitFor(() -> {
+            layOut(activity.getWindow().getDecorView(), 6000);
+            return list.getAdapter().getItemCount() >= 2 && rowShowing(list, "找得很准，注意坐姿") != null;
+        });
+        int before = list.getAdapter().getItemCount();
         View guided = rowShowing(list, "找得很准，注意坐姿");
+        assertNotNull("the guided seed practice is listed", guided);
         assertFalse(guided.findViewById(R.id.student_item_main_practice_timeline_delete).isShown());
         View fresh = list.getChildAt(0);
         assertEquals("待指导", text(fresh, R.id.student_item_main_practice_timeline_commented));
@@ -65,7 +68,7 @@ public class StudentHomePracticeTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + guidance);
+        return null;
     }
 
     private static String text(View row, int id) {

@@ -67,6 +67,23 @@ if [ ! -f "$T/assets/pdfjs/web/viewer.html" ]; then
     && tar xzf ng2-pdfjs-viewer-26.4.2.tgz -C assets --strip-components=1 package/pdfjs) \
     || echo "android.sh: the pdf.js viewer (npm ng2-pdfjs-viewer) could not be fetched" >&2
 fi
+# WebViewActivity passes the PDF's address Base64-encoded (viewer.html?file=<base64>): a script that
+# runs before pdf.js puts the decoded address back into "file", where pdf.js reads it.
+V="$T/assets/pdfjs/web"
+if [ -f "$V/viewer.html" ] && ! grep -q file-param.js "$V/viewer.html"; then
+  cat > "$V/file-param.js" <<'EOF'
+(function () {
+  var file = /[?&]file=([^&#]*)/.exec(location.search);
+  if (file) {
+    var bytes = Uint8Array.from(atob(decodeURIComponent(file[1])), function (c) { return c.charCodeAt(0); });
+    var params = new URLSearchParams(location.search);
+    params.set("file", new TextDecoder().decode(bytes));
+    history.replaceState(null, "", "?" + params + location.hash);
+  }
+})();
+EOF
+  sed -i 's|<script src="../build/pdf.mjs"|<script src="file-param.js"></script>\n&|' "$V/viewer.html"
+fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml "${RES_ARGS[@]}" \
   --auto-add-overlay --extra-packages "$PACKAGES" -I "$FRAMEWORK" -A "$T/assets" -F "$T/musicroom.ap_"

@@ -357,13 +357,12 @@ final class Api {
         auth(r -> {
             requireTeacher(r);
             long campusId = r.num("campusId");
-            long distance = r.num("distance");
             String address = r.str("address");
             JsonObject campus = db.campuses.get(campusId);
             if (campusId != 0 && campus == null) throw notFound("campus " + campusId);
             if (campus != null) {
                 JsonObject school = db.schools.get(L(campus, "schoolId"));
-                distance = metres(r.dbl("latitude"), r.dbl("longitude"), campus.get("latitude").getAsDouble(), campus.get("longitude").getAsDouble());
+                long distance = metres(r.dbl("latitude"), r.dbl("longitude"), campus.get("latitude").getAsDouble(), campus.get("longitude").getAsDouble());
                 long range = L(campus, "distanceLimit") > 0 ? L(campus, "distanceLimit") : L(school, "signRange");
                 if (distance > range && !B(school, "signRemote")) {
                     throw fail("out of sign-in range: " + distance + " m from " + S(campus, "campusName") + ", limit " + range + " m");
@@ -373,7 +372,7 @@ final class Api {
             long id = db.newId();
             String t = now();
             db.signed.put(id, obj("signedId", id, "userId", me(r), "campusId", campusId, "signedTime", t, "createTime", t,
-                    "longitude", r.dbl("longitude"), "latitude", r.dbl("latitude"), "distance", distance, "address", address));
+                    "longitude", r.dbl("longitude"), "latitude", r.dbl("latitude"), "distance", r.dbl("distance"), "address", address));
             return obj("signedList", signedToday(me(r)));
         }, "/ajax/app/teacher/sign");
 
@@ -661,7 +660,7 @@ final class Api {
     private static boolean matches(JsonObject p, String filter) {
         switch (filter) {
             case "example": return B(p, "example");
-            case "practice": return !B(p, "example") && !B(p, "guideRow");
+            case "practice": return !B(p, "example") && !B(p, "guideRow") && !B(p, "guided"); // 待指导
             case "guided": return B(p, "guided");
             default: return true;
         }

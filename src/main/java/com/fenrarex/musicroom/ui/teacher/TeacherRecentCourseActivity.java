@@ -2,7 +2,7 @@ package com.fenrarex.musicroom.ui.teacher;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -19,6 +19,9 @@ import com.fenrarex.musicroom.ui.teacher.model.TeacherClazz;
 import com.fenrarex.musicroom.ui.teacher.model.TeacherCourse;
 import com.fenrarex.musicroom.ui.teacher.recycler.adapter.TeacherRecentCourseRecyclerViewAdapter;
 import com.fenrarex.musicroom.ui.teacher.recycler.base.RecyclerViewItemClickListener;
+import com.fenrarex.musicroom.ui2.bean.ClazzItem;
+import com.fenrarex.musicroom.ui2.bean.CourseItem;
+import com.fenrarex.musicroom.ui2.bean.EditionItem;
 
 import java.lang.ref.WeakReference;
 
@@ -163,15 +166,29 @@ public class TeacherRecentCourseActivity extends BaseActivity implements KalleBa
                     y);
             if (view != null) {
                 if (view.getId() == R.id.lesson_prepare_text) {
+                    // The prepare screen reads the ids: clazzId, courseId and lessonId.
                     Intent intent = new Intent(activity, TeacherLessonPrepareActivity.class);
-                    // The Parcelable cast selects the putExtra(String, Parcelable) overload. Both
-                    // target screens receive the same "course" and "lessonId" keys.
-                    intent.putExtra("course", (Parcelable) mostRecentCourse);
+                    intent.putExtra("clazzId", recent.getClazzId());
+                    intent.putExtra("courseId", mostRecentCourse.getCourseId());
                     intent.putExtra("lessonId", mostRecentCourse.getNextLessonId());
                     activity.startActivity(intent);
                 } else if (view.getId() == R.id.lesson_lecture_text) {
+                    // The lecture screen reads a ClazzItem "clazz" and a CourseItem "course" with its edition.
+                    ClazzItem clazz = new ClazzItem();
+                    clazz.setClazzId(recent.getClazzId());
+                    clazz.setClazzName(recent.getClazzName());
+                    // An EditionItem is only made from a Parcel: the course's edition id goes through one.
+                    Parcel edition = Parcel.obtain();
+                    edition.writeString(mostRecentCourse.getEditionId());
+                    edition.setDataPosition(0);
+                    CourseItem course = new CourseItem();
+                    course.setCourseId(mostRecentCourse.getCourseId());
+                    course.setCourseName(mostRecentCourse.getCourseName());
+                    course.setEdition(EditionItem.CREATOR.createFromParcel(edition));
+                    edition.recycle();
                     Intent intent = new Intent(activity, TeacherLessonLectureActivity.class);
-                    intent.putExtra("course", (Parcelable) mostRecentCourse);
+                    intent.putExtra("clazz", clazz);
+                    intent.putExtra("course", course);
                     intent.putExtra("lessonId", mostRecentCourse.getNextLessonId());
                     activity.startActivity(intent);
                 }

@@ -2,14 +2,25 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +28,15 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
@@ -32,9 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,15 +62,24 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: boots the app under Robolectric from its manifest, starts the launcher (or
  * the activity named on the command line, with extras as am start takes them: --es/--ei/--el/--ez
  * name value), then acts as the phone's user from lines on standard input:
- * show | tap ID | type ID TEXT | start ACTIVITY [extras] | back | allow | wait MS | shot FILE.png | quit
+ * show | tap ID [N] | tap "TEXT" | type ID TEXT | menu ID | pull ID | media FILE | download
+ * | start ACTIVITY [extras] | back | allow | wait MS | shot FILE.png | quit
+ * As a phone does, the screen on top has window focus, the screens below it are paused and stopped
+ * (and restart and resume when it finishes), toasts are printed as they show (toast TEXT), and an
+ * intent handed to another app (the installer, a viewer) is printed as sent ACTION TYPE.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class StartRunner {
+
+    private static final String COMMANDS = "commands: show | tap ID [N] | tap \"TEXT\" | type ID TEXT | menu ID | pull ID"
+            + " | media FILE | download | start ACTIVITY [--es NAME VALUE ...] | back | allow | wait MS | shot FILE.png | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Screens opened by the start command: no screen below started them, so none gets their result. */
     private final java.util.Set<Activity> commanded = new java.util.HashSet<>();
+    private int toasts;
 
     public static void main(String[] args) {
         System.setProperty("start.args", String.join("\u0001", args));
@@ -70,6 +99,14 @@ public class StartRunner {
         String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // The phone's gallery (MediaStore) and its package installer.
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(installer, apk);
         start(intentFor(context, args), -1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -80,10 +117,21 @@ public class StartRunner {
                     break;
                 } else if (words[0].equals("show")) {
                     show();
+                } else if (words[0].equals("tap") && line.trim().endsWith("\"")) {
+                    tapText(line.trim().substring(line.trim().indexOf('"') + 1, line.trim().length() - 1));
                 } else if (words[0].equals("tap")) {
-                    tap(find(words[1]));
+                    tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2].trim()) : 1));
                 } else if (words[0].equals("type")) {
-                    ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    ((TextView) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
+                } else if (words[0].equals("menu")) {
+                    // The user chooses the item in the screen's options menu (the overflow).
+                    shadowOf(top()).clickMenuItem(top().getResources().getIdentifier(words[1], "id", top().getPackageName()));
+                } else if (words[0].equals("pull")) {
+                    pull(find(words[1], 1));
+                } else if (words[0].equals("media")) {
+                    media(new File(line.trim().substring(6).trim()));
+                } else if (words[0].equals("download")) {
+                    finishDownloads();
                 } else if (words[0].equals("start")) {
                     // As am start on a phone where the app runs: the screen opens over the current one.
                     start(intentFor(top(), line.trim().substring(6).trim().split(" +")), -1);
@@ -110,7 +158,7 @@ public class StartRunner {
                     }
                     System.out.println("saved " + words[1]);
                 } else if (!words[0].isEmpty()) {
-                    System.out.println("commands: show | tap ID | type ID TEXT | start ACTIVITY [--es NAME VALUE ...] | back | allow | wait MS | shot FILE.png | quit");
+                    System.out.println(COMMANDS);
                 }
                 settle(300);
             } catch (Exception e) {
@@ -146,7 +194,11 @@ public class StartRunner {
     private void start(Intent intent, int requestCode) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        if (!stack.isEmpty()) {
+            // The screen below loses focus and is paused and stopped, as on a phone.
+            stack.peek().windowFocusChanged(false).pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
         System.out.println("started " + type.getName());
         settle(300);
     }
@@ -158,34 +210,54 @@ public class StartRunner {
             // The app's clock moves on with real time, so animations and delayed posts run too.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
+            // The user sees each toast as it shows.
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            }
         } while (System.currentTimeMillis() < end);
         if (stack.isEmpty()) {
             return;
         }
         ShadowActivity shadow = shadowOf(top());
         ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        while (next != null && next.intent.getComponent() == null) {
+            // Handed to another app: the phone opens that app, which this host doesn't have.
+            System.out.println("sent " + next.intent.getAction() + " " + next.intent.getType());
+            next = shadow.getNextStartedActivityForResult();
+        }
         if (next != null && next.intent.getComponent() != null) {
             start(next.intent, next.requestCode);
         } else if (top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             Activity finished = done.get();
-            done.pause().stop().destroy();
+            done.windowFocusChanged(false).pause().stop().destroy();
             System.out.println("finished " + finished.getClass().getName());
             if (!stack.isEmpty()) {
+                // The screen below restarts, gets the result of the one that finished, resumes and has focus.
+                stack.peek().restart();
                 if (!commanded.remove(finished)) {
                     shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                             shadowOf(finished).getResultIntent());
                 }
+                stack.peek().resume().windowFocusChanged(true);
                 System.out.println("back in " + top().getClass().getName());
+                settle(300);
             }
         }
     }
 
-    /** The window on top: the latest dialog that shows, else the activity's. */
+    /** The window on top: the latest dialog that shows over the top screen, else the screen's. */
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context context = dialogs.get(i).getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && context == top()) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
         }
         return top().getWindow().getDecorView();
     }
@@ -204,17 +276,118 @@ public class StartRunner {
         root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private View find(String idName) {
+    /** The n-th shown view (from 1, in the order show lists them) with that id. */
+    private View find(String idName, int n) {
         Context context = top();
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         if (id == 0) {
             id = context.getResources().getIdentifier(idName, "id", "android");
         }
-        View view = root().findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName);
+        List<View> found = new ArrayList<>();
+        collect(root(), id, null, found);
+        if (found.size() < n) {
+            throw new IllegalArgumentException("no view " + idName + (n > 1 ? " " + n : ""));
         }
-        return view;
+        return found.get(n - 1);
+    }
+
+    /** The shown views under view with that id, or (id 0) the text views whose text is text. */
+    private void collect(View view, int id, String text, List<View> found) {
+        if (!shown(view)) {
+            return;
+        }
+        if (id != 0 ? view.getId() == id
+                : view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** A tap on the shown view whose text is text, else on the link (a clickable span) with that text. */
+    private void tapText(String text) {
+        List<View> found = new ArrayList<>();
+        collect(root(), 0, text, found);
+        if (!found.isEmpty()) {
+            tap(found.get(0));
+            return;
+        }
+        collect(root(), 0, null, found);
+        for (View view : found) {
+            CharSequence shownText = ((TextView) view).getText();
+            if (shownText instanceof Spanned) {
+                Spanned spanned = (Spanned) shownText;
+                for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                    if (spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals(text)) {
+                        span.onClick(view);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view \"" + text + "\"");
+    }
+
+    /** A finger drag down from the top of the view, as a user pulls a list to reload it. */
+    private void pull(View view) {
+        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 10;
+        float step = view.getResources().getDisplayMetrics().density * 25;
+        long now = SystemClock.uptimeMillis();
+        root().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            root().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        root().dispatchTouchEvent(MotionEvent.obtain(now, now + 340, MotionEvent.ACTION_UP, x, y + 20 * step, 0));
+    }
+
+    /** Puts a picture or video on the device (its Pictures or Movies folder) and lists it in MediaStore. */
+    private void media(File file) throws Exception {
+        String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+        boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv") || name.endsWith(".webm");
+        File folder = Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        File copy = new File(folder, file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, copy.getPath());
+        Uri uri = top().getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        System.out.println("media " + uri + " " + copy.getPath());
+    }
+
+    /** The phone's DownloadManager fetches what the app queued into its destinations and tells the app. */
+    private void finishDownloads() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (long id = 0, left = downloads.getRequestCount(); left > 0; id++) {
+            DownloadManager.Request request = downloads.getRequest(id);
+            if (request == null) {
+                continue;
+            }
+            left--;
+            ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+            if (shadowRequest.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+                continue;
+            }
+            File destination = new File(shadowRequest.getDestination().getPath());
+            destination.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
+                Files.copy(in, destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowRequest.setTotalSize(destination.length());
+            shadowRequest.setBytesSoFar(destination.length());
+            shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            System.out.println("downloaded " + shadowRequest.getUri() + " to " + destination);
+            context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id).setPackage(context.getPackageName()));
+        }
     }
 
     private void show() {
@@ -224,10 +397,14 @@ public class StartRunner {
         print(root(), "  ");
     }
 
+    /** Only what shows on the screen: not hidden, and not on a pager's page beside the current one. */
+    private static boolean shown(View view) {
+        return view.isShown() && !(view.getParent() instanceof ViewPager
+                && view.getLeft() != ((ViewPager) view.getParent()).getScrollX());
+    }
+
     private void print(View view, String indent) {
-        // Only what shows on the screen: not hidden, and not on a pager's page beside the current one.
-        if (!view.isShown() || (view.getParent() instanceof ViewPager
-                && view.getLeft() != ((ViewPager) view.getParent()).getScrollX())) {
+        if (!shown(view)) {
             return;
         }
         String id = "";

@@ -6,15 +6,19 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The phone's part of MediaStore (authority "media") for the start runner: the pictures and videos
  * put on the device with the media command are inserted here, and a query of a collection
- * (images or video) lists them, newest first, with their id, file path and time added.
+ * (images or video) lists them, newest first, with their id, file path and time added; an item's
+ * uri opens its file.
  */
 public class MediaProvider extends ContentProvider {
 
@@ -44,6 +48,16 @@ public class MediaProvider extends ContentProvider {
             }
         }
         return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Object[] row : rows) {
+            if (ContentUris.withAppendedId(Uri.parse((String) row[1]), (Long) row[0]).equals(uri)) {
+                return ParcelFileDescriptor.open(new File((String) row[2]), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+        throw new FileNotFoundException("no media " + uri);
     }
 
     @Override

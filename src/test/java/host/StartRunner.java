@@ -54,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h780dp-xxhdpi")
+@Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = VideoDecoder.class)
 public class StartRunner {
 
     private static final String COMMANDS = "commands: show | tap ID [N] | tap \"TEXT\" | type ID TEXT | menu ID | pull ID"
@@ -99,6 +100,8 @@ public class StartRunner {
         String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // As on a phone, the public folders (Download, Pictures, ...) are in the external storage's root.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The phone's gallery (MediaStore) and its package installer.
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
@@ -209,6 +212,9 @@ public class StartRunner {
         do {
             // The app's clock moves on with real time, so animations and delayed posts run too.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            if (!stack.isEmpty()) {
+                drawFrame();
+            }
             Thread.sleep(20);
             // The user sees each toast as it shows.
             if (ShadowToast.shownToastCount() > toasts) {
@@ -266,7 +272,7 @@ public class StartRunner {
     private void tap(View view) {
         // As a user scrolls to a view before touching it.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        drawFrame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -284,20 +290,22 @@ public class StartRunner {
             id = context.getResources().getIdentifier(idName, "id", "android");
         }
         List<View> found = new ArrayList<>();
-        collect(root(), id, null, found);
+        if (id != 0) {
+            collect(root(), id, null, found);
+        }
         if (found.size() < n) {
             throw new IllegalArgumentException("no view " + idName + (n > 1 ? " " + n : ""));
         }
         return found.get(n - 1);
     }
 
-    /** The shown views under view with that id, or (id 0) the text views whose text is text. */
+    /** The shown views under view with that id, or (id 0) the text views whose text is text (any, for null). */
     private void collect(View view, int id, String text, List<View> found) {
         if (!shown(view)) {
             return;
         }
         if (id != 0 ? view.getId() == id
-                : view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+                : view instanceof TextView && (text == null || ((TextView) view).getText().toString().trim().equals(text))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -333,7 +341,7 @@ public class StartRunner {
 
     /** A finger drag down from the top of the view, as a user pulls a list to reload it. */
     private void pull(View view) {
-        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        drawFrame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -391,10 +399,14 @@ public class StartRunner {
     }
 
     private void show() {
-        // A frame is drawn first: scrolling views (a pager changing page) move on as they draw.
-        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        drawFrame();
         System.out.println("activity " + top().getClass().getName());
         print(root(), "  ");
+    }
+
+    /** The screen draws a frame, as a phone does all the time: scrolling views (a pager changing page) move on as they draw. */
+    private void drawFrame() {
+        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
     }
 
     /** Only what shows on the screen: not hidden, and not on a pager's page beside the current one. */

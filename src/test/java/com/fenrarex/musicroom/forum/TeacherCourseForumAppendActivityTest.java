@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
@@ -24,6 +20,8 @@ import com.fenrarex.musicroom.ui.teacher.TeacherCourseForumActivity;
 import com.fenrarex.musicroom.ui.teacher.TeacherCourseForumAppendActivity;
 import com.fenrarex.musicroom.view.MultiImageView;
 import com.spongedify.media.picker.MediaPickerActivity;
+
+import host.MediaProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,8 +54,10 @@ public class TeacherCourseForumAppendActivityTest {
         // one photo in the gallery; tap the add cell, pick it in the picker
         File photo = File.createTempFile("forum", ".png");
         Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
-        Gallery.photo = photo.getAbsolutePath();
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, photo.getAbsolutePath());
+        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY).get()
+                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         RecyclerView pictures = activity.findViewById(R.id.picture_recycler);
         pictures.measure(0, 0);
@@ -87,42 +87,5 @@ public class TeacherCourseForumAppendActivityTest {
         assertNotNull(Taps.findText(forum.getWindow().getDecorView(), "第二周的练习照片"));
         MultiImageView images = forum.findViewById(R.id.holder_forum_multi_image);
         assertTrue(images.getChildCount() > 0);
-    }
-
-    /** The device's gallery: one photo. */
-    public static class Gallery extends ContentProvider {
-        static String photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
-            if (uri.toString().contains("images")) cursor.addRow(new Object[]{1L, photo});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +103,8 @@ public class StartRunner {
         String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // View animations run as the screen draws its frames, and end with the view's own callbacks.
+        ShadowView.setUseRealViewAnimations(true);
         // As on a phone, the public folders (Download, Pictures, ...) are in the external storage's root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         // The phone's gallery (MediaStore) and its package installer.
@@ -232,7 +237,7 @@ public class StartRunner {
             System.out.println("sent " + next.intent.getAction() + " " + next.intent.getType());
             next = shadow.getNextStartedActivityForResult();
         }
-        if (next != null && next.intent.getComponent() != null) {
+        if (next != null) {
             start(next.intent, next.requestCode);
         } else if (top().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
@@ -341,7 +346,6 @@ public class StartRunner {
 
     /** A finger drag down from the top of the view, as a user pulls a list to reload it. */
     private void pull(View view) {
-        drawFrame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -404,9 +408,17 @@ public class StartRunner {
         print(root(), "  ");
     }
 
-    /** The screen draws a frame, as a phone does all the time: scrolling views (a pager changing page) move on as they draw. */
+    /**
+     * The screen draws a frame, as a phone does all the time: scrolling views (a pager changing page) and
+     * view animations move on as they draw. The frame is recorded window-sized, so no view on screen is
+     * left out of it (a view outside the canvas would not end its animation).
+     */
     private void drawFrame() {
-        root().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        // The frame's time, which the window sets as it draws: view animations run on it.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root(), "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        Picture frame = new Picture();
+        root().draw(frame.beginRecording(root().getWidth(), root().getHeight()));
+        frame.endRecording();
     }
 
     /** Only what shows on the screen: not hidden, and not on a pager's page beside the current one. */

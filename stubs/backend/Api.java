@@ -12,6 +12,7 @@ import java.security.SecureRandom;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -288,12 +289,14 @@ final class Api {
                 for (JsonElement t : a.getAsJsonArray("agreementTypes")) match |= t.getAsString().equals(type);
                 if (match) list.add(obj("agreementId", L(a, "agreementId"), "agreementName", S(a, "agreementName")));
             }
+            r.maxAge = 86400; // agreements change with a new release of the texts, not between calls
             return obj("agreementList", list);
         }, "/ajax/web/content/agreement/load");
 
         open(r -> {
             JsonObject a = db.agreements.get(r.num("agreementId"));
             if (a == null) throw notFound("agreement " + r.str("agreementId"));
+            r.maxAge = 86400;
             return obj("agreement", Store.pick(new JsonObject(), a, "agreementId", "agreementName", "content"));
         }, "/ajax/web/content/agreement/open");
 
@@ -774,8 +777,14 @@ final class Api {
             return view;
         }, "/ajax/app/teacher/example/delete");
 
-        auth(r -> obj("practices", page(r, newest(where(db.practices, p -> L(p, "guiderId") == me(r) && B(p, "guided")), "guideTime"))),
-                "/ajax/app/teacher/my/guide");
+        // The practices the teacher guided and the teacher's own demos, newest first by the time on the list's
+        // timeline (a guidance row's guide time, else the submit time).
+        auth(r -> {
+            List<JsonObject> mine = where(db.practices, p -> L(p, "guiderId") == me(r) && B(p, "guided")
+                    || B(p, "example") && L(p, "performerId") == me(r));
+            mine.sort(Comparator.comparing((JsonObject p) -> S(p, B(p, "guideRow") ? "guideTime" : "submitTime")).reversed());
+            return obj("practices", page(r, mine));
+        }, "/ajax/app/teacher/my/guide");
     }
 
     // ---- 3.11 notices ----------------------------------------------------------------------
@@ -898,6 +907,7 @@ final class Api {
         Map<String, Long> sums = new LinkedHashMap<>();
         for (JsonElement e : db.studentCounts(sid)) {
             JsonObject row = e.getAsJsonObject();
+            if (L(row, "clazzId") != 0 && S(row, "countType").equals("练习次数")) continue; // its total is a row of its own
             sums.merge(S(row, "countType"), L(row, "countValue"), Long::sum);
         }
         JsonArray out = new JsonArray();

@@ -121,6 +121,7 @@ public final class BackendServer {
                 }
                 data = route.handler.handle(r);
             }
+            if (r.maxAge > 0) ex.getResponseHeaders().set("Cache-Control", "max-age=" + r.maxAge);
             reply(ex, 200, 0, "ok", data == null ? new JsonObject() : data);
         } catch (Api.Fail f) {
             reply(ex, f.http, f.code, f.getMessage(), JsonNull.INSTANCE);

@@ -36,6 +36,7 @@ final class Req {
     final Map<String, List<FilePart>> files = new LinkedHashMap<>();
     final String token;
     JsonObject user; // set by the server when the token is known
+    int maxAge; // seconds a client may keep the answer (Cache-Control), set by answers that don't change; 0: none
 
     Req(HttpExchange ex) throws IOException {
         method = ex.getRequestMethod();

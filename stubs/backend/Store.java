@@ -287,7 +287,9 @@ final class Store {
             List<JsonObject> mine = where(practices, p -> L(p, "performerId") == sid && L(p, "clazzId") == cid
                     && L(p, "courseId") == course && !B(p, "example"));
             Set<Long> courseLessons = lessonsOf(L(ed, "editionId")).stream().map(l -> L(l, "lessonId")).collect(Collectors.toSet());
-            out.add(row("练习", mine.stream().filter(p -> !B(p, "guideRow")).count(), sid, cid, course));
+            long works = mine.stream().filter(p -> !B(p, "guideRow")).count();
+            out.add(row("练习", works, sid, cid, course));
+            out.add(row("练习次数", works, sid, cid, course)); // the same count under the name the ui2 screens read
             out.add(row("指导", mine.stream().filter(p -> B(p, "guided")).count(), sid, cid, course));
             out.add(row("点评", mine.stream().filter(p -> B(p, "guideRow")).count(), sid, cid, course));
             out.add(row("推优", mine.stream().filter(p -> !S(p, "recommendTime").isEmpty()).count(), sid, cid, course));
@@ -299,11 +301,12 @@ final class Store {
         return out;
     }
 
-    /** Rows of the class itself: lectures given and examples per course, small-class groups. */
+    /** Rows of the class itself: its practices, lectures given and examples per course, small-class groups. */
     List<JsonObject> clazzRows(JsonObject clazz) {
         List<JsonObject> out = new ArrayList<>();
         long cid = L(clazz, "clazzId");
         long teacher = longs(clazz, "teacherIds").stream().findFirst().orElse(0L);
+        out.add(row("练习次数", where(practices, p -> L(p, "clazzId") == cid && !B(p, "example") && !B(p, "guideRow")).size(), teacher, cid, 0));
         for (JsonObject ed : editionsOf(clazz)) {
             long course = L(ed, "courseId");
             out.add(row("上课", where(lessonLogs, g -> L(g, "clazzId") == cid && L(g, "courseId") == course
@@ -315,12 +318,12 @@ final class Store {
         return out;
     }
 
-    /** countData of teacher screens: every student's rows plus the class rows. */
+    /** countData of teacher screens: the class rows (first, as a class's summary reads the first row of a type), then every student's rows. */
     JsonArray countData(List<JsonObject> clazzList) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : clazzList) {
-            for (long sid : studentIds(c)) out.addAll(studentRows(sid, c));
             out.addAll(clazzRows(c));
+            for (long sid : studentIds(c)) out.addAll(studentRows(sid, c));
         }
         return array(out);
     }

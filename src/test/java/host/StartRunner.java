@@ -24,6 +24,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -66,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: boots the app under Robolectric from its manifest, starts the launcher (or
  * the activity named on the command line, with extras as am start takes them: --es/--ei/--el/--ez
  * name value), then acts as the phone's user from lines on standard input:
- * show | tap ID [N] | tap "TEXT" | type ID TEXT | menu ID | pull ID | media FILE | download
+ * show | tap ID [N] [below|above] | tap "TEXT" | type ID TEXT | menu ID | pull ID | media FILE | download
  * | start ACTIVITY [extras] | back | allow | wait MS | shot FILE.png | quit
  * As a phone does, the screen on top has window focus, the screens below it are paused and stopped
  * (and restart and resume when it finishes), toasts are printed as they show (toast TEXT), and an
@@ -77,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h780dp-xxhdpi", shadows = VideoDecoder.class)
 public class StartRunner {
 
-    private static final String COMMANDS = "commands: show | tap ID [N] | tap \"TEXT\" | type ID TEXT | menu ID | pull ID"
+    private static final String COMMANDS = "commands: show | tap ID [N] [below|above] | tap \"TEXT\" | type ID TEXT | menu ID | pull ID"
             + " | media FILE | download | start ACTIVITY [--es NAME VALUE ...] | back | allow | wait MS | shot FILE.png | quit";
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -115,6 +116,8 @@ public class StartRunner {
         apk.addCategory(Intent.CATEGORY_DEFAULT);
         apk.addDataType("application/vnd.android.package-archive");
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(installer, apk);
+        // A phone's DownloadManager numbers downloads from 1 (Robolectric's from 0; apps take 0 or less for none).
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         start(intentFor(context, args), -1);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -128,7 +131,10 @@ public class StartRunner {
                 } else if (words[0].equals("tap") && line.trim().endsWith("\"")) {
                     tapText(line.trim().substring(line.trim().indexOf('"') + 1, line.trim().length() - 1));
                 } else if (words[0].equals("tap")) {
-                    tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2].trim()) : 1));
+                    // below / above: on the value under / over a spinner's (NumberPicker's) current one.
+                    String[] parts = line.trim().split(" +");
+                    int rows = parts[parts.length - 1].equals("below") ? 1 : parts[parts.length - 1].equals("above") ? -1 : 0;
+                    tap(find(parts[1], parts.length - Math.abs(rows) > 2 ? Integer.parseInt(parts[2]) : 1), rows);
                 } else if (words[0].equals("type")) {
                     ((TextView) find(words[1], 1)).setText(words.length > 2 ? words[2] : "");
                 } else if (words[0].equals("menu")) {
@@ -273,15 +279,18 @@ public class StartRunner {
         return top().getWindow().getDecorView();
     }
 
-    /** A finger down and up on the middle of the view, through the window's touch handling. */
-    private void tap(View view) {
+    /**
+     * A finger down and up on the middle of the view, through the window's touch handling; rows 1 (-1): a
+     * row below (above) it, as a spinner shows its values in three rows (the NumberPicker steps to that value).
+     */
+    private void tap(View view, int rows) {
         // As a user scrolls to a view before touching it.
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         drawFrame();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        float y = at[1] + view.getHeight() / 2f + rows * view.getHeight() / 3f;
         long now = android.os.SystemClock.uptimeMillis();
         root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
@@ -325,7 +334,7 @@ public class StartRunner {
         List<View> found = new ArrayList<>();
         collect(root(), 0, text, found);
         if (!found.isEmpty()) {
-            tap(found.get(0));
+            tap(found.get(0), 0);
             return;
         }
         collect(root(), 0, null, found);
@@ -378,7 +387,7 @@ public class StartRunner {
     private void finishDownloads() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 0, left = downloads.getRequestCount(); left > 0; id++) {
+        for (long id = 1, left = downloads.getRequestCount(); left > 0; id++) {
             DownloadManager.Request request = downloads.getRequest(id);
             if (request == null) {
                 continue;
@@ -439,6 +448,12 @@ public class StartRunner {
             }
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        if (view instanceof NumberPicker) {
+            // A spinner draws its value itself (its text input hides once it turns).
+            NumberPicker picker = (NumberPicker) view;
+            String[] values = picker.getDisplayedValues();
+            text = values != null ? values[picker.getValue() - picker.getMinValue()] : String.valueOf(picker.getValue());
+        }
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + (id.isEmpty() ? "-" : id) + " " + view.getClass().getSimpleName()
                     + (text.isEmpty() ? "" : " \"" + text + "\""));

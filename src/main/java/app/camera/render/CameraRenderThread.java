@@ -37,8 +37,8 @@ public final class CameraRenderThread implements Runnable, SurfaceTexture.OnFram
 	public int width;
 	public int height;
 	public Thread thread = null;
-	public boolean frameAvailable = false;
-	public boolean running = true;
+	public volatile boolean frameAvailable = false;
+	public volatile boolean running = true;
 	public boolean initialized = false;
 	public EglSurfaceHolder primarySurface = null;
 	public EglSurfaceHolder secondarySurface = null;

@@ -202,10 +202,10 @@ public abstract class AbstractListMultimap<K, V> extends MapBasedMultimap<K,V> {
         @Override
         public final int hashCode() {
             Collection<V> collection = getDelegate();
-            int hash = 0;
+            int hash = 1;
             if (collection != null) {
                 // Same formula as List.hashCode: values [a, b] give (31 + a.hashCode()) * 31 +
-                // b.hashCode(). A key with no list gives 0.
+                // b.hashCode(). A key with no list gives 1, like an empty List.
                 hash = 1;
                 for (Object element : collection) {
                     hash = hash * 31 + (element == null ? 0 : element.hashCode());

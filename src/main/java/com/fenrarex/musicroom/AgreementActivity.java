@@ -179,7 +179,7 @@ public class AgreementActivity
 
         String content = result.optString("content");
 
-        // Empty or missing content loads nothing and leaves the spinner state as it is.
+        // Empty or missing content loads nothing, so the spinner is stopped here.
         if(!TextUtils.isEmpty(content))
         {
             // The content is inserted into the body as raw HTML. img width:100% scales images to
@@ -202,6 +202,10 @@ public class AgreementActivity
             // With a null base URL, relative links in the content have no origin to resolve
             // against.
             this.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+        }
+        else
+        {
+            this.refreshLayout.setRefreshing(false);
         }
     }
 

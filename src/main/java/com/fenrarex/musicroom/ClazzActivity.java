@@ -191,7 +191,7 @@ public class ClazzActivity
     @Override
     public boolean hasMorePractices()
     {
-        return this.clazzDataRequest.getPracticePage().isLast();
+        return !this.clazzDataRequest.getPracticePage().isLast();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fenrarex.musicroom;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -101,7 +102,8 @@ public class ClazzListActivity
     @Override
     public void onHttpFailed(int requestCode)
     {
-
+        this.refreshLayout.setRefreshing(false);
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -112,14 +114,15 @@ public class ClazzListActivity
     @Override
     public void onHttpSucceed(int requestCode)
     {
-        // Success stops the spinner. A failure leaves it running.
+        // Success stops the spinner. A failure stops it too.
         this.refreshLayout.setRefreshing(false);
         this.clazzListAdapter.a_5.b();
     }
 
     @Override
     public void onHttpFailed(int requestCode, long error){
-
+        this.refreshLayout.setRefreshing(false);
+        Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -555,6 +555,18 @@ public class CommentActivity extends AppCompatActivity implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.playerHelper != null) {
+            this.playerHelper.stopPlayer();
+            this.playerHelper.clearPlayer();
+            if (this.playerHelper.playerListener == this) {
+                this.playerHelper.playerListener = null;
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (e0.a_5 > 23) {
@@ -601,7 +613,11 @@ public class CommentActivity extends AppCompatActivity implements
 
     @Override
     public void onHttpFailed(int int_reqId) {
-
+        // practice_load
+        if (int_reqId == 29) {
+            this.recyclerView.setRefreshing(false);
+            ToastUtil.show("加载失败，请下拉重试");
+        }
     }
 
     @Override
@@ -613,6 +629,9 @@ public class CommentActivity extends AppCompatActivity implements
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.send_button:
+                if (this.practice == null) {
+                    break;
+                }
                 // The button is disabled before the request so repeated taps do not send twice.
                 // The input is cleared without waiting for the result, and the watcher leaves the
                 // button disabled while the input is empty.
@@ -627,6 +646,9 @@ public class CommentActivity extends AppCompatActivity implements
                 this.commentInput.setText("");
                 break;
             case R.id.preview_file:
+                if (this.practice == null) {
+                    break;
+                }
                 FrameLayout preview_file=findViewById(R.id.play_container);
                 PlayerView preview=findViewById(R.id.preview);
                 // The header preview plays the activity's own practice, not a list item.
@@ -660,7 +682,7 @@ public class CommentActivity extends AppCompatActivity implements
     @Override
     public void a(w error, boolean changeMediaPeriod) {
         if (changeMediaPeriod) {
-            playerHelper.startPlayer(this, getIntent(), playerView, true);
+            playerHelper.startPlayer(this, createMediaIntent(), playerView, true);
         }
     }
 

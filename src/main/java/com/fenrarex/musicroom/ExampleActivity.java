@@ -236,7 +236,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
 
         thumbWaitDialog = new WaitDialog(this, getResources().getString(R.string.loading));
         // Neither dialog can be cancelled by the user. Each is dismissed only by the thumbnail
-        // task or by a successful upload.
+        // task or by the upload response.
         thumbWaitDialog.setCancelable(false);
         thumbWaitDialog.setOnCancelListener(this);
 
@@ -263,6 +263,27 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
                     .a(k.b)
                     .a(thumbImage);
         }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (e0.a_5 > 23) {
+            if (playerView != null && playerView.getVisibility() == View.VISIBLE && mediaUri != null) {
+                playbackHelper.initializePlayer(this, createPlayIntent(), playerView, true);
+            }
+            if (playerView != null) {
+                playerView.f();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (playbackHelper != null && playbackHelper.listener == this) {
+            playbackHelper.listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -295,7 +316,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        if (e0.a_5 <= 23) {
+        if (e0.a_5 <= 23 && mediaUri != null) {
             playbackHelper.initializePlayer(this, createPlayIntent(), playerView, true);
             if (playerView != null) {
                 playerView.f();
@@ -334,7 +355,7 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onPlayerError(w error, boolean needsChangeRetry) {
         if (needsChangeRetry) {
-            playbackHelper.initializePlayer(this, getIntent(), playerView, true);
+            playbackHelper.initializePlayer(this, createPlayIntent(), playerView, true);
         }
     }
 
@@ -430,12 +451,16 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if (requestType == CONST.HttpRequestType.example_upload.value) {
+            uploadWaitDialog.dismiss();
+            uploadButton.setEnabled(!TextUtils.isEmpty(descriptionInput.getText()));
+            ToastUtil.show("示范视频上传失败");
+        }
     }
 
     @Override
     public void onHttpFailed(int requestType, long elapsedRealTime) {
-
+        onHttpFailed(requestType);
     }
 
     @Override
@@ -493,8 +518,12 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
             // Expects exactly one path, the picked media path.
             String filePath = strings[0];
             String thumb = ImageUtil.getVideoThumbnail(filePath);
-            activityRef.get().mediaUri = filePath;
-            activityRef.get().thumbUri = thumb;
+            ExampleActivity activity = activityRef.get();
+            if (activity == null) {
+                return false;
+            }
+            activity.mediaUri = filePath;
+            activity.thumbUri = thumb;
             return true;
         }
 
@@ -507,8 +536,12 @@ public class ExampleActivity extends BaseActivity implements View.OnClickListene
         public void onPostExecute(Boolean aBoolean) {
             // Runs on the UI thread, so the dialog and image view are touched only after the
             // background work completes.
-            activityRef.get().thumbWaitDialog.dismiss();
-            activityRef.get().loadThumbnail();
+            ExampleActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            activity.thumbWaitDialog.dismiss();
+            activity.loadThumbnail();
         }
     }
 }

@@ -39,8 +39,8 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     public Button resetButton;
     public ScrollView formScrollView;
     /**
-     * Recorded once, from the first layout pass, and never updated afterwards. Later passes scroll
-     * the form by the difference from this first height.
+     * Recorded from the first layout pass and updated whenever the height changes. Later passes
+     * scroll the form by the difference from the last recorded height.
      */
     public int lastWindowHeight = 0;
 
@@ -118,6 +118,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
             if (lastWindowHeight != 0 && lastWindowHeight != r.height()) {
                 int heightDifference = lastWindowHeight - r.height();
+                lastWindowHeight = r.height();
                 // Posted so the scroll runs in a later main-thread message, after this layout
                 // callback has returned. For example, a first height of 1800 and a current height
                 // of 1100 scroll the form by 700.
@@ -148,7 +149,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
         @Override
         public void afterTextChanged(Editable s) {
-            sendCodeButton.setEnabled(!TextUtils.isEmpty(phoneInput.getText()));
+            sendCodeButton.setEnabled(countdownTimer == null && !TextUtils.isEmpty(phoneInput.getText()));
         }
     };
 
@@ -220,11 +221,15 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                         sendCodeButton.setEnabled(true);
                     });
                     countdownSeconds = 0;
-                    countdownTimer.cancel();
+                    Timer timer = countdownTimer;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     countdownTimer = null;
                 } else {
+                    long remaining = 100 - countdownSeconds;
                     ForgetPasswordActivity.this.runOnUiThread(() -> {
-                        sendCodeButton.setText((100 - countdownSeconds) + " 秒后可获取短信验证码");
+                        sendCodeButton.setText(remaining + " 秒后可获取短信验证码");
                     });
                     countdownSeconds ++;
                 }

@@ -136,7 +136,7 @@ public class GuidanceActivity extends AppCompatActivity implements View.OnClickL
         // init recycler view
         practiceRecycler = findViewById(R.id.practice_recycler);
         adapter = new PracticeAdapter(this, homeDataRequest);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         practiceRecycler.setLayoutManager(layoutManager);
         practiceRecycler.setAdapter(adapter);
         // With a view cache of zero, rows that scroll off skip the cache and are rebound through
@@ -296,7 +296,7 @@ public class GuidanceActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        if (e0.a_5 <= Build.VERSION_CODES.M) {
+        if (e0.a_5 <= Build.VERSION_CODES.M && practice != null) {
             playbackHelper.prepare(this, buildPlaybackIntent(), playerView, true);
             if (playerView != null) {
                 playerView.f();
@@ -452,7 +452,9 @@ public class GuidanceActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onHttpFailed(int httpType) {
-
+        if (httpType == 29) {
+            practiceRecycler.setRefreshing(false);
+        }
     }
 
     @Override
@@ -501,10 +503,10 @@ public class GuidanceActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void a(w error, boolean behindLiveWindow) {
-        // Only the behind-live-window case prepares again. It uses the activity's launch intent,
-        // not buildPlaybackIntent.
+        // Only the behind-live-window case prepares again. It uses buildPlaybackIntent for the
+        // current practice.
         if (behindLiveWindow) {
-            playbackHelper.prepare(this, getIntent(), playerView, true);
+            playbackHelper.prepare(this, buildPlaybackIntent(), playerView, true);
         }
     }
 

@@ -71,7 +71,7 @@ public class LessonActivity extends BaseActivity implements KalleBase.OnHttpResp
         courseRequest = new KalleCourseRequest(this);
         courseRequest.setResponseListener(this);
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // Restores which groups were expanded from the saved bundle under this key. On a first
         // start it is null and the default state is used.
         Parcelable expandState = savedInstanceState != null? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") :
@@ -153,9 +153,9 @@ public class LessonActivity extends BaseActivity implements KalleBase.OnHttpResp
     public void a(int i, boolean fromUser, Object o) {
         if (fromUser) {
             int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material);
-            // The cast applies to density before the multiply, so fractional densities are cut
-            // down first. For example, 2.75 gives 2 * 16 = 32 px, not 44.
-            int margin = (int) getResources().getDisplayMetrics().density * 16;
+            // The cast applies after the multiply, so fractional densities are kept. For example,
+            // 2.75 gives 2.75 * 16 = 44 px.
+            int margin = (int) (getResources().getDisplayMetrics().density * 16);
             expandableManager.scrollToGroup(i, toolbarHeight, margin, margin);
         }
     }
@@ -223,6 +223,9 @@ public class LessonActivity extends BaseActivity implements KalleBase.OnHttpResp
                 }
             } else if (viewHolder instanceof CourseAdapter.ChildViewHolder) {
                 View clickTarget = ((CourseAdapter.ChildViewHolder) viewHolder).getClickTarget(recyclerView, x, y);
+                if (clickTarget == null) {
+                    return;
+                }
                 if (clickTarget.getId() == R.id.action_preview) {
                     intent = new Intent(activity, LessonPrepareActivity.class);
                 } else if (clickTarget.getId() == R.id.action_lecture) {

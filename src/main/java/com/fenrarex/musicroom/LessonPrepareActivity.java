@@ -488,7 +488,7 @@ public class LessonPrepareActivity extends BaseActivity implements View.OnClickL
         // Only errors flagged isBehindLiveWindow re-initialize the player; others are not handled
         // here.
         if (isBehindLiveWindow) {
-            mediaHelper.initializePlayer(this,getIntent(),playerView,true);
+            mediaHelper.initializePlayer(this,buildPlayIntent(),playerView,true);
         }
     }
 
@@ -521,7 +521,9 @@ public class LessonPrepareActivity extends BaseActivity implements View.OnClickL
         // The player lifecycle splits on e0.a_5. At 23 or below it follows resume and pause; above
         // 23 it is released in onStop.
         if (e0.a_5 <= 23) {
-            mediaHelper.initializePlayer(this, buildPlayIntent(), playerView, true);
+            if (playerContainer.getVisibility() == View.VISIBLE) {
+                mediaHelper.initializePlayer(this, buildPlayIntent(), playerView, true);
+            }
             if (playerView != null) {
                 playerView.f();
             }
@@ -610,11 +612,13 @@ public class LessonPrepareActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onHttpFailed(int responseType, long errorCode) {
-
+        onHttpFailed(responseType);
     }
 
     @Override
     public void onHttpFailed(int responseType) {
-
+        if (responseType == CONST.HttpRequestType.lesson_load.ordinal() && swipeRefreshLayout.c) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 }

@@ -244,7 +244,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 
 		int orientation = LinearLayoutManager.VERTICAL;
 		adapter = new PracticeAdapter(this, homeDataRequest);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(orientation, false);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, orientation, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(adapter);
 		// Off-screen item views are not kept in the view cache, so returning holders are rebound.
@@ -440,6 +440,9 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 				break;
 			case R.id.reply_send_btn:
 				// send
+				if (practice == null) {
+					break;
+				}
 				sendButton.setEnabled(false);
 				homeDataRequest.appendRecommend(
 					student.getStudentId(), student.getClazzId(), student.getCourseId(),
@@ -670,6 +673,18 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (playerManager != null) {
+			if (playerManager.listener == this) {
+				playerManager.listener = null;
+			}
+			playerManager.stop();
+			playerManager.reset();
+		}
+	}
+	
+	@Override
 	public void a(TrackGroupArray trackGroups, c.g.a.a.f1.k trackSelections) {
 	
 	}
@@ -682,7 +697,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	public void onPlayerError(w error, boolean isBehindLiveWindow) {
 		if (isBehindLiveWindow) {
-			playerManager.initPlayer(this, getIntent(), playerView, true);
+			playerManager.initPlayer(this, createMediaIntent(), playerView, true);
 		}
 	}
 	

@@ -313,6 +313,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
                     // If no address qualifies, the method returns without any dialog.
                     if(closestAddress == null){
+                        locationHelper.start();
                         return;
                     }
 
@@ -335,6 +336,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                         builder.a_5.l = dialogOnClickListener;
 
                         builder.b();
+                        locationHelper.start();
                         return;
                     }
 

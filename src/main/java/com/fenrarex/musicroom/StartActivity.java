@@ -103,6 +103,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
 
     public HomePagerAdapter pagerAdapter;
     public ViewPager viewPager;
+    private IndicatorPageChangeListener indicatorPageChangeListener;
     public KalleUpgradeRequest upgradeRequest;
     public UpgradeUtil upgradeUtil;
     public long lastBackPressTime = 0;
@@ -330,7 +331,9 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
 
     @Override
     public final void onHttpFailed(int requestType) {
-
+        if (requestType == CONST.HttpRequestType.summary_load.ordinal()) {
+            studentSummaryFetched = false;
+        }
     }
 
     @Override
@@ -412,14 +415,18 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
 
     @Override
     public final void onPermissionsGranted(int requestCode, List<String> perms) {
-        checkForUpgrade();
+        if (!EasyPermissions.hasPermissions(this, permissions)) {
+            checkForUpgrade();
+        }
         org.greenrobot.eventbus.EventBus.getDefault().post("hasLocationAndStoragePermissions");
         perms.size();
     }
 
     @Override
     public final void onRationaleAccepted(int requestCode) {
-        org.greenrobot.eventbus.EventBus.getDefault().post("hasLocationAndStoragePermissions");
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post("hasLocationAndStoragePermissions");
+        }
     }
 
     @Override
@@ -496,7 +503,11 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerDrawable(new DpWidthDrawable(this));
 
-        viewPager.addOnPageChangeListener(new IndicatorPageChangeListener(indicator));
+        if (indicatorPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(indicatorPageChangeListener);
+        }
+        indicatorPageChangeListener = new IndicatorPageChangeListener(indicator);
+        viewPager.addOnPageChangeListener(indicatorPageChangeListener);
     }
 
     /**
@@ -541,14 +552,14 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
 
     @Override
     public final void studentLoadPractice(boolean refresh) {
-        studentDataRequest.loadPractices(false);
+        studentDataRequest.loadPractices(refresh);
     }
 
     @Override
     public final void studentLoadSummary(boolean refresh) {
         // When the data is already fetched and no refresh is asked for, a synthetic success event
         // is posted so listeners proceed without a network call. The flag is set before the
-        // request returns, so a failed load still counts as fetched for later non-refresh calls.
+        // request returns and is cleared again in onHttpFailed if the load fails.
         if (!refresh && studentSummaryFetched) {
             StudentEventData event = new StudentEventData(StudentEventData.EventType.network_done,
                     StudentEventData.EventState.succeed, CONST.HttpRequestType.summary_load, "");

@@ -72,8 +72,8 @@ public class Course implements Parcelable, Serializable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or moving a
-     * field on one side only shifts every later read. nextFound and countMap are not in the
-     * parcel, so a rebuilt Course has nextFound false and countMap null.
+     * field on one side only shifts every later read. nextFound is not in the parcel, so a
+     * rebuilt Course has nextFound false.
      */
     public Course(Parcel source) {
         editionId = source.readLong();
@@ -105,6 +105,9 @@ public class Course implements Parcelable, Serializable {
 
         // A null list written by writeTypedList comes back as null here, not as an empty list.
         lessonList = source.createTypedArrayList(Lesson.CREATOR);
+
+        countMap = new HashMap<String, Long>();
+        source.readMap(countMap, Long.class.getClassLoader());
     }
 
     /**
@@ -150,7 +153,7 @@ public class Course implements Parcelable, Serializable {
 
     /**
      * An absent key, or a key mapped to null, counts as 0. countMap itself must be non-null, which
-     * does not hold after rebuilding from a Parcel or after setCountMap(null).
+     * does not hold after setCountMap(null).
      */
     public long getCountValue(String key) {
         Long value = countMap.get(key);
@@ -389,5 +392,7 @@ public class Course implements Parcelable, Serializable {
         // Each lesson is written through Lesson.writeToParcel, so Lesson's own field order is part
         // of this format too.
         dest.writeTypedList(lessonList);
+
+        dest.writeMap(countMap);
     }
 }

@@ -36,10 +36,10 @@ public class KalleBase {
     }
 
     /**
-     * Only the no-argument constructor creates a tag, so wrappers built through this one leave tag
-     * null.
+     * Both constructors create a tag, so wrappers built through this one can be cancelled too.
      */
     public KalleBase(Context context) {
+        tag = new Object();
         this.contextWeakReference = new WeakReference<Context>(context);
     }
 

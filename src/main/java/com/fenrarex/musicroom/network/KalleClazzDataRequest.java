@@ -570,6 +570,8 @@ public class KalleClazzDataRequest extends KalleBase implements Serializable {
      */
     private void parseBundleDetailList(Clazz clazz, JSONArray array) {
         clazz.getCourseList().clear();
+        courseList.clear();
+        courseMap.clear();
 
         // Only editions that carry a course object become courses; other entries are skipped. Each
         // course goes into the clazz's own list and into this request's courseList and courseMap.
@@ -902,11 +904,13 @@ public class KalleClazzDataRequest extends KalleBase implements Serializable {
      */
     private void parseLessonList(JSONArray array) {
 
-        // Only the lesson lists are cleared. parseLesson adds each lesson's practice and guidance
-        // onto the course totals as they stand.
+        // The lesson lists and the course totals are cleared. parseLesson then adds each lesson's
+        // practice and guidance onto the course totals.
         for (int i = 0; i < courseList.size(); i++) {
             Course course = courseList.get(i);
             course.getLessonList().clear();
+            course.setPractice(0);
+            course.setGuidance(0);
         }
 
         for (int i = 0; i < array.length(); i++) {

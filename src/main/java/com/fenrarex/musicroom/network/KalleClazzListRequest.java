@@ -166,9 +166,13 @@ public class KalleClazzListRequest extends KalleBase implements Serializable{
             JSONObject object = jsonArray.optJSONObject(i);
             ClazzTime classTime = new ClazzTime();
             classTime.setTimeId(object.optLong("timeId"));
-            // valueOf throws IllegalArgumentException for an empty or unknown timeType, which
-            // stops the parse at that entry.
-            classTime.setTimeType(CONST.ClazzTimeType.valueOf(object.optString("timeType")));
+            // valueOf throws IllegalArgumentException for an empty or unknown timeType; such an
+            // entry is skipped.
+            try {
+                classTime.setTimeType(CONST.ClazzTimeType.valueOf(object.optString("timeType")));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             classTime.setForenoon(object.optString("forenoon"));
             classTime.setAfternoon(object.optString("afternoon"));
             classTime.setEvening(object.optString("evening"));

@@ -91,7 +91,8 @@ public class KalleCourseDataRequest extends KalleBase{
             courseItem.setGuideTimes(object.optInt("guide"));
             courseItem.setStudents(object.optInt("student"));
             courseList.add(courseItem);
-            object.optJSONArray("resource");
+            JSONArray resources = object.optJSONArray("resource");
+            if(resources != null) parseResources(resources, courseItem);
         }
     }
 

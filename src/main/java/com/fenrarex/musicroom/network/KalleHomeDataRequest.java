@@ -406,11 +406,13 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
 
     /**
      * Clears every course's lesson list first, so a reload replaces lessons instead of appending.
-     * Course practice and guidance totals are not cleared here.
+     * Course practice and guidance totals are reset along with the lists.
      */
     private void parseLessonList(JSONArray lessonList) {
         for (int i = 0; i < courseList.size(); i++) {
             courseList.get(i).getLessonList().clear();
+            courseList.get(i).setPractice(0);
+            courseList.get(i).setGuidance(0);
         }
         for (int i = 0; i < lessonList.length(); i++) {
             JSONObject lesson = lessonList.optJSONObject(i);

@@ -55,6 +55,7 @@ public class KalleLessonPeriodRequest extends KalleBase {
                 super.onResponse(response);
                 if (response.a() && response.b != null) {
                     JSONArray array = (JSONArray) response.b;
+                    parseSlides(array);
                     if (getResponseListener() != null) {
                         CONST.HttpRequestType requestType = CONST.HttpRequestType.clazz_load;
                         getResponseListener().onHttpSucceed(12);

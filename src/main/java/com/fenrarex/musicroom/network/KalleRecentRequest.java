@@ -259,9 +259,9 @@ public class KalleRecentRequest extends KalleBase {
                         parseClazzList(clazzList);
                     }
                     JSONArray substituteList = data.optJSONArray("substituteList");
-                    // Substitutes are only replaced by a non-empty array. An absent or empty array
-                    // keeps the previous substitutes, unlike the class and demo lists.
-                    if (substituteList != null && substituteList.length() > 0) {
+                    // An absent array keeps the previous substitutes, while an empty array clears
+                    // them, like the class and demo lists.
+                    if (substituteList != null) {
                         parseSubstituteList(substituteList);
                     }
                     JSONArray demoList = data.optJSONArray("demoList");

@@ -315,10 +315,10 @@ public class KalleUploadRequest extends KalleBase {
                     uploadRequestWeakReference.get().uploadMediaFile(i, item, uploadTag);
                 }
                 else {
-                    // The output path depends only on the file name, e.g. "song.jpg" becomes
-                    // "zipped-song.jpg" in the temp pictures folder. Originals that share a name
-                    // map to the same output.
-                    output = AppConfig.getInstance().tempPicturesPath + File.separator + "zipped-" + FileUtil.getFilename(item.getOriginalFile());
+                    // The output path depends on the item index and file name, e.g. "song.jpg" at
+                    // index 0 becomes "zipped-0-song.jpg" in the temp pictures folder. Originals
+                    // that share a name map to distinct outputs.
+                    output = AppConfig.getInstance().tempPicturesPath + File.separator + "zipped-" + i + "-" + FileUtil.getFilename(item.getOriginalFile());
 
                     ImageUtil.compressImage(item.getOriginalFile(), output, 60);
 

@@ -368,6 +368,7 @@ public class KalleStudentClazzRequest extends KalleBase {
                         //个人练习数据
                         JSONArray practiceJsonArray = jsonObject.optJSONArray("practiceList");
                         if (practiceJsonArray != null) {
+                            practiceList.clear();
                             parsePracticeList(practiceList, practiceJsonArray);
                         }
 

@@ -204,6 +204,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
     private void parseClazzList(JSONArray clazzList) {
         this.clazzList.clear();
         this.courseMap.clear();
+        this.courseList.clear();
 
         StudentClazz clazz = null;
         for (int i = 0; i < clazzList.length(); i++) {
@@ -388,10 +389,12 @@ public class KalleStudentHomeDataRequest extends KalleBase {
 
     private void parseLessonList(JSONArray lessonList) {
         // Every course's lesson list is emptied first, so each load fully replaces the lessons
-        // instead of appending to old ones. The practice and guidance totals are left as they are.
+        // instead of appending to old ones. The practice and guidance totals are reset as well.
         for (int i = 0; i < courseList.size(); i++) {
             StudentCourse course = courseList.get(i);
             course.getLessonList().clear();
+            course.setPractice(0);
+            course.setGuidance(0);
         }
 
         for (int i = 0; i < lessonList.length(); i++) {
@@ -541,8 +544,8 @@ public class KalleStudentHomeDataRequest extends KalleBase {
             return;
         }
 
-        // The position is read before the request and reused in the callback. The practice list
-        // must not be reordered or shortened while the delete is in flight.
+        // The practice is read before the request and removed by reference in the callback, so
+        // later changes to the list while the delete is in flight do not shift it.
         StudentPractice practice = practicePage.getDataList().get(position);
 
         l_2.a_2 builder = k_2.b(CONST.url_student_practice_delete);
@@ -557,7 +560,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                     if (getResponseListener() != null) {
                         // The row is removed locally only on success and only when a listener is
                         // registered.
-                        practicePage.getDataList().remove(position);
+                        practicePage.getDataList().remove(practice);
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.practice_delete.ordinal());
 
                         StudentEventData event = new StudentEventData(StudentEventData.EventType.network_done,

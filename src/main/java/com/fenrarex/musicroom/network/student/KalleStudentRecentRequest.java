@@ -122,6 +122,7 @@ public class KalleStudentRecentRequest extends KalleBase {
      * missing countValue is stored as 0.
      */
     private void parseCountData(JSONArray dataArray) {
+        countMap.clear();
         for (int i = 0; i < dataArray.length(); i++) {
             JSONObject dataObj = dataArray.optJSONObject(i);
             int countValue = dataObj.optInt("countValue");

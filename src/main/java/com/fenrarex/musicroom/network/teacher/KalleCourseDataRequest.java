@@ -57,7 +57,10 @@ public class KalleCourseDataRequest extends KalleBase {
             courseItem.setGuideTimes(jsonObject.optInt("guide"));
             courseItem.setStudents(jsonObject.optInt("student"));
             courseList.add(courseItem);
-            jsonObject.optJSONArray("resource");
+            JSONArray resourceArray = jsonObject.optJSONArray("resource");
+            if (resourceArray != null) {
+                parseResources(resourceArray, courseItem);
+            }
         }
     }
 

@@ -103,6 +103,7 @@ public class KalleLessonPeriodRequest extends KalleBase {
                 super.onResponse(response);
                 if (response.a() && (response.b != null)) {
                     JSONArray jsonArray = response.b;
+                    parseSlides(jsonArray);
                     if (getResponseListener() != null) {
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.clazz_load.ordinal());
                     }

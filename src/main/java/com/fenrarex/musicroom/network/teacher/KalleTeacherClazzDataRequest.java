@@ -232,10 +232,14 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                 if (response.a() && response.b != null) {
                     JSONObject body = response.b;
 
-                    // Removal uses the position passed at call time, not groupId. groupList must
-                    // not change while this request is pending. setGroup inserts at index 0 and
-                    // loadGroups rebuilds the list, and either would shift the positions.
-                    groupList.remove(position);
+                    // Removal looks the group up by groupId, so positions shifted by setGroup or
+                    // loadGroups while this request is pending do not matter.
+                    for (int i = 0; i < groupList.size(); i++) {
+                        if (TextUtils.equals(groupId, groupList.get(i).getGroupId())) {
+                            groupList.remove(i);
+                            break;
+                        }
+                    }
 
                     if (getResponseListener() != null) {
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.clazz_group_delete.ordinal());
@@ -777,6 +781,8 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
     private void parseBundleDetailList(TeacherClazz clazz, JSONArray array) {
 
         clazz.getCourseList().clear();
+        courseList.clear();
+        courseMap.clear();
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
             JSONObject editionObject = object.optJSONObject("edition");
@@ -804,9 +810,9 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                         item.setNextLessonName(lessonObject.optString("lessonName"));
                         item.setNextLessonCapture(lessonObject.optString("capture"));
                     }
-                    // Courses are appended to the shared courseList; only the clazz's own course
-                    // list is cleared first. A repeated courseId replaces the map entry but adds
-                    // another list item.
+                    // Courses are appended to the shared courseList, which is cleared together
+                    // with courseMap and the clazz's own course list first. A repeated courseId
+                    // replaces the map entry but adds another list item.
                     courseList.add(item);
                     clazz.getCourseList().add(item);
                     courseMap.put(item.getCourseId(), item);
@@ -1003,7 +1009,7 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                 if (course != null) {
                     course.getLessonList().add(item);
                     // Course practice and guidance totals are increased by each lesson.
-                    // parseLessonList clears the lesson lists but not these totals.
+                    // parseLessonList clears the lesson lists and resets these totals first.
                     course.setPractice(course.getPractice() + practice);
                     course.setGuidance(course.getGuidance() + guidance);
                 }
@@ -1024,6 +1030,8 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
             // Clearing goes through courseList while lessons are attached through courseMap. Both
             // must hold the same course objects.
             courseList.get(i).getLessonList().clear();
+            courseList.get(i).setPractice(0);
+            courseList.get(i).setGuidance(0);
         }
         for (int i = 0; i < array.length(); i++) {
             parseLesson(array.optJSONObject(i));

@@ -220,9 +220,10 @@ public class KalleTeacherHomeDataRequest extends KalleBase implements Serializab
 	}
 
 	private void parseClazzList(JSONArray array){
-		// Only clazzList and courseMap are reset here. Entries in clazzMap are replaced by clazzId
-		// as clazzes are parsed again.
+		// Only clazzList, courseList and courseMap are reset here. Entries in clazzMap are replaced
+		// by clazzId as clazzes are parsed again.
 		clazzList.clear();
+		courseList.clear();
 		courseMap.clear();
 
 		for(int i = 0; i < array.length(); i++){
@@ -396,6 +397,8 @@ public class KalleTeacherHomeDataRequest extends KalleBase implements Serializab
 		for(int i = 0; i < courseList.size(); i++){
 			TeacherCourse course = courseList.get(i);
 			course.getLessonList().clear();
+			course.setPractice(0);
+			course.setGuidance(0);
 		}
 
 		for(int i = 0; i < array.length(); i++){

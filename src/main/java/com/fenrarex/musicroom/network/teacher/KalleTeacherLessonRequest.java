@@ -155,7 +155,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
             String startDate = jsonObject.optString("startDate", DateUtil.dateNow());
             student.setStartDate(startDate);
             // 储存学生今日是否出勤
-            student.setPresent(jsonObject.optBoolean("present"));
+            student.setPresent(jsonObject.optBoolean("present", true));
 
             // 学生信息在“student”对象里
             JSONObject studentObject = jsonObject.optJSONObject("student");

@@ -290,10 +290,9 @@ public class KalleTeacherRecentRequest extends KalleBase {
                     }
                     //parse substituteList
                     JSONArray json_substituteList= object.optJSONArray("substituteList");
-                    // Only a non-empty array is parsed, so an empty or missing substituteList
-                    // keeps the previous substitutes, while clazzList and demoList are cleared
-                    // whenever their array is present.
-                    if (null!= json_substituteList && json_substituteList.length()>0){
+                    // A missing substituteList keeps the previous substitutes; like clazzList and
+                    // demoList, the list is cleared whenever its array is present.
+                    if (null!= json_substituteList){
                         parseSubstituteList(json_substituteList);
                     }
                     //parse demo

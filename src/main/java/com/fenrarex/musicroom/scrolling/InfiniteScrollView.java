@@ -55,7 +55,9 @@ public class InfiniteScrollView extends RecyclerView {
                     smoothScrollToPosition(position);
 
                     if (autoScrollArmed) {
-                        startAutoScroll();
+                        removeCallbacks(autoScrollTask);
+                        autoScrolling = true;
+                        postDelayed(autoScrollTask, 2000);
                     }
                     return true;
                 } else if (touchStartY - touchEndY > touchSlop) {
@@ -63,7 +65,9 @@ public class InfiniteScrollView extends RecyclerView {
                     smoothScrollToPosition(position);
 
                     if (autoScrollArmed) {
-                        startAutoScroll();
+                        removeCallbacks(autoScrollTask);
+                        autoScrolling = true;
+                        postDelayed(autoScrollTask, 2000);
                     }
                     return true;
                 }

@@ -66,6 +66,12 @@ public class SectionedCourseActivity extends AppCompatActivity implements KalleB
         DisplayMetrics matrix = getResources().getDisplayMetrics();
         swipeRefreshLayout.setDistanceToTriggerSync((int) (200 * matrix.density));
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.mdc_633_G, R.color.mdc_244_B);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                courseRequest.loadCourse();
+            }
+        });
 
         appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this, decorView));
 
@@ -92,18 +98,23 @@ public class SectionedCourseActivity extends AppCompatActivity implements KalleB
 
     @Override
     public void onHttpFailed(int category) {
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onHttpFailed(int category, long errorCode) {
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onHttpSucceed(int category) {
+        swipeRefreshLayout.setRefreshing(false);
+        adapter = new b_2();
         for (CourseSection section : courseRequest.getCourseList()) {
             section.listener = this;
             adapter.m(section);
         }
+        ((RecyclerView) findViewById(R.id.recyclerView)).setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }

@@ -18,6 +18,8 @@ import java.util.List;
  */
 public abstract class StepperProgressActivity extends AppCompatActivity {
 
+    private static final String STATE_CURRENT_STEP = "stepper_current_step";
+
     private List<Class> steps;
     private int currentStep;
 
@@ -66,7 +68,20 @@ public abstract class StepperProgressActivity extends AppCompatActivity {
             }
         });
 
-        showStep(0);
+        if (savedInstanceState == null) {
+            showStep(0);
+        } else {
+            currentStep = savedInstanceState.getInt(STATE_CURRENT_STEP, 0);
+            progressBar.setProgress(currentStep + 1);
+            backButton.setText(currentStep == 0 ? R.string.stepper_cancel : R.string.stepper_back);
+            nextButton.setText(currentStep == steps.size() - 1 ? R.string.stepper_complete : R.string.stepper_next);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_STEP, currentStep);
     }
 
     private void showStep(int step) {

@@ -443,7 +443,8 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
             @Override
             public void afterTextChanged(Editable s) {
                 submitButton.setEnabled(!TextUtils.isEmpty(telephoneEdit.getText().toString())
-                        && !TextUtils.isEmpty(smsCodeText.getText().toString()));
+                        && (telephoneEdit.getText().toString().equals(CONST.getTelephone())
+                        || !TextUtils.isEmpty(smsCodeEdit.getText().toString())));
             }
         };
 
@@ -539,10 +540,19 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (smsButtonEnableTimer == null && smsButtonEnableCount > 0) {
+            smsButtonEnableTimer = new Timer();
+            smsButtonEnableTimer.schedule(new SmsCodeTimeTask(this), 0, 1000);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Cancelling here stops further ticks. Nothing in this class re-enables smsCodeText
-        // afterwards, so it keeps its last count text and stays disabled.
+        // Cancelling here stops further ticks. onStart schedules a new timer while the
+        // countdown still has ticks left.
         if (smsButtonEnableTimer != null) {
             smsButtonEnableTimer.cancel();
             smsButtonEnableTimer.purge();

@@ -104,7 +104,7 @@ public class WebViewActivity extends BaseActivity {
 			webView.loadUrl("file:///android_asset/pdfjs/web/viewer.html?file=" + url);
 		} else if (FileUtil.isWordFile(url) || FileUtil.isExcelFile(url)) {
 			String baseUrl = "https://view.officeapps.live.com/op/view.aspx?src=";
-			String weburl = baseUrl + url;
+			String weburl = baseUrl + Uri.encode(url);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.loadUrl(weburl);
 		} else {

@@ -232,7 +232,9 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
         stringBuilder.append("示范软件科技股份公司开发运营的示例音乐APP（以下简称我们）深知个人信息及信息安全对您的重要性，").append("并会尽全力遵循国家互联网信息安全规范指引和保护您的个人信息安全。").append("请点击并仔细阅读");
 
         for (Agreement agreement : agreementRequest.getAgreementList()) {
-            stringBuilder.append(setClickableSpan(agreement.getAgreementName(), agreement.getAgreementId()));
+            SpannableString agreementSpan = setClickableSpan(agreement.getAgreementName(), agreement.getAgreementId());
+            if (agreementSpan != null)
+                stringBuilder.append(agreementSpan);
         }
 
         stringBuilder.append("并确定了解我们对您个人信息的使用和处理规则。").append("阅读过程中，如您有任何疑问，请致电我们的5*8小时客服热线 400-000-0000。");
@@ -266,6 +268,13 @@ public class LoginActivity extends AppCompatActivity implements KalleBase.OnHttp
     public static void onAgreementAccepted(LoginActivity activity, DialogInterface dialog, int which) {
         activity.agreementPassed = true;
         CONST.writePreference("agreementPassed", true);
+        // Re-checked only once the form has been typed in, so untouched fields get no error.
+        if (activity.loginViewModel.getLoginFormState().getValue() != null) {
+            EditText usernameEdit = activity.findViewById(R.id.view_login_username);
+            EditText passwordEdit = activity.findViewById(R.id.view_login_password);
+            activity.loginViewModel.loginDataChanged(usernameEdit.getText().toString(),
+                    passwordEdit.getText().toString());
+        }
     }
 
     private SpannableString setClickableSpan(final String agreementName, final String agreementId) {

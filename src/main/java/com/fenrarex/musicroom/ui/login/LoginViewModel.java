@@ -75,6 +75,8 @@ public class LoginViewModel extends ViewModel {
 					data.getUser().setAccessToken(data.getToken());
 
 					loginResult.setValue(new LoginResult(new LoggedInUserView(data.getUser().getUsername())));
+				} else {
+					loginResult.setValue(new LoginResult(R.string.login_failed));
 				}
 			}
 

@@ -210,8 +210,11 @@ public class StudentCourseActivity extends androidx.appcompat.app.AppCompatActiv
         int hms = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         replyLayout.measure(wms, hms);
-        replyWidth = (int) (replyLayout.getWidth() + 0.5);
-        replyHeight = (int) (replyLayout.getHeight() + 0.5);
+        // A hidden panel was collapsed by animateClose, so only a shown panel's size is recorded.
+        if (replyLayout.getVisibility() == View.VISIBLE) {
+            replyWidth = (int) (replyLayout.getWidth() + 0.5);
+            replyHeight = (int) (replyLayout.getHeight() + 0.5);
+        }
         replyLayout.setVisibility(View.GONE);
     }
 

@@ -88,7 +88,7 @@ public class StudentLessonActivity
     }
 
     /**
-     * The spinner stays on until onHttpSucceed(int) turns it off.
+     * The spinner stays on until onHttpSucceed(int) or onHttpFailed(int) turns it off.
      */
     private void fetchRefresh(boolean force) {
         refreshLayout.setRefreshing(true);
@@ -156,10 +156,10 @@ public class StudentLessonActivity
             } else {
                 // Otherwise the paths come from the "video_filename" and "thumb_filename" extras.
                 // The upload starts only when both are non-empty.
-                waitDialog.show();
                 String videoPath = data.getStringExtra("video_filename");
                 String thumbPath = data.getStringExtra("thumb_filename");
                 if(!TextUtils.isEmpty(videoPath) && !TextUtils.isEmpty(thumbPath)){
+                    waitDialog.show();
                     uploadPractice(videoPath, thumbPath);
                 }
             }
@@ -297,7 +297,7 @@ public class StudentLessonActivity
 
     @Override
     public void onHttpFailed(int requestId) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -404,7 +404,8 @@ public class StudentLessonActivity
             String thumbPath = ImageUtil.getVideoThumbnail(videoPath);
             // A weak reference, so a pending task does not keep the activity alive.
             StudentLessonActivity activity = activityWeakReference.get();
-            activity.uploadPractice(videoPath, thumbPath);
+            if (activity != null)
+                activity.uploadPractice(videoPath, thumbPath);
 
             return true;
         }

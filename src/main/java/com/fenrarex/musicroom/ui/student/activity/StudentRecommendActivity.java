@@ -55,8 +55,8 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
 
     /**
      * Does nothing once the current page is marked last, so repeated calls after the final page
-     * send no request. The first argument is false, the same value fetchRefresh passes as clean
-     * for onResume.
+     * send no request. The first argument is false, so the current list is kept and the next page
+     * is added to it.
      */
     private void fetchMore() {
         if (!practiceRequest.getPracticePage().isLast()) {
@@ -170,6 +170,13 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(recyclerViewAdapter);
+        recyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            }
+        });
 
         // Stretches the load-more progress view to the full list width.
         recyclerView.getMoreProgressView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -237,7 +244,9 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
 
     @Override
     public void onHttpFailed(int token) {
-
+        if (token == CONST.HttpRequestType.practice_load.ordinal()) {
+            recyclerView.getSwipeToRefresh().setRefreshing(false);
+        }
     }
 
     @Override
@@ -278,9 +287,9 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
     @Override
     public void onResume() {
         super.onResume();
-        // The list loads here, not in onCreate, so it reloads with clean false each time the
+        // The list loads here, not in onCreate, so it reloads with clean true each time the
         // screen returns to the foreground, first start included.
-        fetchRefresh(false);
+        fetchRefresh(true);
     }
 
     @Override

@@ -351,6 +351,9 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
                 // The note is kept on the slide locally before sending. Clearing the input
                 // afterwards also leaves the send button disabled through the text watcher, which
                 // blocks a duplicate send.
+                if (lessonSlide == null) {
+                    break;
+                }
                 String note = contentEdit.getText().toString();
                 lessonSlide.setLessonNote(note);
                 sendButton.setEnabled(false);
@@ -468,12 +471,12 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // Without picker items, the file names come from the recorder's extras, and
                     // both must be non-empty to upload.
-                    waitDialog.show();
                     String filename = data
                             .getStringExtra("video_filename");
                     String thumbName = data
                             .getStringExtra("thumb_filename");
                     if (!TextUtils.isEmpty(filename) && !TextUtils.isEmpty(thumbName)) {
+                        waitDialog.show();
                         uploadPractice(filename, thumbName);
                     }
                 }
@@ -665,7 +668,7 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
 
         fullScreen = false;
 
-        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         controlLayout.setVisibility(View.GONE);
         toolbar.setVisibility(View.VISIBLE);
         slideRecyclerView.setVisibility(View.VISIBLE);

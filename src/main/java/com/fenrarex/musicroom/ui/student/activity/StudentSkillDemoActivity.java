@@ -85,12 +85,19 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
 
     @Override
     public void onHttpFailed(int token) {
-
+        onDemoLoadFailed(token);
     }
 
     @Override
     public void onHttpFailed(int token, long code) {
+        onDemoLoadFailed(token);
+    }
 
+    private void onDemoLoadFailed(int token) {
+        if (token == CONST.HttpRequestType.demo_load.ordinal()) {
+            recyclerView.setRefreshing(false);
+            recyclerView.b();
+        }
     }
 
     @Override

@@ -31,7 +31,7 @@ public class StudentCourseLessonRecyclerViewAdapter
     public StudentCourseLessonRecyclerViewAdapter(Context context, AbstractExpandableDataProvider dataProvider) {
         this.contextWeakReference = new WeakReference<>(context);
         this.dataProvider = dataProvider;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @NonNull

@@ -1,6 +1,8 @@
 package com.fenrarex.musicroom.ui.student.adapter.course;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -110,29 +112,39 @@ public class StudentFootprintTimelineRecyclerViewAdapter
         // be requested.
         if (footprintRow.getDateColor() != 0) {
             holder.dateText.setTextColor(footprintRow.getDateColor());
+        } else {
+            holder.dateText.setTextColor(holder.defaultDateColors);
         }
 
         // A null title hides the title view instead of showing empty text.
         if (footprintRow.getTitle() == null) {
             holder.titleText.setVisibility(View.GONE);
         }else {
+            holder.titleText.setVisibility(View.VISIBLE);
             holder.titleText.setText(footprintRow.getTitle());
             if (footprintRow.getTitleColor() != 0) {
                 holder.titleText.setTextColor(footprintRow.getTitleColor());
+            } else {
+                holder.titleText.setTextColor(holder.defaultTitleColors);
             }
         }
 
         if (footprintRow.getDescription() == null) {
             holder.descText.setVisibility(View.GONE);
         }else {
+            holder.descText.setVisibility(View.VISIBLE);
             holder.descText.setText(footprintRow.getDescription());
             if (footprintRow.getDescriptionColor() != 0){
                 holder.descText.setTextColor(footprintRow.getDescriptionColor());
+            } else {
+                holder.descText.setTextColor(holder.defaultDescColors);
             }
         }
 
         if (footprintRow.getImage() != null) {
             holder.timelineImage.setImageBitmap(footprintRow.getImage());
+        } else {
+            holder.timelineImage.setImageBitmap(null);
         }
 
         // The image is square, with its side given in dp.
@@ -145,6 +157,7 @@ public class StudentFootprintTimelineRecyclerViewAdapter
         if (footprintRow.getBackgroundColor() == 0) {
             holder.backgroundView.setBackground(null);
         } else {
+            holder.backgroundView.setBackground(holder.markerBackground);
             // A background size of -1 makes the background the same size as the image.
             if (footprintRow.getBackgroundSize() == -1) {
                 holder.backgroundView.getLayoutParams().width = imageSize;
@@ -155,8 +168,8 @@ public class StudentFootprintTimelineRecyclerViewAdapter
                 holder.backgroundView.getLayoutParams().height = backgroundSize;
             }
 
-            // The layout background must be a GradientDrawable; a recycled holder whose background
-            // was removed returns null here, hence the check.
+            // The layout background must be a GradientDrawable; a layout without a background
+            // returns null here, hence the check.
             GradientDrawable gradientDrawable = (GradientDrawable)holder.backgroundView.getBackground();
             if (gradientDrawable != null) {
                 gradientDrawable.setColor(footprintRow.getBackgroundColor());
@@ -235,6 +248,10 @@ public class StudentFootprintTimelineRecyclerViewAdapter
         public TextView dateText;
         public TextView titleText;
         public TextView descText;
+        private final ColorStateList defaultDateColors;
+        private final ColorStateList defaultTitleColors;
+        private final ColorStateList defaultDescColors;
+        private final Drawable markerBackground;
 
         public TimelineViewHolder(View itemView) {
             super(itemView);
@@ -246,6 +263,10 @@ public class StudentFootprintTimelineRecyclerViewAdapter
             this.dateText = (TextView) itemView.findViewById(2131297346);
             this.titleText = (TextView) itemView.findViewById(2131297352);
             this.descText = (TextView) itemView.findViewById(2131297347);
+            this.defaultDateColors = this.dateText.getTextColors();
+            this.defaultTitleColors = this.titleText.getTextColors();
+            this.defaultDescColors = this.descText.getTextColors();
+            this.markerBackground = this.backgroundView.getBackground();
         }
 
 

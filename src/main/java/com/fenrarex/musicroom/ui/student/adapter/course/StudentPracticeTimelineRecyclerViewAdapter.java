@@ -117,6 +117,9 @@ public class StudentPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
             // Without a guide note the comment is hidden and the practice area is shown.
             holder.commentText.setVisibility(View.GONE);
             holder.practiceLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.commentText.setText(practice.getGuideNote());
+            holder.commentText.setVisibility(View.VISIBLE);
         }
     }
 

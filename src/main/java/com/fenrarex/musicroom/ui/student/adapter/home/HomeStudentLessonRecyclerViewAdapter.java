@@ -252,6 +252,9 @@ public class HomeStudentLessonRecyclerViewAdapter extends AbstractExpandableItem
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.def_home_yq)
                         .into(holder.courseImage);
+            } else {
+                Glide.with(contextWeakReference.get()).clear(holder.courseImage);
+                holder.courseImage.setImageResource(R.drawable.def_home_yq);
             }
             holder.courseNameText.setText(course.getCourseName());
             holder.clazzNameLayout.setVisibility(View.GONE);

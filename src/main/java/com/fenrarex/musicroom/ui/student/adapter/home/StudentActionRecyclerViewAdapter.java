@@ -120,9 +120,11 @@ public class StudentActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         public void bind(Context context, StudentActionItem item) {
             actionNameText.setText(item.getActionType().toString());
-            // A null description leaves the text view as it is.
+            // A null description clears the text view.
             if (item.getActionBase().getActionDescription() != null) {
                 descriptionText.setText(item.getActionBase().getActionDescription());
+            } else {
+                descriptionText.setText("");
             }
             // An icon id of 0 means the item has no icon, so the default drawable is loaded
             // instead. Otherwise that drawable is the placeholder shown while loading.

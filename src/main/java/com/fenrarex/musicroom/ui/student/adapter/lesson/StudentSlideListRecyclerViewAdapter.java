@@ -59,6 +59,8 @@ public class StudentSlideListRecyclerViewAdapter extends RecyclerView.Adapter<St
                     .load(image_url)
                     .apply(requestOptions)
                     .into(holder.slideImage);
+        } else {
+            Glide.with(context).clear(holder.slideImage);
         }
 
         if (position == currentSelected) {

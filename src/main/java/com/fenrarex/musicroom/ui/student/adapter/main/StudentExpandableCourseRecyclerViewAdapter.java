@@ -264,6 +264,11 @@ public class StudentExpandableCourseRecyclerViewAdapter extends b_2<StudentExpan
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.ic_title_setting)
                     .into(holder.courseImage);
+        } else {
+            Glide.with(contextWeakReference.get())
+                    .load((String) null)
+                    .placeholder(R.drawable.ic_title_setting)
+                    .into(holder.courseImage);
         }
         holder.courseNameText.setText(course.getCourseName());
 

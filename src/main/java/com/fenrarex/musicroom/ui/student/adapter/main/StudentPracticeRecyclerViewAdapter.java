@@ -34,7 +34,7 @@ public class StudentPracticeRecyclerViewAdapter extends RecyclerView.Adapter<Stu
     public StudentPracticeRecyclerViewAdapter(Context context, KalleStudentClazzRequest request) {
         this.contextWeakReference = new WeakReference<>(context);
         this.requestWeakReference = new WeakReference<>(request);
-        setHasStableIds( true );
+        setHasStableIds( false );
     }
 
     @Override
@@ -83,6 +83,10 @@ public class StudentPracticeRecyclerViewAdapter extends RecyclerView.Adapter<Stu
             if( !TextUtils.isEmpty( practice.getGuideNote() ) ) {
                 holder.refereeText.setText( practice.getTeacherName() );
                 holder.guidanceText.setText( practice.getGuideNote() );
+            }
+            else {
+                holder.refereeText.setText( "" );
+                holder.guidanceText.setText( "" );
             }
             // A guided practice without a note still gets a fixed label.
             if( practice.isGuided() && TextUtils.isEmpty( practice.getGuideNote() ) ) {

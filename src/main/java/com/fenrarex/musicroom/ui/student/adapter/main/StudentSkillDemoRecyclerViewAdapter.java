@@ -35,7 +35,7 @@ public class StudentSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<St
     public StudentSkillDemoRecyclerViewAdapter(Context context, KalleStudentDemoRequest request) {
         this.contextWeakReference = new WeakReference<>(context);
         this.requestWeakReference = new WeakReference<>(request);
-        setHasStableIds( true );
+        setHasStableIds( false );
     }
 
     @Override
@@ -52,11 +52,14 @@ public class StudentSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<St
 
         StudentSkillDemo demo = (StudentSkillDemo) request.getSkillDemoPage().getDataList().get( position);
 
-        // With no thumbnail no load is issued, so demoImage is left as it is.
+        // With no thumbnail no load is issued, so demoImage is cleared.
         if( !TextUtils.isEmpty( demo.getThumbUrl() ) ) {
             String thumbUrl = CONST.url_upload + demo.getThumbUrl();
             Glide.with( context ).load( thumbUrl ).centerCrop().transform( new RoundedCorners(3) )
                     .diskCacheStrategy( DiskCacheStrategy.ALL ).into( holder.demoImage );
+        } else {
+            Glide.with( context ).clear( holder.demoImage );
+            holder.demoImage.setImageDrawable( null );
         }
         holder.descriptionText.setText( demo.getDescription() );
         // The demo time is shown via DateUtil.timeSemantic.

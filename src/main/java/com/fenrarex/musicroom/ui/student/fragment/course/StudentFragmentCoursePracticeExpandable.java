@@ -49,6 +49,14 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
         return inflater.inflate(R.layout.fragment_student_course_practice, container, false);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.recyclerViewExpandableItemManager != null) {
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, this.recyclerViewExpandableItemManager.getSavedState());
+        }
+    }
+
     /**
      * Teardown runs in this order: release the expand manager, detach the animator and adapter
      * from the list, then release the wrapped adapter. Fields are nulled so the next

@@ -228,6 +228,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
                 thumbFileName = data.getStringExtra("thumb_filename");
 
                 if (TextUtils.isEmpty(videoFileName) || TextUtils.isEmpty(thumbFileName)) {
+                    waitDialog.dismiss();
                     return;
                 }
             }
@@ -265,6 +266,9 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
             thumbFileName = ImageUtil.getVideoThumbnail(videoFileName);
 
             StudentFragmentHomeLesson fragment = this.fragmentWeakReference.get();
+            if (fragment == null) {
+                return false;
+            }
 
             // The upload request is started from this background thread, not the main thread.
             fragment.uploadPractice(videoFileName, thumbFileName);
@@ -415,15 +419,21 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
 
     @Override
     public void onHttpFailed(int requestType) {
-        // Only upload failures close the wait dialog here.
+        // Upload failures close the wait dialog; any other failure stops the refresh spinner.
         if (requestType == CONST.HttpRequestType.practice_upload.ordinal()) {
             waitDialog.dismiss();
+        } else {
+            refreshLayout.setRefreshing(false);
         }
     }
 
     @Override
     public void onHttpFailed(int requestType, long errorCode) {
-
+        if (requestType == CONST.HttpRequestType.practice_upload.ordinal()) {
+            waitDialog.dismiss();
+        } else {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     /**

@@ -506,6 +506,12 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     // segment
     private void toggleSegmentLayout(boolean isExpand) {
 

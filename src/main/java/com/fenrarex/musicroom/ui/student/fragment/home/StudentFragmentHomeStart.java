@@ -154,7 +154,7 @@ public class StudentFragmentHomeStart
         fetchRefresh(false);
         waitDialog = new WaitDialog(getContext(), getResources().getString(R.string.wait_dialog_upload_message));
         // Not cancelable, so Back cannot dismiss it; it closes only through the upload success
-        // callbacks.
+        // and failure callbacks.
         waitDialog.setCancelable(false);
         waitDialog.setOnCancelListener(this);
     }
@@ -215,12 +215,16 @@ public class StudentFragmentHomeStart
 
     @Override
     public void onHttpFailed(int requestType, long duration) {
-
+        onHttpFailed(requestType);
     }
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        refreshLayout.setRefreshing(false);
+        if (requestType == CONST.HttpRequestType.practice_upload.ordinal()) {
+            waitDialog.dismiss();
+            ToastUtil.show("上传失败");
+        }
     }
 
     @Override
@@ -295,11 +299,9 @@ public class StudentFragmentHomeStart
         // With no children, the name text and segment items keep whatever they showed before.
         if (recentRequest.getChildList().isEmpty()) return;
         // Each rebuild resets the selected index to 0 and shows the first child's name. appName is
-        // filled with the first child's id only while it is empty.
+        // set to the first child's id to match.
         MusicApp.launchCount = 0;
-        if (TextUtils.isEmpty(MusicApp.appName)) {
-            MusicApp.appName = recentRequest.getChildList().get(0).getChildId();
-        }
+        MusicApp.appName = recentRequest.getChildList().get(0).getChildId();
         childNameText.setText(recentRequest.getChildList().get(MusicApp.launchCount).getChildName());
         List<SegmentItem> items = new ArrayList<>();
         for (StudentChild child : recentRequest.getChildList()) {
@@ -334,6 +336,8 @@ public class StudentFragmentHomeStart
         if (!clazz.getCourseList().isEmpty() && !clazz.getCourseList().get(0).getLessonList().isEmpty()) {
             StudentCourse course = clazz.getCourseList().get(0);
             StudentLesson lesson = course.getLessonList().get(0);
+            timeText.setVisibility(View.VISIBLE);
+            nameText.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(lesson.getLessonTime())) {
                 timeText.setText("尚未设置课程时间");
             } else {
@@ -497,12 +501,12 @@ public class StudentFragmentHomeStart
                     uploadPractice(videoUrl, thumbUrl);
                 }
             } else {
-                waitDialog.show();
                 // Recorded with the camera: the file paths come back as extras
                 String cameraVideoPath = data.getStringExtra("video_filename");
                 String cameraThumbPath = data.getStringExtra("thumb_filename");
                 // Upload starts only when both the video path and the thumbnail path are present.
                 if (!TextUtils.isEmpty(cameraVideoPath) && !TextUtils.isEmpty(cameraThumbPath)) {
+                    waitDialog.show();
                     uploadPractice(cameraVideoPath, cameraThumbPath);
                 }
             }
@@ -582,7 +586,9 @@ public class StudentFragmentHomeStart
             String thumbUrl = ImageUtil.getVideoThumbnail(videoUrl);
             // Called on the background thread, so the upload request starts off the main thread in
             // this path.
-            fragmentWeakReference.get().uploadPractice(videoUrl, thumbUrl);
+            StudentFragmentHomeStart fragment = fragmentWeakReference.get();
+            if (fragment == null) return false;
+            fragment.uploadPractice(videoUrl, thumbUrl);
             return true;
         }
 

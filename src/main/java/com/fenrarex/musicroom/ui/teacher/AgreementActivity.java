@@ -51,7 +51,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
      * anything else is requested by id.
      */
     private void fetchRefresh() {
-        // The spinner stops in onPageFinished, on a null JSON response, or in onHttpFailed(int).
+        // The spinner stops in onPageFinished, on a null or empty JSON response, or in onHttpFailed(int).
         refreshLayout.setRefreshing(true);
         if (this.agreementId.startsWith("https:")) {
             webView.loadUrl(this.agreementId);
@@ -155,8 +155,8 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
 
     @Override
     public void onHttpSucceed(int id, JSONObject json) {
-        // A null response only stops the spinner. Empty content loads nothing and leaves the
-        // refreshing state as it is.
+        // A null response only stops the spinner. Empty content loads nothing and also stops
+        // the spinner.
         if (json == null) {
             this.refreshLayout.setRefreshing(false);
         } else {
@@ -168,6 +168,8 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
                 // With a null base URL, relative links in the content have nothing to resolve
                 // against.
                 this.webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+            } else {
+                this.refreshLayout.setRefreshing(false);
             }
         }
     }

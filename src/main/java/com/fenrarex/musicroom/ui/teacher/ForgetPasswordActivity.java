@@ -65,7 +65,7 @@ public class ForgetPasswordActivity
 
         @Override
         public void afterTextChanged(Editable editable) {
-            validateButton.setEnabled(!TextUtils.isEmpty(usernameEdit.getText()));
+            validateButton.setEnabled(timer == null && !TextUtils.isEmpty(usernameEdit.getText()));
         }
     };
 
@@ -179,15 +179,15 @@ public class ForgetPasswordActivity
                 // timeCount 0..99 shows 100 down to 1 seconds. The tick where timeCount is 100
                 // restores the label, about 100 s after the tap.
                 if (100L - timeCount <= 0) {
+                    timeCount = 0;
+                    timer.cancel();
+                    timer = null;
                     // Ticks run on the timer's own thread, but views must be changed on the UI
                     // thread.
                     runOnUiThread(()->{
                         validateButton.setText(getString(R.string.forgetpassword_btnvalidaterequest));
                         validateButton.setEnabled(true);
                     });
-                    timeCount = 0;
-                    timer.cancel();
-                    timer = null;
                     return;
                 }
                 runOnUiThread(()->{

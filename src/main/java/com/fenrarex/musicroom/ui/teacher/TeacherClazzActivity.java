@@ -130,6 +130,7 @@ public class TeacherClazzActivity extends BaseActivity implements TeacherClazzDa
 
             if (activityWeakReference == null) return;
             TeacherClazzActivity activity = activityWeakReference.get();
+            if (activity == null) return;
 
             // 0 starts the data up, 1 refreshes it
             int what = msg.what;

@@ -112,6 +112,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     private TeacherPractice currentPractice;
     private KalleTeacherHomeDataRequest clazzRequest;
+    private String pendingGuidance = "";
 
     /**
      * Copy of the decor view's system UI flags. Only the LIGHT_STATUS_BAR bit is flipped before
@@ -405,15 +406,16 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     /**
      * The button is disabled at once, so a second tap cannot resend. Clearing the field fires the
-     * watcher with empty text, so the button stays disabled until new text is typed. practice must
-     * be non-null here.
+     * watcher with empty text, so the button stays disabled until new text is typed. Without a
+     * practice the guidance is sent with practice id "0", as a stand-alone guidance.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_comment_send_button:
                 sendButton.setEnabled(false);
-                clazzRequest.appendGuidance(student.getStudentId(), student.getClazzId(), student.getCourseId(), student.getEditionId(), practice.getPracticeId(), contentEdit.getText().toString());
+                pendingGuidance = contentEdit.getText().toString();
+                clazzRequest.appendGuidance(student.getStudentId(), student.getClazzId(), student.getCourseId(), student.getEditionId(), practice == null ? "0" : practice.getPracticeId(), pendingGuidance);
 
                 contentEdit.setText("");
                 break;
@@ -657,12 +659,23 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onHttpFailed(int requestType, long code) {
-
+        onRequestFailed(requestType);
     }
 
     @Override
     public void onHttpFailed(int requestType) {
+        onRequestFailed(requestType);
+    }
 
+    private void onRequestFailed(int requestType) {
+        if (requestType == CONST.HttpRequestType.practice_load.ordinal()) {
+            recyclerView.setRefreshing(false);
+        } else if (requestType == CONST.HttpRequestType.guidance_upload.ordinal()) {
+            if (contentEdit.getText().length() == 0) {
+                contentEdit.setText(pendingGuidance);
+            }
+            ToastUtil.show("指导提交失败");
+        }
     }
 
     /**
@@ -730,6 +743,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
                 return;
             }
             TeacherPractice practice = (TeacherPractice) model.getPracticeList().get(position);
+            activity.practice = practice;
             activity.play(practice);
         }
 

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -80,6 +81,7 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
     private int pageIndex;
     private int keyboardHeight = 400;
     private Forum currentForum;
+    private String pendingComment = "";
     private CommentItem commentItem;
     private boolean isAnimating = false;
     private int selectCommentItemOffset;
@@ -171,7 +173,15 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if (recyclerView.getSwipeToRefresh().isRefreshing()) {
+            recyclerView.getSwipeToRefresh().setRefreshing(false);
+        }
+        if (requestType == CONST.HttpRequestType.forum_comment_append.ordinal()) {
+            if (contentEdit.getText().length() == 0) {
+                contentEdit.setText(pendingComment);
+            }
+            Toast.makeText(this, "评论发送失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
@@ -410,6 +420,7 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
         if (view.getId() == R.id.btSend) {
             if (currentForum!=null) {
                 String contentString = contentEdit.getText().toString();
+                pendingComment = contentString;
                 // Clearing the text fires onTextChanged, which disables Send again until new text
                 // is typed.
                 contentEdit.setText("");

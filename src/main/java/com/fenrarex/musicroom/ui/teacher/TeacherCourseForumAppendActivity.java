@@ -74,7 +74,7 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
                 // When the picker returns no item list, the single file name in the
                 // "image_filename" extra is wrapped in one MediaItem and added as it is.
                 if (ret != null && ret.size() > 0) {
-                    selectedImages.addAll(ret);
+                    selectedImages.addAll(ret.subList(0, Math.min(ret.size(), Math.max(0, 4 - selectedImages.size()))));
                 } else {
                     String filename = data.getStringExtra("image_filename");
                     selectedImages.add(new MediaItem(1, (long) 0, null, filename));
@@ -167,6 +167,8 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
 
 
     public void onHttpFailed(int requestType) {
+        waitDialog.dismiss();
+        ToastUtil.show("提交失败，请稍后重试");
     }
 
     public void onCancel(DialogInterface dialog) {

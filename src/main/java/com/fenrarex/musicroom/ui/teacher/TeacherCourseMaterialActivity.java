@@ -39,7 +39,7 @@ public class TeacherCourseMaterialActivity extends BaseActivity
     private KalleTeacherCourseRequest courseRequest;
 
     private void launchHttpRequest(boolean refresh) {
-        // Shows the spinner. Only a material_load success in onHttpSucceed clears it.
+        // Shows the spinner. A material_load result in onHttpSucceed or onHttpFailed clears it.
         recyclerView.setRefreshing(true);
         courseRequest.loadMaterial(courseId);
     }
@@ -91,7 +91,10 @@ public class TeacherCourseMaterialActivity extends BaseActivity
     }
 
     public void onHttpFailed(int requestType) {
-
+        if (requestType == CONST.HttpRequestType.material_load.ordinal()) {
+            recyclerView.setRefreshing(false);
+            recyclerView.finishLoading();
+        }
     }
 
     public void onHttpSucceed(int requestType, String response) {
@@ -126,6 +129,9 @@ public class TeacherCourseMaterialActivity extends BaseActivity
             // The position indexes directly into the request's list, which is the same list the
             // adapter displays.
             int position = vh.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             List<CourseMaterial> list = courseMaterialActivity.courseRequest.getMaterialList();
             CourseMaterial courseMaterial = list.get(position);
             String url = courseMaterial.getMaterialUrl();

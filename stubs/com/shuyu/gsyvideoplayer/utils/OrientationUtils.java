@@ -20,4 +20,8 @@ public class OrientationUtils {
         activity.setRequestedOrientation(landscape
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
+
+    // The stand-in listens to no orientation sensor, so there is nothing to release.
+    public void releaseListener() {
+    }
 }

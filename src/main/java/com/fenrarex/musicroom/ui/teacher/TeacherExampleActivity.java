@@ -298,7 +298,10 @@ public class TeacherExampleActivity extends BaseActivity implements
     }
 
     public void onHttpFailed(int requestType) {
-
+        if (requestType == CONST.HttpRequestType.example_upload.ordinal()) {
+            waitUploadDialog.dismiss();
+            sendButton.setEnabled(contentEdit.getText().length() > 0);
+        }
     }
 
     public void onHttpSucceed(int requestType, String response) {
@@ -306,7 +309,10 @@ public class TeacherExampleActivity extends BaseActivity implements
     }
 
     public void onHttpFailed(int requestType, long errorNo) {
-
+        if (requestType == CONST.HttpRequestType.example_upload.ordinal()) {
+            waitUploadDialog.dismiss();
+            sendButton.setEnabled(contentEdit.getText().length() > 0);
+        }
     }
 
     public void onHttpSucceed(int requestType, JSONArray response) {
@@ -319,10 +325,12 @@ public class TeacherExampleActivity extends BaseActivity implements
 
     public void onResume() {
         super.onResume();
+        videoPlayer.getCurrentPlayer().onVideoResume();
     }
 
     public void onPause() {
         super.onPause();
+        videoPlayer.getCurrentPlayer().onVideoPause();
     }
 
     private void play() {
@@ -331,6 +339,14 @@ public class TeacherExampleActivity extends BaseActivity implements
 
     public void onStop() {
         super.onStop();
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        videoPlayer.getCurrentPlayer().release();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
     /**
@@ -354,8 +370,11 @@ public class TeacherExampleActivity extends BaseActivity implements
             String video = videos[0];
             thumbFile = ImageUtil.getVideoThumbnail(video);
             videoFile = video;
-            activityWeakReference.get().videoFile = videoFile;
-            activityWeakReference.get().thumbFile = thumbFile;
+            TeacherExampleActivity activity = activityWeakReference.get();
+            if (activity != null) {
+                activity.videoFile = videoFile;
+                activity.thumbFile = thumbFile;
+            }
             return true;
         }
 
@@ -369,8 +388,12 @@ public class TeacherExampleActivity extends BaseActivity implements
          * Runs on the main thread after doInBackground, so the preview reads the fields set there.
          */
         public void onPostExecute(Boolean result) {
-            activityWeakReference.get().waitThumbDialog.dismiss();
-            activityWeakReference.get().updateVideoPreview();
+            TeacherExampleActivity activity = activityWeakReference.get();
+            if (activity == null) {
+                return;
+            }
+            activity.waitThumbDialog.dismiss();
+            activity.updateVideoPreview();
         }
     }
 }

@@ -104,6 +104,8 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
     private boolean isCommentAnimating = false;
     private boolean isSegmentAnimating = false;
 
+    private String pendingGuidanceText = "";
+
     // region lifecycles
 
     @Override
@@ -337,8 +339,9 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
             // empty text, so the button stays disabled until new text is typed.
             sendButton.setEnabled(false);
 
+            pendingGuidanceText = contentEdit.getText().toString();
             clazzRequest.appendGuidance(student.getStudentId(), student.getClazzId(),
-                    student.getCourseId(), student.getEditionId(), contentEdit.getText().toString());
+                    student.getCourseId(), student.getEditionId(), pendingGuidanceText);
 
             contentEdit.setText("");
         }
@@ -656,6 +659,19 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
     @Override
     public void onHttpFailed(int type) {
 
+        if (type == CONST.HttpRequestType.guidance_upload.ordinal()){
+
+            ToastUtil.show("指导提交失败");
+
+            if (contentEdit.getText().length() == 0) {
+                contentEdit.setText(pendingGuidanceText);
+            }
+
+        }else if (type == CONST.HttpRequestType.practice_load.ordinal()){
+
+            recyclerView.setRefreshing(false);
+            recyclerView.hideMoreProgress();
+        }
     }
 
     @Override

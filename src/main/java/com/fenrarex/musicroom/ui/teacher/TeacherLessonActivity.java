@@ -203,12 +203,12 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
 
     @Override
     public void onHttpFailed(int requestId) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onHttpFailed(int requestId, long oadList) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     @Override

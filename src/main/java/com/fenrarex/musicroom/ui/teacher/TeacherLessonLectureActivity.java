@@ -194,6 +194,9 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
     private int visibilityFlag;
     private LocationHelper locationHelper;
     private static final boolean securityCheck = false;
+    private boolean awaitingLocation = false;
+    private boolean resumeLocation = false;
+    private final Runnable locationRequestRunnable = this::startLocationRequest;
 
     private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
 
@@ -803,6 +806,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * The listener is removed before fetching, so a later fix cannot start another lesson load.
      */
     private void locationSucceed(BDLocation bdLocation) {
+        awaitingLocation = false;
         locationHelper.unregisterListener(locationListener);
         locationHelper.stop();
         launchHttpRequest();
@@ -812,8 +816,9 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * The request starts after a 1 s delay. Retries in the listener also go through this delay.
      */
     private void requestLocation() {
+        awaitingLocation = true;
         ToastUtil.show("系统正在获取您的上课位置，请稍候...");
-        getWindow().getDecorView().postDelayed(() -> startLocationRequest(), 1000);
+        getWindow().getDecorView().postDelayed(locationRequestRunnable, 1000);
     }
 
     /**
@@ -1390,12 +1395,14 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
 
         });
 
-        // Only these three values survive recreation. The class, course and lesson id are read
+        // Only these values survive recreation. The class, course and lesson id are read
         // from the intent again.
         if (savedInstanceState != null) {
             lessonStarted = savedInstanceState.getBoolean("lessonStarted");
             currentSlide = savedInstanceState.getInt("slide_index");
             lessonLogId = savedInstanceState.getString("logId");
+            secondCount = savedInstanceState.getInt("secondCount");
+            minuteCount = savedInstanceState.getInt("minuteCount");
         }
 
         initializeView();
@@ -1444,11 +1451,12 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Only a failed lecture start clears the spinner here.
+     * A failed lecture start or lesson load clears the spinner here.
      */
     @Override
     public void onHttpFailed(int requestType) {
-        if (requestType == CONST.HttpRequestType.lesson_start_lecture.ordinal()) {
+        if (requestType == CONST.HttpRequestType.lesson_start_lecture.ordinal()
+                || requestType == CONST.HttpRequestType.lesson_open.ordinal()) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
@@ -1497,6 +1505,9 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
                             .setPositiveButton("是的", (dialogInterface, i) -> activity.startLectureOnConfirm(dialogInterface, i));
                     builder.setNegativeButton("不，我点错了", (dialogInterface, i) -> activity.finishOnCancel(dialogInterface, i));
                     builder.show();
+                } else if (lessonTimer == null) {
+                    // After recreation the started lecture's timer resumes once its lesson is back.
+                    startTimer();
                 }
             }
         } else if (requestType == CONST.HttpRequestType.lesson_start_lecture.ordinal()) {
@@ -1589,6 +1600,17 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
         outState.putBoolean("lessonStarted", lessonStarted);
         outState.putInt("slide_index", currentSlide);
         outState.putString("logId", lessonLogId);
+        outState.putInt("secondCount", secondCount);
+        outState.putInt("minuteCount", minuteCount);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (resumeLocation) {
+            resumeLocation = false;
+            requestLocation();
+        }
     }
 
     /**
@@ -1597,6 +1619,8 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
     @Override
     public void onStop() {
         musicView.release();
+        getWindow().getDecorView().removeCallbacks(locationRequestRunnable);
+        resumeLocation = awaitingLocation;
         locationHelper.unregisterListener(locationListener);
         locationHelper.stop();
         super.onStop();

@@ -631,8 +631,9 @@ public class TeacherLessonPrepareActivity extends BaseActivity
                     if (e1.getX() - event.getX() > FLIP_DISTANCE) {
                         if (movable) {
                             int slideIndex = slideRecyclerViewAdapter.getCurrentSelected() + 1;
-                            if (slideIndex < lessonRequest.getLesson().getSlideList().size()) {
+                            if (lessonRequest.getLesson() != null && slideIndex < lessonRequest.getLesson().getSlideList().size()) {
                                 slideLayoutManager.scrollToPositionWithOffset(slideIndex, 0);
+                                setCurrentSlide(slideIndex);
                             }
                         }
                         return true;
@@ -642,6 +643,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
                             if (slideIndex > 0) {
                                 slideIndex --;
                                 slideLayoutManager.scrollToPositionWithOffset(slideIndex, 0);
+                                setCurrentSlide(slideIndex);
                             }
                         }
                         return true;
@@ -791,9 +793,15 @@ public class TeacherLessonPrepareActivity extends BaseActivity
 
     @Override
     public void onHttpFailed(int type) {
+        if (type == CONST.HttpRequestType.lesson_open.ordinal()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
     public void onHttpFailed(int type, long response) {
+        if (type == CONST.HttpRequestType.lesson_open.ordinal()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 }

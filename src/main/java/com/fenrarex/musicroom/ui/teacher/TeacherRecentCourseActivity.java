@@ -121,12 +121,16 @@ public class TeacherRecentCourseActivity extends BaseActivity implements KalleBa
 
     @Override
     public void onHttpFailed(int code) {
-
+        if (code == CONST.HttpRequestType.recent_load.ordinal()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
     public void onHttpFailed(int code, long responseCode) {
-
+        if (code == CONST.HttpRequestType.recent_load.ordinal()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     /**

@@ -79,6 +79,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
     private TeacherPractice practice;
     private FrameLayout currentPreviewLayout;
     private TeacherPractice currentPractice;
+    private String pendingRecommend;
     KeyboardSenseView keyboardSenseView;
     private int keyboardHeight = 400;
     private boolean isAnimating = false;
@@ -514,6 +515,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
     private void play(TeacherPractice practice) {
         if (currentPreviewLayout != null)
             currentPreviewLayout.setVisibility(View.VISIBLE);
+        currentPractice = practice;
         videoPlayer.setUp(CONST.url_upload + practice.getVideoUrl(), true, "");
         videoPlayer.startPlayLogic();
     }
@@ -605,12 +607,21 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
 
         @Override
         public void onHttpFailed(int _what) {
-
+            handleHttpFailure(_what);
         }
 
         @Override
         public void onHttpFailed(int _what, long statusCode) {
+            handleHttpFailure(_what);
+        }
 
+        private void handleHttpFailure(int _what) {
+            if (_what == CONST.HttpRequestType.practice_load.ordinal()) {
+                recyclerView.setRefreshing(false);
+            } else if (pendingRecommend != null && contentEdit.getText().length() == 0) {
+                contentEdit.setText(pendingRecommend);
+                pendingRecommend = null;
+            }
         }
 
         /**
@@ -664,10 +675,13 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.clazz_forum_send_button) {
+                TeacherPractice target = currentPractice != null ? currentPractice : practice;
+                if (target == null) return;
                 // Clearing the text below also fires onTextChanged with an empty string, which
                 // keeps the button disabled until new text is typed.
                 sendButton.setEnabled(false);
-                clazzRequest.appendRecommend(student.getStudentId(), student.getClazzId(), student.getCourseId(), practice.getPracticeId(), contentEdit.getText().toString());
+                pendingRecommend = contentEdit.getText().toString();
+                clazzRequest.appendRecommend(student.getStudentId(), student.getClazzId(), student.getCourseId(), target.getPracticeId(), pendingRecommend);
                 contentEdit.setText("");
 
             }

@@ -80,9 +80,11 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
     private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null and server-error fixes are dropped. Every other location type, including
-            // network exceptions, reaches locationSucceed.
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            // Null, server-error, network-exception and criteria-exception fixes are dropped.
+            // Every other location type reaches locationSucceed.
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
                 return;
             }
 
@@ -196,8 +198,8 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
         loginRequest = new KalleLoginRequest(this);
         loginRequest.setResponseListener(this);
 
-        // Not cancellable by the user. It is dismissed in onHttpSucceed once the sign request
-        // succeeds.
+        // Not cancellable by the user. It is dismissed once the sign request succeeds or
+        // fails.
         waitDialog = new WaitDialog(this, getResources().getString(R.string.check_user_in_progress));
         waitDialog.setCancelable(false);
 
@@ -481,6 +483,7 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                         builder.setNegativeButton("退出", this::closeFromSignDialog);
 
                         builder.show();
+                        locationHelper.start();
                         return;
                     }
                     waitDialog.show();
@@ -552,10 +555,17 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onHttpFailed(int httpId) {
+        if (httpId == CONST.HttpRequestType.sign.ordinal()) {
+            waitDialog.dismiss();
+            locationHelper.start();
+        } else if (httpId == CONST.HttpRequestType.clazz_list.ordinal()) {
+            locationHelper.start();
+        }
     }
 
     @Override
     public void onHttpFailed(int httpId, long errcode) {
+        onHttpFailed(httpId);
     }
 
     public void requestPermissions() {

@@ -101,11 +101,13 @@ public class TeacherSignedListActivity extends BaseActivity implements KalleBase
     }
 
     /**
-     * On failure only the spinner is cleared. The list keeps whatever it already showed.
+     * On failure both progress indicators are cleared. The list keeps whatever it already showed.
      */
     @Override
     public void onHttpFailed(int requestCode) {
+        this.adapter.notifyDataSetChanged();
         recyclerView.setRefreshing(false);
+        recyclerView.hideMoreProgress();
     }
 
     @Override

@@ -82,7 +82,7 @@ public class TeacherSkillDemoActivity extends BaseActivity implements View.OnCli
 
     /**
      * The refresh spinner is shown for both reset and load-more requests. Only a demo_load success
-     * clears it.
+     * or failure clears it.
      */
     private void launchHttpRequest(boolean reset) {
         this.recyclerView.setRefreshing(true);
@@ -111,7 +111,10 @@ public class TeacherSkillDemoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onHttpFailed(int requestCode) {
-
+        if (requestCode == CONST.HttpRequestType.demo_load.ordinal()) {
+            this.recyclerView.setRefreshing(false);
+            this.recyclerView.hideMoreProgress();
+        }
     }
 
     @Override

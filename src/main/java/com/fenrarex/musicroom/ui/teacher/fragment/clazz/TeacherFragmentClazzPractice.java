@@ -377,6 +377,7 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
 
     @Override
     public void onDestroyView() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Players are released first, while the helper and views still exist; then the fields are
         // cleared because the fragment outlives its view.
         player.PlaybackState.releaseAllVideos();
@@ -449,6 +450,8 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
                     recyclerViewAdapter.notifyDataSetChanged();
                 }
 
+                if (recyclerView == null)
+                    return;
                 recyclerView.setRefreshing(false);
                 recyclerView.hideMoreProgress();
 

@@ -147,6 +147,12 @@ public class TeacherFragmentClazzSummary extends Fragment {
         fetchRefresh(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * force=true always calls openClazz. force=false reloads only when the activity has no clazz.
      * EventBus throws if a subscriber registers twice, so registration is checked first.

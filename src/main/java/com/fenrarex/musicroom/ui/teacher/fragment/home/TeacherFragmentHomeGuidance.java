@@ -131,6 +131,9 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
         // Playback is stopped before the player is released. The item manager is released and the
         // RecyclerView is detached from its animator and adapter before the wrapped adapter chain
         // is released.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         PlaybackState.releaseAll();
         smallVideoHelper.releaseVideoPlayer();
         if (recyclerViewExpandableItemManager != null) {
@@ -279,6 +282,9 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
         getViewMeasureHeight();
         // The segment bar is collapsed one second after resuming, once layout has settled.
         recyclerView.postDelayed(this::hideSegmentOnResume, 1000);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         fetchRefresh(false);
     }
 

@@ -255,13 +255,18 @@ public class TeacherFragmentHomeLesson extends BaseHomeFragment implements
     }
 
     /**
-     * Only onHttpSucceed(int) acts on responses. The remaining callbacks do nothing.
+     * Only onHttpSucceed(int) acts on responses, and the onHttpFailed callbacks stop the refresh
+     * indicator. The remaining callbacks do nothing.
      */
     @Override
-    public void onHttpFailed(int requestId) {}
+    public void onHttpFailed(int requestId) {
+        refreshLayout.setRefreshing(false);
+    }
 
     @Override
-    public void onHttpFailed(int requestId, long code) {}
+    public void onHttpFailed(int requestId, long code) {
+        refreshLayout.setRefreshing(false);
+    }
 
     @Override
     public void onHttpSucceed(int requestId, String response) {}

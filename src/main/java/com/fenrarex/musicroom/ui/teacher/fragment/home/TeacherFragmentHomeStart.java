@@ -85,15 +85,19 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
                 startActivity(new Intent(getContext(), TeacherSkillDemoActivity.class));
                 break;
             case R.id.layoutNotice:
+            case R.id.textNotice:
                 startActivity(new Intent(getContext(), TeacherNoticeActivity.class));
                 break;
             case R.id.layoutSignIn:
+            case R.id.textMySignUp:
                 startActivity(new Intent(getContext(), TeacherSignInActivity.class));
                 break;
             case R.id.layoutClazz:
+            case R.id.textMyCourses:
                 startActivity(new Intent(getContext(), TeacherClazzListActivity.class));
                 break;
             case R.id.layoutCourse:
+            case R.id.textCourseSelection:
                 startActivity(new Intent(getContext(), SectionedCourseActivity.class));
                 break;
             case R.id.textStudentApply:
@@ -178,12 +182,12 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
 
     @Override
     public void onHttpFailed(int search) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onHttpFailed(int search, long code) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -274,6 +278,8 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
             textLessonTime.setVisibility(View.GONE);
             textLessonName.setVisibility(View.GONE);
         } else {
+            textLessonTime.setVisibility(View.VISIBLE);
+            textLessonName.setVisibility(View.VISIBLE);
             TeacherLesson nextLesson = bean.getCourseList().get(0).getLessonList().get(0);
             textLessonTime.setText(DateUtil.timeSemantic(nextLesson.getLessonTime()));
             textLessonName.setText(nextLesson.getLessonName());
@@ -315,6 +321,8 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
             classTimeText.setVisibility(View.GONE);
             courseNameText.setVisibility(View.GONE);
         } else {
+            classTimeText.setVisibility(View.VISIBLE);
+            courseNameText.setVisibility(View.VISIBLE);
             TeacherCourse bean1 = bean.getCourseList().get(0);
             if (TextUtils.isEmpty(bean1.getNextLessonTime()))
                 classTimeText.setText("尚未设置课程时间");

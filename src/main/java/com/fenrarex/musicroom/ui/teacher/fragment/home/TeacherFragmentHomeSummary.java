@@ -383,6 +383,14 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
         return fragmentView;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        if ( org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this) )
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void refreshFromServer()
     {
         fetchRefresh(true);

@@ -32,10 +32,18 @@ public class TeacherFragmentNoticeReceived extends Fragment implements KalleBase
 
 	@Override
 	public void onHttpFailed(int requestType) {
+		onReceiveLoadFailed(requestType);
 	}
 
 	@Override
 	public void onHttpFailed(int requestType, long tag) {
+		onReceiveLoadFailed(requestType);
+	}
+
+	private void onReceiveLoadFailed(int requestType) {
+		if (requestType == CONST.HttpRequestType.notice_receive_load.ordinal()) {
+			refreshLayout.setRefreshing(false);
+		}
 	}
 
 	@Override
@@ -43,8 +51,8 @@ public class TeacherFragmentNoticeReceived extends Fragment implements KalleBase
 	}
 
 	/**
-	 * The spinner is turned on before loading. Only a successful notice_receive_load turns it off
-	 * again.
+	 * The spinner is turned on before loading. A finished notice_receive_load, successful or failed,
+	 * turns it off again.
 	 */
 	private void fetchRefresh() {
 		refreshLayout.setRefreshing(true);

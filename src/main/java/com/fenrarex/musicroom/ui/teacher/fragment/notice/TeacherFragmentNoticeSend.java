@@ -140,6 +140,8 @@ public class TeacherFragmentNoticeSend extends Fragment implements KalleBase.OnH
 				return;
 
 			int position = vh.getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION)
+				return;
 			TeacherNotice noticeItem = fragment.noticeRequest.getNoticeList().get(position);
 			if (vh instanceof TeacherNoticeSendRecyclerViewAdapter.NoticeViewHolder) {
 				TeacherNoticeSendRecyclerViewAdapter.NoticeViewHolder viewHolder = (TeacherNoticeSendRecyclerViewAdapter.NoticeViewHolder) vh;

@@ -227,6 +227,7 @@ public class TeacherClazz implements Parcelable, Serializable {
         this.timeList = in.createTypedArrayList(TeacherClazzTime.CREATOR);
         this.courseList = in.createTypedArrayList(TeacherCourse.CREATOR);
         this.studentList = in.createTypedArrayList(TeacherStudent.CREATOR);
+        this.countMap = new HashMap<>();
     }
 
     public String getAddress() {

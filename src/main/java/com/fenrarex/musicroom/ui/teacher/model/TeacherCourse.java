@@ -123,8 +123,8 @@ public class TeacherCourse implements Parcelable, Serializable {
     }
 
     /**
-     * Restores localId from the Parcel instead of drawing a new one. It never assigns countMap or
-     * nextFound, so countMap stays null and nextFound stays false.
+     * Restores localId from the Parcel instead of drawing a new one. It does not read countMap or
+     * nextFound from the Parcel, so countMap starts empty and nextFound stays false.
      */
     public TeacherCourse(Parcel in) {
         this.editionId = in.readString();
@@ -156,6 +156,7 @@ public class TeacherCourse implements Parcelable, Serializable {
         this.nextLessonTime = in.readString();
         this.clazzData = in.readInt() != 0;
         this.lessonList = in.createTypedArrayList(TeacherLesson.CREATOR);
+        this.countMap = new HashMap<>();
     }
 
     public static final Parcelable.Creator<TeacherCourse> CREATOR =

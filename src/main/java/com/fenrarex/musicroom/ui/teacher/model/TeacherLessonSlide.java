@@ -38,14 +38,14 @@ public class TeacherLessonSlide implements Parcelable {
     /**
      * Passes b_2.g the part of capture before its last dot, then "_sm", then the part from that
      * dot on. For "img/a.b.png" the pieces are "img/a.b", "_sm" and ".png". A null or empty
-     * capture returns "". A capture with no dot makes lastIndexOf return -1, and substring(0, -1)
-     * then throws.
+     * capture returns "". A capture with no dot gets "_sm" appended at its end.
      */
     public String getSmallCapture() {
         if (TextUtils.isEmpty(capture)) {
             return "";
         } else {
             int index = capture.lastIndexOf(".");
+            if (index < 0) index = capture.length();
             return b_2.g(capture.substring(0, index), "_sm", capture.substring
                     (index));
         }

@@ -117,9 +117,9 @@ public class AddableImageRecyclerAdapter extends RecyclerView.Adapter<AddableIma
                     if (imageItemClickListener != null) {
                         imageItemClickListener.onImageLongClick(holder.itemView, holder.getLayoutPosition());
                     }
-                    // Returning false leaves the long press unconsumed, so the plain click
-                    // listener can still fire afterwards.
-                    return false;
+                    // Returning true consumes the long press, so the plain click
+                    // listener does not fire afterwards.
+                    return true;
                 }
             });
 

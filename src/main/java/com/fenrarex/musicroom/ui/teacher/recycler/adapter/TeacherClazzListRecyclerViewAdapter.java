@@ -57,7 +57,7 @@ public class TeacherClazzListRecyclerViewAdapter extends RecyclerView.Adapter<Te
         this.contextWeakReference = new WeakReference<>(context);
         this.clazzList = clazzList;
 
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
@@ -67,14 +67,18 @@ public class TeacherClazzListRecyclerViewAdapter extends RecyclerView.Adapter<Te
         viewHolder.clazzNameText.setText(clazzItem.getClazzName());
         viewHolder.clazzRoomText.setText(clazzItem.getRoom());
 
-        // When school is null, this field is not set at all.
+        // When school is null, this field is cleared.
         if (clazzItem.getSchool() != null) {
             viewHolder.schoolNameText.setText(clazzItem.getSchool().getCompanyName());
+        } else {
+            viewHolder.schoolNameText.setText("");
         }
 
-        // When campus is null, this field is not set at all.
+        // When campus is null, this field is cleared.
         if (clazzItem.getCampus() != null) {
             viewHolder.campusNameText.setText(clazzItem.getCampus().getCampusName());
+        } else {
+            viewHolder.campusNameText.setText("");
         }
 
         // Address precedence is campus address if non-empty, then school address if non-empty,

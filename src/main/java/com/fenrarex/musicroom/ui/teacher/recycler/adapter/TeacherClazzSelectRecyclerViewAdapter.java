@@ -56,7 +56,7 @@ public class TeacherClazzSelectRecyclerViewAdapter extends RecyclerView.Adapter<
         this.contextWeakReference = new WeakReference<>(context);
         this.requestWeakReference = new WeakReference<>(request);
 
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override

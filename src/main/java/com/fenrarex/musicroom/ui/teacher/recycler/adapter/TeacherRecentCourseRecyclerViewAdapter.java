@@ -61,6 +61,9 @@ public class TeacherRecentCourseRecyclerViewAdapter extends RecyclerView.Adapter
                     .load(iconUrl)
                     .error(R.drawable.ic_default_course)
                     .into(holder.courseIconImage);
+        } else {
+            Glide.with(context).clear(holder.courseIconImage);
+            holder.courseIconImage.setImageResource(R.drawable.ic_default_course);
         }
         holder.clazzNameText.setText(clazz.getClazzName());
         // The next-lesson texts are shown only when the first course has a next lesson id;

@@ -62,7 +62,7 @@ public class TeacherSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<Te
     public TeacherSkillDemoRecyclerViewAdapter(Context context, KalleTeacherDemoRequest request){
         this.contextWeakReference = new WeakReference<Context>(context);
         this.requestWeakReference = new WeakReference<KalleTeacherDemoRequest>(request);
-        this.setHasStableIds(true);
+        this.setHasStableIds(false);
     }
 
     @Override
@@ -71,10 +71,13 @@ public class TeacherSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<Te
         Context context = this.contextWeakReference.get();
         TeacherSkillDemo skillDemo = request.getSkillDemoPage().getDataList().get(position);
         // The thumbnail path is relative and is prefixed with the upload base URL. An empty path
-        // skips the image load entirely.
+        // skips the image load and clears the image view.
         if(!TextUtils.isEmpty(skillDemo.getThumbUrl())){
             String demoUrl = CONST.url_upload+skillDemo.getThumbUrl();
             Glide.with(context).load(demoUrl).centerCrop().transform(new RoundedCorners(3)).diskCacheStrategy(DiskCacheStrategy.NONE).into((holder).demoImage);
+        }else{
+            Glide.with(context).clear(holder.demoImage);
+            holder.demoImage.setImageDrawable(null);
         }
         holder.descriptionText.setText(skillDemo.getDescription());
         holder.createTimeText.setText(DateUtil.timeSemantic(skillDemo.getCreateTime()));

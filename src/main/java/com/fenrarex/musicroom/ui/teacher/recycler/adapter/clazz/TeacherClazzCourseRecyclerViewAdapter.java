@@ -290,10 +290,13 @@ public class TeacherClazzCourseRecyclerViewAdapter extends b_2<TeacherClazzCours
             holder.clazzRoomText.setText(course.getRoom());
             holder.addressText.setText(course.getAddress());
         }else{
-            // The icon path is relative to the upload base URL. An empty path skips the load.
+            // The icon path is relative to the upload base URL. An empty path shows the placeholder.
             if(!TextUtils.isEmpty(course.getSubjectIcon())){
                 String subjectUrl = CONST.url_upload+course.getSubjectIcon();
                 Glide.with(contextWeakReference.get()).load(subjectUrl).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.picture96).into(holder.courseImage);
+            }else{
+                Glide.with(contextWeakReference.get()).clear(holder.courseImage);
+                holder.courseImage.setImageResource(R.drawable.picture96);
             }
             holder.courseNameText.setText(course.getCourseName());
             holder.clazzNameLayout.setVisibility(View.GONE);

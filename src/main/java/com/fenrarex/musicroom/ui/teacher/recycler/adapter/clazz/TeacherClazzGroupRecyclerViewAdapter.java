@@ -85,7 +85,7 @@ public class TeacherClazzGroupRecyclerViewAdapter extends RecyclerView.Adapter<T
     public TeacherClazzGroupRecyclerViewAdapter(Context context, KalleTeacherClazzDataRequest request){
         this.contextWeakReference = new WeakReference<>(context);
         this.requestWeakReference = new WeakReference<>(request);
-        this.setHasStableIds(true);
+        this.setHasStableIds(false);
     }
 
 

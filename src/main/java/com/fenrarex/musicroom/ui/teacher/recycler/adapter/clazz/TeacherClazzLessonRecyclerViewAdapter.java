@@ -31,9 +31,9 @@ public class TeacherClazzLessonRecyclerViewAdapter extends RecyclerView.Adapter<
     public TeacherClazzLessonRecyclerViewAdapter(Context context, AbstractExpandableDataProvider data) {
         contextWeakReference = new WeakReference<Context>(context);
         dataProvider = data;
-        // Stable ids must be declared before an observer is registered, so this is set in the
-        // constructor.
-        setHasStableIds(true);
+        // Whether ids are stable must be declared before an observer is registered, so this is set
+        // in the constructor.
+        setHasStableIds(false);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class TeacherClazzNoticeRecyclerViewAdapter extends RecyclerView.Adapter<
         contextWeakReference = new WeakReference<Context>(context);
         // Stable ids must be declared before an observer is registered, so this is set in the
         // constructor.
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override

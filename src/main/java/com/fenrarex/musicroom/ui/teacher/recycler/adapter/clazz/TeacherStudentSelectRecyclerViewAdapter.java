@@ -63,14 +63,18 @@ public class TeacherStudentSelectRecyclerViewAdapter extends RecyclerView.Adapte
         ClazzStudent student = studentList.get(position);
         holder.nameText.setText(student.getStudent().getRealName());
         holder.nameText.setSelected(student.isSelected());
+        ((CheckedTextView) holder.nameText).setChecked(student.isSelected());
 
-        // Only the first relation is shown. With an empty list, parentText and phoneText are not
-        // touched and keep what the recycled holder showed before.
+        // Only the first relation is shown. With an empty list, parentText and phoneText are
+        // cleared so a recycled holder shows nothing from another student.
         if(!student.getRelationList().isEmpty()) {
             RelationItem item = student.getRelationList().get(0);
 
             holder.parentText.setText(item.getOther().getRealName());
             holder.phoneText.setText(item.getOther().getTelephone());
+        } else {
+            holder.parentText.setText("");
+            holder.phoneText.setText("");
         }
 
         // The listener captures this position's student, and each bind replaces it, so a reused

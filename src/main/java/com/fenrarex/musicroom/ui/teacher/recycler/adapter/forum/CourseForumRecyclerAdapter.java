@@ -133,8 +133,8 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         vh.urlTipText.setVisibility(View.GONE);
         // 加载头像
         String avatarImage = forum.getAvatarImage();
-        // With no avatar, Glide is not called and portraitImage keeps whatever the recycled holder
-        // last displayed.
+        // With no avatar, any pending load is cleared so portraitImage does not keep what the
+        // recycled holder last displayed.
         if (!TextUtils.isEmpty(avatarImage)) {
             Glide.with(context)
                     .load(CONST.url_upload + avatarImage)
@@ -142,6 +142,8 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     .placeholder(2131100418)
                     .circleCrop()
                     .into(vh.portraitImage);
+        } else {
+            Glide.with(context).clear(vh.portraitImage);
         }
 
         String content = forum.getContent();
@@ -242,7 +244,7 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                     if (!TextUtils.isEmpty(replyUsername)) {
                         builder.append(" \u56de\u590d ");
-                        builder.append(commentView.createNameSpan(replyUsername, item.getUserId()));
+                        builder.append(commentView.createNameSpan(replyUsername, item.getPreviousUserId()));
                     }
                     builder.append(": ");
                     builder.append(item.getContent());

@@ -83,7 +83,7 @@ public abstract class RecyclerViewCursorAdapter<T extends RecyclerView.ViewHolde
         if (position < extra) {
             return position;
         } else if (dataValid && cursor != null) {
-            if (position >= cursor.getCount()) {
+            if (position >= cursor.getCount() + extra) {
                 return -1;
             }
             if (cursor.moveToPosition(position - extra)) {
@@ -160,7 +160,7 @@ public abstract class RecyclerViewCursorAdapter<T extends RecyclerView.ViewHolde
         if (position < extra) {
             onBindViewHolder(holder, null, position);
         } else {
-            if (position >= cursor.getCount()) {
+            if (position >= cursor.getCount() + extra) {
                 onBindViewHolder(holder, cursor, position);
                 return;
             }

@@ -144,12 +144,12 @@ public abstract class ForumBaseHolder extends RecyclerView.ViewHolder {
                 rect.left = (int) ((double) (praiseLocation[0] - parentLocation[0]) + startX
                         + praiseView.getCompoundPaddingLeft() - praiseView.getScrollX());
                 rect.right = (int) (praiseLocation[0] - parentLocation[0] + endX
-                        - praiseView.getCompoundPaddingRight() - praiseView.getScrollX());
+                        + praiseView.getCompoundPaddingLeft() - praiseView.getScrollX());
                 // getLineBounds filled rect.top and rect.bottom in layout coordinates; they are
                 // moved by the same vertical offset.
                 int offsetY = praiseLocation[1] - parentLocation[1];
                 rect.top = praiseView.getCompoundPaddingTop() + offsetY - praiseView.getScrollY() + rect.top;
-                rect.bottom = offsetY - praiseView.getCompoundPaddingBottom()
+                rect.bottom = offsetY + praiseView.getCompoundPaddingTop()
                         - praiseView.getScrollY() + rect.bottom;
                 if (rawX >= rect.left && rawX < rect.right && rawY >= rect.top && rawY < rect.bottom) {
                     touchIndex = index;

@@ -205,6 +205,7 @@ public class TeacherPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
             // A guide row is labelled by when the guidance was given, not by submission.
             holder.timelineText.setText(DateUtil.timelineSemantic(practice.getGuideTime()));
             holder.guidanceText.setText(practice.getGuideNote());
+            holder.guideTimeText.setText(DateUtil.timeSemantic(practice.getGuideTime()));
         } else {
             holder.practiceLayout.setVisibility(View.VISIBLE);
             // The guidance block shows only when a note exists. The text is still set so a

@@ -90,6 +90,9 @@ public class TeacherSlidesRecyclerViewAdapter extends RecyclerView.Adapter<Teach
                         .load(captureUrl)
                         .apply(imageOptions)
                         .into(viewHolder.slideImage);
+            } else {
+                Glide.with(context).clear(viewHolder.slideImage);
+                viewHolder.slideImage.setImageResource(R.drawable.place_holder);
             }
             // The padding is the same in both branches, so only the background marks the
             // selection: a border drawable versus a translucent color.

@@ -27,7 +27,7 @@ public class DiscoveryRecyclerViewAdapter extends RecyclerView.Adapter<Discovery
         // Only a weak reference to the context is kept, so the adapter does not keep it alive.
         contextWeakReference = new WeakReference<>(context);
         dataProvider = provider;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @NonNull

@@ -206,6 +206,8 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     holder.genderText.setCompoundDrawables(null,null,drawable,null);
                 }
+            } else {
+                holder.genderText.setCompoundDrawables(null,null,null,null);
             }
         }
 
@@ -290,6 +292,8 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                 if (!TextUtils.isEmpty(practice.getGuideTime())) {
                     holder.guideTimeText.setVisibility(View.VISIBLE);
                     holder.guideTimeText.setText(DateUtil.timeSemantic(practice.getGuideTime()));
+                } else {
+                    holder.guideTimeText.setVisibility(View.GONE);
                 }
                 if (practice.isGuided()) {
                     Drawable drawable= this.contextWeakReference.get().getDrawable(2131231186);

@@ -138,6 +138,9 @@ public class HomeCourseRecyclerViewAdapter extends AbstractExpandableItemAdapter
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .placeholder(R.drawable.placeholder_icon)
                     .into(holder.courseImage);
+        } else {
+            Glide.with(contextWeakReference.get()).clear(holder.courseImage);
+            holder.courseImage.setImageDrawable(null);
         }
 
         holder.courseNameText.setText(course.getCourseName());

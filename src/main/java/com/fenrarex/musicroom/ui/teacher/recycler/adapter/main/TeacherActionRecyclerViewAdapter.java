@@ -150,6 +150,8 @@ public class TeacherActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             actionNameText.setText(actionItem.getActionType().toString());
             if(actionItem.getActionBase().getActionDescription() != null) {
                 descriptionText.setText(actionItem.getActionBase().getActionDescription());
+            } else {
+                descriptionText.setText("");
             }
             // An icon of 0 means no resource is set, so the card background is shown instead.
             if(actionItem.getActionBase().getActionIcon() != 0) {

@@ -26,10 +26,12 @@ public class StudentLessonListActivity extends AppCompatActivity {
         // Locks this screen to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Hosts the course fragment, created with newInstance(true), in fragment_container.
-        transaction.add(R.id.fragment_container, StudentFragmentCourse.newInstance(true));
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // Hosts the course fragment, created with newInstance(true), in fragment_container.
+            transaction.add(R.id.fragment_container, StudentFragmentCourse.newInstance(true));
+            transaction.commit();
+        }
     }
 }

@@ -80,7 +80,7 @@ public class ClazzItem extends CourseBase {
         boolean bg = isExpanded && !this.studentList.isEmpty();
         // The attached header background is used only when expanded with at least one student row
         // below it.
-        holder.itemView.setBackgroundResource(bg ? R.drawable.sub_header_bg : R.drawable.cardview_attached_bg);
+        holder.itemView.setBackgroundResource(bg ? R.drawable.cardview_attached_bg : R.drawable.sub_header_bg);
 
         /* 设置事件 */
         viewHolder.rootView.setOnClickListener(view -> {

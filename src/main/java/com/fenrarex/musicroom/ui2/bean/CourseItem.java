@@ -174,6 +174,8 @@ public class CourseItem extends Section implements Parcelable {
         dest.writeString(this.courseId);
         dest.writeString(this.courseName);
         dest.writeString(this.editionId);
+        dest.writeString(this.clazzId);
+        dest.writeString(this.clazzName);
         dest.writeParcelable(this.subject, flags);
         dest.writeParcelable(this.edition, flags);
         dest.writeParcelable(this.nextLesson, flags);
@@ -189,6 +191,8 @@ public class CourseItem extends Section implements Parcelable {
         this.courseId = in.readString();
         this.courseName = in.readString();
         this.editionId = in.readString();
+        this.clazzId = in.readString();
+        this.clazzName = in.readString();
         this.subject = in.readParcelable(SubjectItem.class.getClassLoader());
         this.edition = in.readParcelable(EditionItem.class.getClassLoader());
         this.nextLesson = in.readParcelable(LessonItem.class.getClassLoader());

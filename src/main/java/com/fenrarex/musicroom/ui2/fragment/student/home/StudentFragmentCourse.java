@@ -367,10 +367,10 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
                 // When the picker returns no media items, file names are read from the
                 // "video_filename" and "thumb_filename" extras instead. The upload needs both to
                 // be non-empty.
-                waitDialog.show();
                 String videoFile = result.getData().getStringExtra("video_filename");
                 String thumbFile = result.getData().getStringExtra("thumb_filename");
                 if (!TextUtils.isEmpty(videoFile) && !TextUtils.isEmpty(thumbFile)) {
+                    waitDialog.show();
                     uploadPractice(videoFile, thumbFile);
                 }
             }
@@ -396,7 +396,11 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
         public Boolean doInBackground(String... strings) {
             String videoFileName = strings[0];
             String thumbFileName = ImageUtil.getVideoThumbnail(videoFileName);
-            fragmentWeakReference.get().uploadPractice(videoFileName, thumbFileName);
+            StudentFragmentCourse fragment = fragmentWeakReference.get();
+            if (fragment == null) {
+                return false;
+            }
+            fragment.uploadPractice(videoFileName, thumbFileName);
             return true;
         }
 

@@ -190,6 +190,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
             com.bumptech.glide.Glide.with(getContext())
                     .load(capUrl)
                     .centerCrop()
+                    .apply(option)
                     .into(capture);
     }
 
@@ -649,7 +650,9 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
             String thumbFileName = ImageUtil.getVideoThumbnail(videoFileName);
 
             //上传视频和缩略图
-            fragmentWeakReference.get().uploadPractice(videoFileName, thumbFileName);
+            StudentFragmentHome fragment = fragmentWeakReference.get();
+            if (fragment == null) return false;
+            fragment.uploadPractice(videoFileName, thumbFileName);
             return true;
         }
 

@@ -52,11 +52,14 @@ public class ClazzStudentRecyclerViewAdapter extends RecyclerView.Adapter<ClazzS
         holder.genderText.setText(student.getStudent().getGender());
 
         // Only the first relation is shown. If there are no relations, or the first has no other
-        // party, the parent and telephone texts are not set on this bind.
+        // party, the parent and telephone texts are cleared on this bind.
         if (student.getRelationList() != null && !student.getRelationList().isEmpty()
                 && student.getRelationList().get(0).getOther() != null) {
             holder.parentText.setText(student.getRelationList().get(0).getOther().getRealName());
             holder.telephoneText.setText(student.getRelationList().get(0).getOther().getTelephone());
+        } else {
+            holder.parentText.setText("");
+            holder.telephoneText.setText("");
         }
 
         // TextUtils.isEmpty covers null as well as an empty value, so both lead to the default

@@ -64,6 +64,8 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter<CourseLi
                     .load(url)
                     .centerCrop()
                     .into(holder.lessonImage);
+        } else {
+            Glide.with(contextWeakReference.get()).clear(holder.lessonImage);
         }
 
 

@@ -244,6 +244,16 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
                                 // view has been laid out.
                                 bannerViewPager.post(() -> bannerViewPager.refreshData(bannerList));
                                 /* 布局显示最近课程 */
+                                List<Object> recentIds = new ArrayList<>();
+                                for (RecentLesson recentLesson : teacherHomeDataWrapper.getRecentList()) {
+                                    recentIds.add(recentLesson.getClazz().getClazzId());
+                                }
+                                for (int i = recentLayout.getChildCount() - 1; i >= 0; i--) {
+                                    Object tag = recentLayout.getChildAt(i).getTag();
+                                    if (tag != null && !recentIds.contains(tag)) {
+                                        recentLayout.removeViewAt(i);
+                                    }
+                                }
                                 for (RecentLesson recentLesson : teacherHomeDataWrapper.getRecentList()) {
                                     buildClazzView(recentLesson);
                                 }
@@ -439,7 +449,11 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
         @Override
         public void onItemClick(RecyclerView.ViewHolder viewHolder, int position, int viewType) {
             // Uses the holder's current adapter position instead of the position argument.
-            fragmentWeakReference.get().launchDemoPlayer(viewHolder.getAbsoluteAdapterPosition());
+            int adapterPosition = viewHolder.getAbsoluteAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
+            fragmentWeakReference.get().launchDemoPlayer(adapterPosition);
         }
 
         @Override

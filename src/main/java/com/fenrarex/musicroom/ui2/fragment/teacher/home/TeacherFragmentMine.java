@@ -20,7 +20,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.easing.R;
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.network.teacher.KalleUpgradeRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;

@@ -8,4 +8,8 @@ import com.fenrarex.musicroom.ui2.bean.ClazzGroup;
 public class ClazzGroupResponseData {
 
     private ClazzGroup clazzGroup;
+
+    public ClazzGroup getClazzGroup() {
+        return clazzGroup;
+    }
 }

@@ -14,20 +14,19 @@ public class LoadingTransformerCreator {
     }
 
     /**
-     * Shows the dialog as soon as the transformer is created, before anything subscribes. Each
+     * Shows the dialog when the composed stream is subscribed. Each
      * call builds its own LoadingUtils, so every composed stream has a separate dialog.
      */
     public static <T> ObservableTransformer<T, T> applyLoading(final Activity context, final String msg){
         final LoadingUtils loadingUtils=new LoadingUtils();
-        loadingUtils.showLoading(context,msg);
 
         return upstream -> {
-            // doOnTerminate runs the same dismiss reference on error and on completion. Repeated
+            // doFinally runs the same dismiss reference on error, completion and disposal. Repeated
             // calls are harmless because dismiss checks isShowing first.
             Action dismissAction = loadingUtils::dismiss;
             // 包装上游，在回调中关闭加载框
-            Observable<T> subscribed = upstream.doOnSubscribe(disposable -> {});
-            Observable<T> terminated = subscribed.doOnTerminate(dismissAction);
+            Observable<T> subscribed = upstream.doOnSubscribe(disposable -> loadingUtils.showLoading(context,msg));
+            Observable<T> terminated = subscribed.doFinally(dismissAction);
             return terminated.doOnSubscribe(disposable -> {});
         };
     }

@@ -165,9 +165,9 @@ public class AudioFeedbackView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // On DOWN, a point on the edge counts as outside; on MOVE it counts as inside. A
-                // DOWN outside is not pressed, but true is still returned.
+                // DOWN outside is not pressed, and false refuses the gesture.
                 if (event.getX() >= touchRight || event.getX() <= touchLeft || event.getY() >= touchBottom || event.getY() <= touchTop) {
-                    break;
+                    return false;
                 }
                 if (feedbackListener != null) {
                     // Returning false refuses the gesture, so no later events of it arrive here.
@@ -218,6 +218,15 @@ public class AudioFeedbackView extends View {
                 }
                 pressed = false;
                 outOfBounds = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                animator.end();
+                if (feedbackListener != null) {
+                    feedbackListener.onCancel();
+                }
+                pressed = false;
+                outOfBounds = false;
+                invalidate();
                 break;
             default:
                 break;

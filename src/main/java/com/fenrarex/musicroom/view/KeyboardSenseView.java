@@ -17,6 +17,7 @@ public class KeyboardSenseView extends FrameLayout {
     public static final int DEFAULT_STATE = 0;
     public int keyboardHeight = 0;
     public KeyboardStateListener keyboardListener;
+    private KeyboardLayoutListener layoutListener;
 
     /**键盘状态监听接口*/
     public interface KeyboardStateListener {
@@ -39,7 +40,21 @@ public class KeyboardSenseView extends FrameLayout {
 
     public KeyboardSenseView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener());
+        layoutListener = new KeyboardLayoutListener();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**键盘布局监听器*/

@@ -69,7 +69,7 @@ public class MultiImageView extends LinearLayout {
 			int width = 0;
 			switch (mode) {
 				case MeasureSpec.AT_MOST:
-					width = Math.min(0, size);
+					width = size;
 					break;
 				case MeasureSpec.UNSPECIFIED:
 					width = 0;
@@ -81,7 +81,7 @@ public class MultiImageView extends LinearLayout {
 					width = 0;
 			}
 
-			// After subtracting 50, only an EXACTLY spec wider than 50 yields a positive width.
+			// After subtracting 50, only an EXACTLY or AT_MOST spec wider than 50 yields a positive width.
 			// Other modes leave measuredWidth at 0.
 			width -= 50;
 			if (width > 0) {

@@ -43,6 +43,7 @@ public class MusicView extends LinearLayout {
     }
 
     public boolean playing = false;
+    private boolean prepared = false;
 
     private MediaPlayer mediaPlayer;
     private MusicStateListener stateListener;
@@ -101,7 +102,7 @@ public class MusicView extends LinearLayout {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                if (fromUser && mediaPlayer != null && playing) {
+                if (fromUser && mediaPlayer != null && playing && prepared) {
                     mediaPlayer.seekTo(mediaPlayer.getDuration() * progress / 100);
                 }
             }
@@ -134,6 +135,7 @@ public class MusicView extends LinearLayout {
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .build());
             mediaPlayer.setOnPreparedListener(mp -> {
+                prepared = true;
                 mp.start();
                 if (stateListener != null) {
                     stateListener.onMusicPrepared(mp.getDuration());
@@ -187,6 +189,7 @@ public class MusicView extends LinearLayout {
      */
     public void stop() {
         playing = false;
+        prepared = false;
         handler.removeCallbacks(progressTask);
         releasePlayer();
     }

@@ -59,6 +59,8 @@ public final class LabelCheckboxAdapter extends RecyclerView.Adapter {
             String labelName = labels.get(position).getLabelName();
             // Only the exact names "标题1", "标题2" and "标题3" get an icon and caption. Any other name
             // containing "标题" hides both views.
+            viewHolder.iconView.setVisibility(View.VISIBLE);
+            viewHolder.nameView.setVisibility(View.VISIBLE);
             switch (labelName){
                 case "标题1":
                     viewHolder.iconView.setImageResource(2131231423);

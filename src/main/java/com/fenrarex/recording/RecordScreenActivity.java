@@ -50,9 +50,10 @@ public class RecordScreenActivity extends AppCompatActivity implements zd.b_2,
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 179 continues whatever the result code is. 180 continues only on RESULT_OK. Any
-        // other request code shows the toast and returns here.
-        if (requestCode != 179 && (requestCode != 180 || resultCode != RESULT_OK)) {
+        // Requests 179 and 180 continue only on RESULT_OK. Any other request or result code
+        // restores the record icon, shows the toast and returns here.
+        if ((requestCode != 179 && requestCode != 180) || resultCode != RESULT_OK) {
+            recordButton.setImageResource(R.drawable.aar_ic_rec);
             Toast.makeText(this, "No permissions available", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -215,9 +216,9 @@ public class RecordScreenActivity extends AppCompatActivity implements zd.b_2,
             recordButton.setOnClickListener(this);
         }
 
-        // The field is static and built only when null, so later instances of this activity reuse
-        // the manager constructed with the first instance as its arguments.
-        if (streamManager == null) {
+        // The field is static; it is rebuilt with this instance unless a stream or recording is
+        // running, in which case the existing manager is reused.
+        if (streamManager == null || (!streamManager.h && !streamManager.h())) {
             streamManager = new u8.a_2(this, this);
         }
     }

@@ -166,6 +166,7 @@ public class RecordVideoActivity extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.stopTimer();
         // quitSafely lets picture writes already queued finish before the looper stops. Setting
         // the field to null means any later capture creates a fresh thread.
         if (this.backgroundHandler != null) {
@@ -223,15 +224,18 @@ public class RecordVideoActivity extends AppCompatActivity implements
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
-            // The result arrays must hold exactly three entries, one per requested permission. Any
-            // other length throws.
-            if (permissions.length != 3 || grantResults.length != 3) {
+            // The result arrays must hold one entry per requested permission. Mismatched lengths
+            // throw.
+            if (permissions.length != grantResults.length) {
                 throw new RuntimeException("Error on requesting camera permission.");
             }
 
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(this, R.string.camera_permission_not_granted,
-                        Toast.LENGTH_SHORT).show();
+            for (int i = 0; i < permissions.length; i++) {
+                if (Manifest.permission.CAMERA.equals(permissions[i])
+                        && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, R.string.camera_permission_not_granted,
+                            Toast.LENGTH_SHORT).show();
+                }
             }
             // No need to start camera here; {@link #onResume()} will take care of it.
         }

@@ -74,11 +74,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
         final int id = v.getId();
         if (id == R.id.record_button){
             if (null != this.cameraView) {
-                // Capturing needs an opened camera. Pressing before the preview has started throws
-                // instead of silently doing nothing.
+                // Capturing needs an opened camera. Pressing before the preview has started does
+                // nothing.
                 CameraController controller = this.cameraView.cameraController;
                 if (!controller.isCameraOpened()) {
-                    throw new IllegalStateException("Camera is not ready. Call start() before takePicture().");
+                    return;
                 }
                 // With autofocus on, any pending focus is cancelled first so a new focus pass runs
                 // before AutoFocusPictureCallback is invoked.
@@ -220,7 +220,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
             ConfirmationDialogFragment dialog = new ConfirmationDialogFragment();
             Bundle args = new Bundle();
             args.putInt("message", R.string.camera_permission_confirmation);
-            args.putStringArray("permissions", new String[]{android.Manifest.permission.CAMERA});
+            args.putStringArray("permissions", PERMISSIONS);
             args.putInt("request_code", REQUEST_CAMERA_PERMISSION);
             args.putInt("not_granted_message", R.string.camera_permission_not_granted);
             dialog.setArguments(args);
@@ -276,12 +276,15 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                     File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
                             thumbFilename);
                     OutputStream os = null;
+                    boolean saved = false;
                     try {
                         os = new FileOutputStream(file);
                         os.write(data);
                         os.close();
+                        saved = true;
                     } catch (IOException e) {
-                        // The file path is still returned to the caller.
+                        // The caller is told the capture was not saved.
+                        file.delete();
                     } finally {
                         if (os != null) {
                             try {
@@ -293,7 +296,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                         Intent intent = new Intent();
                         // The caller reads the saved path from the "image_filename" extra.
                         intent.putExtra("image_filename", file.getAbsolutePath());
-                        setResult(RESULT_OK, intent);
+                        setResult(saved ? RESULT_OK : RESULT_CANCELED, intent);
                         finish();
                     }
                 }

@@ -2,6 +2,7 @@ package com.fenrarex.smartindicator.navigator;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -42,6 +43,9 @@ public class SmartNavigator extends FrameLayout implements Navigator {
     @Override
     public void onAttach() {
         removeAllViews();
+        if (titleContainer.getParent() instanceof ViewGroup) {
+            ((ViewGroup) titleContainer.getParent()).removeView(titleContainer);
+        }
         titleContainer.removeAllViews();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {

@@ -55,7 +55,7 @@ public class RtmpCameraView extends CameraView {
     @Override
     public final void configureAudio(boolean echoCanceler, int sampleRateHz) {
         rtmpStreamer.streamInfo.audioType = 1;
-        rtmpStreamer.sampleRate = 16000;
+        rtmpStreamer.sampleRate = sampleRateHz;
     }
 
     /**

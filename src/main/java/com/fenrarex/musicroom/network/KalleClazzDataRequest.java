@@ -1128,10 +1128,13 @@ public class KalleClazzDataRequest extends KalleBase implements Serializable {
             time.setTimeId(timeId);
 
             // timeType must exactly match the name of a ClazzTimeType constant. A missing or
-            // unknown value makes valueOf throw IllegalArgumentException, which ends the whole
-            // parse.
-            CONST.ClazzTimeType timeType = CONST.ClazzTimeType.valueOf(data.optString("timeType"));
-            time.setTimeType(timeType);
+            // unknown value makes valueOf throw IllegalArgumentException, and that entry is
+            // skipped.
+            try {
+                time.setTimeType(CONST.ClazzTimeType.valueOf(data.optString("timeType")));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
 
             String forenoon = data.optString("forenoon");
             String afternoon = data.optString("afternoon");

@@ -550,7 +550,7 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
 
     /**
      * "timeType" must equal a ClazzTimeType constant name exactly. Otherwise valueOf throws
-     * IllegalArgumentException and it propagates out of parseClazz.
+     * IllegalArgumentException and that entry is skipped.
      */
     private void parseTimeList(Clazz clazz, JSONArray timeList$) {
         clazz.getTimeList().clear();
@@ -558,7 +558,11 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
             JSONObject time$ = timeList$.optJSONObject(i);
             ClazzTime time = new ClazzTime();
             time.setTimeId(time$.optLong("timeId"));
-            time.setTimeType(CONST.ClazzTimeType.valueOf(time$.optString("timeType")));
+            try {
+                time.setTimeType(CONST.ClazzTimeType.valueOf(time$.optString("timeType")));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             time.setForenoon(time$.optString("forenoon"));
             time.setAfternoon(time$.optString("afternoon"));
             time.setEvening(time$.optString("evening"));

@@ -318,8 +318,12 @@ public class KalleStudentClazzRequest extends KalleBase {
             time.setTimeId(json.optLong("timeId"));
             String typeStr = json.optString("timeType");
             // timeType must match a CONST.ClazzTimeType constant name exactly. Enum.valueOf throws
-            // IllegalArgumentException for any other value.
-            time.setTimeType(CONST.ClazzTimeType.valueOf(typeStr));
+            // IllegalArgumentException for any other value, and such an entry is skipped.
+            try {
+                time.setTimeType(CONST.ClazzTimeType.valueOf(typeStr));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             time.setForenoon(json.optString("forenoon"));
             time.setAfternoon(json.optString("afternoon"));
             time.setEvening(json.optString("evening"));

@@ -525,8 +525,12 @@ public class KalleStudentHomeDataRequest extends KalleBase {
             String type_name = _time.optString("timeType");
             // timeType must equal a constant name of CONST.ClazzTimeType exactly, including case.
             // Enum.valueOf throws IllegalArgumentException for any other text, including an empty
-            // string.
-            time.setTimeType(CONST.ClazzTimeType.valueOf(type_name));
+            // string, and such an entry is skipped.
+            try {
+                time.setTimeType(CONST.ClazzTimeType.valueOf(type_name));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             time.setForenoon(_time.optString("forenoon"));
             time.setAfternoon(_time.optString("afternoon"));
             time.setEvening(_time.optString("evening"));

@@ -1266,9 +1266,13 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
             JSONObject object = array.optJSONObject(i);
             TeacherClazzTime time = new TeacherClazzTime();
             time.setTimeId(object.optLong("timeId"));
-            // valueOf throws IllegalArgumentException for an empty or unknown timeType. The
-            // exception leaves parseClazz, so clazz is not replaced for that response.
-            time.setTimeType(CONST.ClazzTimeType.valueOf(object.optString("timeType")));
+            // valueOf throws IllegalArgumentException for an empty or unknown timeType; such an
+            // entry is skipped.
+            try {
+                time.setTimeType(CONST.ClazzTimeType.valueOf(object.optString("timeType")));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             time.setForenoon(object.optString("forenoon"));
             time.setAfternoon(object.optString("afternoon"));
             time.setEvening(object.optString("evening"));

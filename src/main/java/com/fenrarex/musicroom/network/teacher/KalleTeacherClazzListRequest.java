@@ -135,9 +135,12 @@ public class KalleTeacherClazzListRequest extends KalleBase implements Serializa
             clazzTime.setTimeId(timeObject.optLong("timeId"));
             String stringType = timeObject.optString("timeType");
             // timeType must exactly match a ClazzTimeType constant name, case included; otherwise
-            // valueOf throws IllegalArgumentException.
-            CONST.ClazzTimeType enumType = CONST.ClazzTimeType.valueOf(stringType);
-            clazzTime.setTimeType(enumType);
+            // valueOf throws IllegalArgumentException, and such an entry is skipped.
+            try {
+                clazzTime.setTimeType(CONST.ClazzTimeType.valueOf(stringType));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             clazzTime.setForenoon(timeObject.optString("forenoon"));
             clazzTime.setAfternoon(timeObject.optString("afternoon"));
             clazzTime.setEvening(timeObject.optString("evening"));

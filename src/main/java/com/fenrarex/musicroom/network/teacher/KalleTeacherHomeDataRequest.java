@@ -514,9 +514,13 @@ public class KalleTeacherHomeDataRequest extends KalleBase implements Serializab
 
 			time = new TeacherClazzTime();
 			time.setTimeId(object.optLong("timeId"));
-			// valueOf throws IllegalArgumentException for an empty or unknown timeType, which
-			// aborts the whole clazz parse.
-			time.setTimeType(CONST.ClazzTimeType.valueOf(object.optString("timeType")));
+			// valueOf throws IllegalArgumentException for an empty or unknown timeType; such an
+			// entry is skipped.
+			try {
+				time.setTimeType(CONST.ClazzTimeType.valueOf(object.optString("timeType")));
+			} catch (IllegalArgumentException e) {
+				continue;
+			}
 			time.setForenoon(object.optString("forenoon"));
 			time.setAfternoon(object.optString("afternoon"));
 			time.setEvening(object.optString("evening"));

@@ -180,7 +180,10 @@ public class ForgetPasswordActivity
                 // restores the label, about 100 s after the tap.
                 if (100L - timeCount <= 0) {
                     timeCount = 0;
-                    timer.cancel();
+                    Timer current = timer;
+                    if (current != null) {
+                        current.cancel();
+                    }
                     timer = null;
                     // Ticks run on the timer's own thread, but views must be changed on the UI
                     // thread.
@@ -190,8 +193,9 @@ public class ForgetPasswordActivity
                     });
                     return;
                 }
+                long remaining = 100L - timeCount;
                 runOnUiThread(()->{
-                    validateButton.setText(100L - timeCount + " 秒后可获取短信验证码");
+                    validateButton.setText(remaining + " 秒后可获取短信验证码");
                 });
                 timeCount++;
             }

@@ -458,8 +458,8 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
 
             } else {
                 // Starts at 1000.0, so campuses at that distance or farther are never chosen. If
-                // none is closer, useAddr stays null and the click sends nothing and shows no
-                // dialog.
+                // none is closer, useAddr stays null and the click sends nothing, shows no dialog
+                // and starts location again.
                 double distance = 1000.0;
                 TeacherAddress useAddr = null;
                 for (int ii = 0; ii < clazzListRequest.getAddressList().size(); ii ++) {
@@ -489,6 +489,8 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                     waitDialog.show();
                     // Sends the chosen campus and its own distance, not locationDistance.
                     loginRequest.signIn(useAddr.getCampusId(), locationAddress, locationLongitude, locationLatitude, useAddr.getDistance());
+                } else {
+                    locationHelper.start();
                 }
             }
         }

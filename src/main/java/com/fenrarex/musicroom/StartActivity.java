@@ -333,6 +333,7 @@ public class StartActivity extends AppCompatActivity implements HomeDataAccess, 
     public final void onHttpFailed(int requestType) {
         if (requestType == CONST.HttpRequestType.summary_load.ordinal()) {
             studentSummaryFetched = false;
+            teacherSummaryFetched = false;
         }
     }
 

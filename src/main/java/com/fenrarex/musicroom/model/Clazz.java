@@ -65,7 +65,7 @@ public class Clazz implements Parcelable, Serializable {
 
   /**
    * signRemote, signRange and countMap are not parcelled. A copy rebuilt from a Parcel has false,
-   * 0 and null for them, and getCountValue then needs countMap set again.
+   * 0 and an empty map for them.
    */
   public boolean signRemote;
 
@@ -109,6 +109,7 @@ public class Clazz implements Parcelable, Serializable {
     timeList = in.createTypedArrayList(ClazzTime.CREATOR);
     courseList = in.createTypedArrayList(Course.CREATOR);
     studentList = in.createTypedArrayList(Student.CREATOR);
+    countMap = new HashMap<>();
   }
 
   @Override

@@ -1176,7 +1176,9 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
         public Boolean doInBackground(String... strings) {
             String videoFileName = strings[0];
             String videoThumbName = ImageUtil.getVideoThumbnail(videoFileName);
-            activityWeakReference.get().uploadPractice(videoFileName, videoThumbName);
+            StudentReviewActivity activity = activityWeakReference.get();
+            if (activity == null) return false;
+            activity.uploadPractice(videoFileName, videoThumbName);
             return true;
         }
 

@@ -812,7 +812,9 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
         public Boolean doInBackground(String... params) {
             String mediaUri = params[0];
             String thumbUri = ImageUtil.getVideoThumbnail(mediaUri);
-            fragmentWeakReference.get().uploadExample(mediaUri, thumbUri);
+            TeacherFragmentHomeGuidance fragment = fragmentWeakReference.get();
+            if (fragment == null) return false;
+            fragment.uploadExample(mediaUri, thumbUri);
             return true;
         }
         @Override

@@ -121,16 +121,14 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
 
     /**
-     * Does nothing when the list is empty. It always shows the first child's name, but appName is
-     * filled from the first child only when it is empty, so a child id chosen earlier survives a
-     * reload. Segment positions follow the order of children, which selectChild relies on.
+     * Does nothing when the list is empty. It always shows the first child's name and sets appName
+     * to the first child's id to match. Segment positions follow the order of children, which
+     * selectChild relies on.
      */
     private void buildChildNavigation() {
         if (children.isEmpty()) return;
         MusicApp.launchCount = 0;
-        if (TextUtils.isEmpty(MusicApp.appName)) {
-            MusicApp.appName = children.get(0).getUserId();
-        }
+        MusicApp.appName = children.get(0).getUserId();
 
         childNameText.setText(children.get(MusicApp.launchCount).getRealName());
 

@@ -592,13 +592,13 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
             } else {
                 //拍摄的视频
-                waitDialog.show();
                 // With no picked items, the result is read as a recorded video whose file paths
                 // come back as extras.
                 String videoName = result.getData().getStringExtra("video_filename");
                 String thumbName = result.getData().getStringExtra("thumb_filename");
                 if (!TextUtils.isEmpty(videoName) && !TextUtils.isEmpty(thumbName)) {
                     //已经生成，直接上传视频
+                    waitDialog.show();
                     uploadPractice(videoName, thumbName);
                 }
             }

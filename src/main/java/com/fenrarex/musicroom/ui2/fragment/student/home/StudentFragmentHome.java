@@ -697,6 +697,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
             // The adapter shares demoList, so the adapter position is also the index into
             // demoList.
             int position = vh.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             fragment.launchDemoActivity(position);
         }
 

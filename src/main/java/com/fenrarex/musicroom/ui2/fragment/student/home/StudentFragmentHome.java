@@ -145,7 +145,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
     /**
      * Rows are keyed by clazzId through the view tag, so a reload updates an existing row instead
      * of adding a duplicate. Two lessons of the same class share one row, and the later one wins.
-     * Rows for classes missing from a later load are left in place.
+     * Rows for classes missing from a later load are removed in showHomeData.
      */
     private void buildRecentLessonView(RecentLesson lesson) {
         View v = recentLayout.findViewWithTag(lesson.getClazz().getClazzId());
@@ -258,6 +258,16 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         children.addAll(wrapper.getChildren());
         buildChildNavigation();
 
+        List<Object> recentIds = new ArrayList<>();
+        for (RecentLesson lesson : wrapper.getLessonList()) {
+            recentIds.add(lesson.getClazz().getClazzId());
+        }
+        for (int i = recentLayout.getChildCount() - 1; i >= 0; i--) {
+            Object tag = recentLayout.getChildAt(i).getTag();
+            if (tag != null && !recentIds.contains(tag)) {
+                recentLayout.removeViewAt(i);
+            }
+        }
         for (RecentLesson lesson : wrapper.getLessonList()) {
             buildRecentLessonView(lesson);
         }

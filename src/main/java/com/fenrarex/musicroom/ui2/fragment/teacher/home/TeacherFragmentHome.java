@@ -322,6 +322,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
         if (getContext() != null) {
             Glide.with(getContext()).load(imageUrl)
                     .centerCrop()
+                    .apply(options)
                     .into(lessonImage);
         }
     }

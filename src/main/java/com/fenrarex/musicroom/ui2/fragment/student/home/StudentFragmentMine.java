@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.daimajia.easing.R;
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.network.teacher.KalleUpgradeRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;

@@ -192,7 +192,8 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 throw new RuntimeException("Error on requesting camera permission.");
             }
 
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Results follow PERMISSIONS, where the camera is at index 1.
+            if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.camera_permission_not_granted,
                         Toast.LENGTH_SHORT).show();
             }

@@ -564,7 +564,9 @@ public class TeacherLessonPrepareActivity extends BaseActivity
             // The note is stored on the slide locally before sending. The editor is cleared only
             // if the note was actually sent.
             String content = contentEdit.getText().toString();
-
+            if (lessonSlide == null) {
+                return;
+            }
             lessonSlide.setLessonNote(content);
             sendButton.setEnabled(false);
 

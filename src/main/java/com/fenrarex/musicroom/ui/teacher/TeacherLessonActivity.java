@@ -236,6 +236,14 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (recyclerViewExpandableItemManager != null) {
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The course list reloads every time the activity resumes, including the first start after

@@ -376,6 +376,14 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (recyclerViewExpandableItemManager != null) {
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Players are released first, while the helper and views still exist; then the fields are

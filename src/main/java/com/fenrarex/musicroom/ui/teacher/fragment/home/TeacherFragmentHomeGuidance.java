@@ -127,6 +127,14 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (recyclerViewExpandableItemManager != null) {
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         // Playback is stopped before the player is released. The item manager is released and the
         // RecyclerView is detached from its animator and adapter before the wrapped adapter chain

@@ -72,7 +72,9 @@ public class TeacherLectureListActivity extends BaseActivity implements KalleBas
 
     @Override
     public void onHttpFailed(int requestId) {
+        adapter.notifyDataSetChanged();
         recyclerView.setRefreshing(false);
+        recyclerView.b();
     }
 
     @Override

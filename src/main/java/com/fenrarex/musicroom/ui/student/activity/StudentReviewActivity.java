@@ -222,7 +222,7 @@ public class StudentReviewActivity extends BaseActivity implements View.OnClickL
                                     int newPosition = slideRecyclerViewAdapter.getCurrentSelected() + 1;
                                     // Stops at the last slide; a fling past either end is consumed
                                     // without moving.
-                                    if (newPosition < lessonRequest.getLesson().getSlideList().size()) {
+                                    if (lessonRequest.getLesson() != null && newPosition < lessonRequest.getLesson().getSlideList().size()) {
                                         slideLayoutManager.scrollToPositionWithOffset(newPosition, 0);
                                         setCurrentSlide(newPosition);
                                     }

@@ -737,6 +737,9 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
                 return;
             }
             int position = vh.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             String key = (String) activity.clazzRequest.getPracticePage().getKeyList().get(0);
             TeacherStudent model = (TeacherStudent) activity.clazzRequest.getPracticePage().getDataMap().get(key);
             if (model == null) {

@@ -589,6 +589,9 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
             }
 
             int idx = vh.getAdapterPosition();
+            if (idx == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Practices are read from the student under the first key of the page, using the
             // adapter position of the clicked holder.

@@ -192,6 +192,9 @@ public class TeacherNoticeSimpleActivity extends BaseActivity implements KalleBa
             // The adapter position is used as an index into the notice list, so rows must map
             // one-to-one to that list.
             int position = vh.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             TeacherNotice notice = activity.noticeRequest.getNoticeList().get(position);
 
             if (vh instanceof TeacherNoticeSendRecyclerViewAdapter.NoticeViewHolder) {

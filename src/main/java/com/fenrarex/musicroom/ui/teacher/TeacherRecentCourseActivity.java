@@ -156,6 +156,9 @@ public class TeacherRecentCourseActivity extends BaseActivity implements KalleBa
             // The adapter position is used as an index into getClazzList(), so rows must map
             // one-to-one to that list.
             int position = vh.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             TeacherClazz recent = activity.recentRequest.getClazzList().get(position);
             // Clicks are ignored when a class has no course, or its first course has no lessons.
             // This keeps getNextLessonId below working on a course that has lessons.

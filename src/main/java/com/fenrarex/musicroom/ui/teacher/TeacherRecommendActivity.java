@@ -559,6 +559,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
                 // list, so the rows must follow that list's order.
                 if (activity.clazzRequest.getPracticePage().getKeyList().isEmpty()) return;
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 String studentId = activity.clazzRequest.getPracticePage().getKeyList().get(0);
                 TeacherStudent student = (TeacherStudent) activity.clazzRequest.getPracticePage().getDataMap().get(studentId);
                 if (student == null) return;

@@ -325,6 +325,9 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
             StudentRecommendActivity activity = activityWeakReference.get();
 
             int position = vh.getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Indexes the data list by adapter position, which relies on rows mapping one to one
             // onto getDataList entries.
             StudentPractice practice = activity.practiceRequest.getPracticePage().getDataList().get(position);

@@ -44,15 +44,15 @@ public class StudentLessonSlide implements Parcelable {
 
     /**
      * Builds the small-image name by putting "_sm" before the last dot. For example, "a.b.png"
-     * becomes "a.b_sm.png". A null or empty capture returns "". A capture must contain a '.',
-     * because with no dot lastIndexOf gives -1 and substring throws
-     * StringIndexOutOfBoundsException.
+     * becomes "a.b_sm.png". A null or empty capture returns "". A capture with no '.' gets "_sm"
+     * appended at its end.
      */
     public String getSmallCapture() {
         if (TextUtils.isEmpty(capture)) {
             return "";
         }
         int extPos = capture.lastIndexOf(".");
+        if (extPos < 0) extPos = capture.length();
         return capture.substring(0, extPos) + "_sm" + capture.substring(extPos);
     }
 

@@ -133,6 +133,7 @@ public class TeacherGuideTimelineRecyclerViewAdapter extends RecyclerView.Adapte
             // Replaces the submit-time label set above.
             holder.timelineText.setText(DateUtil.timelineSemantic(practice.getGuideTime()));
             holder.guidanceText.setText(practice.getGuideNote());
+            holder.guideTimeText.setText(DateUtil.timeSemantic(practice.getGuideTime()));
             holder.teacherText.setText(context.getString(R.string.guidance_teacher, practice.getStudentName()));
         } else { // 视频行
             holder.practiceLayout.setVisibility(View.VISIBLE);

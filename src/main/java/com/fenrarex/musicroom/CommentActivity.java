@@ -253,7 +253,7 @@ public class CommentActivity extends AppCompatActivity implements
         this.scrollView = (NestedScrollView) findViewById(R.id.scrollView);
         this.recyclerView=findViewById(R.id.recycler_view);
         adapter=new PracticeAdapter(this,dataRequest);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.setAdapter(adapter);
         // With a zero view cache, views scrolled off screen go straight to the recycled pool. Each
         // one is bound again when it returns.

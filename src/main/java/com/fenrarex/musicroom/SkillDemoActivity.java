@@ -59,7 +59,7 @@ public class SkillDemoActivity extends AppCompatActivity implements View.OnClick
 
         adapter = new SkillDemoAdapter(this, demoRequest);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView = findViewById(R.id.superRecyclerView);
 
@@ -120,7 +120,10 @@ public class SkillDemoActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if(requestType == CONST.HttpRequestType.demo_load.ordinal()){
+            recyclerView.setRefreshing(false);
+            recyclerView.a();
+        }
     }
 
     @Override

@@ -126,7 +126,7 @@ public class LessonActivity extends BaseActivity implements KalleBase.OnHttpResp
 
     @Override
     public void onHttpFailed(int i) {
-
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override

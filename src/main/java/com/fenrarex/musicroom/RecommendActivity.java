@@ -422,7 +422,9 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	
 	@Override
 	public void onHttpFailed(int requestCode) {
-	
+		if (requestCode == 29) {
+			recyclerView.setRefreshing(false);
+		}
 	}
 	
 	@Override
@@ -440,13 +442,14 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 				break;
 			case R.id.reply_send_btn:
 				// send
-				if (practice == null) {
+				Practice target = currentPractice != null ? currentPractice : practice;
+				if (target == null) {
 					break;
 				}
 				sendButton.setEnabled(false);
 				homeDataRequest.appendRecommend(
 					student.getStudentId(), student.getClazzId(), student.getCourseId(),
-					practice.getPracticeId(), commentInput.getText().toString());
+					target.getPracticeId(), commentInput.getText().toString());
 				commentInput.setText("");
 				break;
 		}

@@ -109,9 +109,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
          */
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Null results and server errors are dropped, so the map, distances and coordinates
-            // keep the last accepted fix.
-            if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError) {
+            // Null results, server errors, network exceptions and criteria exceptions are dropped,
+            // so the map, distances and coordinates keep the last accepted fix.
+            if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeServerError
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkException
+                    && bdLocation.getLocType() != BDLocation.TypeCriteriaException) {
                 StringBuffer sb = new StringBuffer(256);
 
                 if (bdLocation.getLocType() == BDLocation.TypeGpsLocation){// GPS定位结果
@@ -529,7 +531,12 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onHttpFailed(int requestType) {
-
+        if(requestType == CONST.HttpRequestType.sign.ordinal()){
+            waitDialog.dismiss();
+            locationHelper.start();
+        } else if(requestType == CONST.HttpRequestType.clazz_list.ordinal()) {
+            locationHelper.start();
+        }
     }
 
     @Override

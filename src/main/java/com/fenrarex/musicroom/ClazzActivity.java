@@ -358,6 +358,9 @@ public class ClazzActivity
             }
 
             ClazzActivity activity = this.activityRef.get();
+            if(activity == null){
+                return;
+            }
 
             // what 0 opens the clazz only if no request has been made yet (getRequestTimes() <=
             // 0).

@@ -265,6 +265,7 @@ public class MainHome extends AppCompatActivity implements PracticeListHost, Kal
             super.handleMessage(msg);
             if (homeRef == null) return;
             MainHome mainHome = homeRef.get();
+            if (mainHome == null) return;
             // 0 refreshes only when logged in, and 1 calls requireHome. Other message codes are
             // ignored.
             switch (msg.what){

@@ -496,10 +496,9 @@ public class KalleLessonRequest extends KalleBase {
 
                 // Today's date from DateUtil is used only when "startDate" is absent.
                 student.setStartDate(studentObject.optString("startDate", DateUtil.dateNow()));
-                // This last setter decides presence and replaces the true set above. optBoolean
-                // gives false when "present" is missing or not a boolean, and call() then leaves
-                // that student out of the roll.
-                student.setPresent(studentObject.optBoolean("present"));
+                // This last setter decides presence and replaces the true set above. A missing
+                // "present" keeps the student present.
+                student.setPresent(studentObject.optBoolean("present", true));
 
             }
 

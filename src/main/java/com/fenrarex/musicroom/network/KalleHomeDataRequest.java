@@ -217,11 +217,11 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
     }
 
     /**
-     * Clears clazzList and courseMap only. clazzMap and courseList keep entries from earlier
-     * responses.
+     * Clears clazzList, courseList and courseMap. clazzMap keeps entries from earlier responses.
      */
     private void parseClazzList(JSONArray clazzList) {
         this.clazzList.clear();
+        courseList.clear();
         courseMap.clear();
         for (int i = 0; i < clazzList.length(); i++) {
             JSONObject clazz$ = clazzList.optJSONObject(i);

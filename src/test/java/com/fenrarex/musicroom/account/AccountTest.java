@@ -1,6 +1,7 @@
 package com.fenrarex.musicroom.account;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenrarex.musicroom.R;
@@ -70,6 +71,18 @@ public class AccountTest {
         // The server's answer carries the stored profile, which the app keeps.
         assertEquals("每天练琴一小时", CONST.getSignature());
         assertEquals("每天练琴一小时", TestServer.login("parent").getJSONObject("user").getString("signature"));
+    }
+
+    @Test
+    public void aNewTelephoneIsSavedOnlyWithItsSmsCode() throws Exception {
+        TestServer.login("parent");
+        ProfileEditorActivity activity = Robolectric.buildActivity(ProfileEditorActivity.class).setup().get();
+        View finish = activity.findViewById(R.id.finish);
+        assertTrue(finish.isEnabled());
+        ((EditText) activity.findViewById(R.id.telephone_edit)).setText("13900000099");
+        assertFalse(finish.isEnabled());
+        ((EditText) activity.findViewById(R.id.sms_code_edit)).setText("123456");
+        assertTrue(finish.isEnabled());
     }
 
     @Test

@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 23: the teacher's sent and received notices, and deleting a sent one. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,19 @@ public class TeacherNoticeTest {
         TestServer.waitFor(() -> row(sent, title) == null);
         assertEquals(null, row(sent, title));
         assertNotNull(row(sent, "国庆假期安排"));
+    }
+
+    @Test
+    public void aTapRightAfterAReloadOpensNothing() throws Exception {
+        TestServer.login("teacher");
+        TeacherNoticeActivity activity = Robolectric.buildActivity(TeacherNoticeActivity.class).setup().get();
+        RecyclerView sent = recycler(activity, TeacherFragmentNoticeSend.class);
+        TestServer.waitFor(() -> row(sent, "国庆假期安排") != null);
+        View modify = row(sent, "国庆假期安排").findViewById(R.id.text_modify);
+        // The list has just been told its data changed; the tap comes before its next layout.
+        sent.getAdapter().notifyDataSetChanged();
+        tap(sent, modify);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static String tokenOf(JSONObject login) {

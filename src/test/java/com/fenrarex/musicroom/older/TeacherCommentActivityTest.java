@@ -1,6 +1,5 @@
 package com.fenrarex.musicroom.older;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -61,11 +60,31 @@ public class TeacherCommentActivityTest {
         assertTrue(send.isEnabled());
         send.performClick();
 
-        TestServer.waitFor(() -> "手腕放松，再慢一点".equals(guideNote(token)));
-        assertEquals("手腕放松，再慢一点", guideNote(token));
+        TestServer.waitFor(() -> guided(token, 6002, "手腕放松，再慢一点"));
+        assertTrue(guided(token, 6002, "手腕放松，再慢一点"));
     }
 
-    private static String guideNote(String token) {
+    @Test
+    public void commentWithoutAPracticeIsStoredAsAGuidance() throws Exception {
+        String token = TestServer.login("teacher").getString("token");
+        TeacherStudent student = new TeacherStudent();
+        student.setStudentId("1203");
+        student.setClazzId("5001");
+        student.setCourseId("4001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCommentActivity.class)
+                .putExtra("student", (android.os.Parcelable) student);
+
+        TeacherCommentActivity activity = Robolectric.buildActivity(TeacherCommentActivity.class, intent)
+                .setup().get();
+        ((EditText) activity.findViewById(R.id.tea_list_view_edit_text)).setText("每天坚持练十分钟");
+        activity.findViewById(R.id.activity_comment_send_button).performClick();
+
+        TestServer.waitFor(() -> guided(token, 0, "每天坚持练十分钟"));
+        assertTrue(guided(token, 0, "每天坚持练十分钟"));
+    }
+
+    /** Whether the practice practiceId, or with practiceId 0 a guidance row of its own, holds the guide note. */
+    private static boolean guided(String token, long practiceId, String note) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url()
                     + "ajax/app/teacher/practice/load?clazzId=5001&studentId=1203&pageSize=50").openConnection();
@@ -74,14 +93,16 @@ public class TeacherCommentActivityTest {
                 JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
                 JSONArray rows = data.getJSONObject("practices").getJSONArray("content");
                 for (int i = 0; i < rows.length(); i++) {
-                    if (rows.getJSONObject(i).optLong("practiceId") == 6002) {
-                        return rows.getJSONObject(i).optString("guideNote");
+                    JSONObject row = rows.getJSONObject(i);
+                    if ((practiceId == 0 ? row.optBoolean("guideRow") : row.optLong("practiceId") == practiceId)
+                            && note.equals(row.optString("guideNote"))) {
+                        return true;
                     }
                 }
             }
         } catch (Exception e) {
-            return null;
+            return false;
         }
-        return null;
+        return false;
     }
 }

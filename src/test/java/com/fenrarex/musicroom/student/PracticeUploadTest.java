@@ -1,6 +1,7 @@
 package com.fenrarex.musicroom.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -52,6 +54,8 @@ public class PracticeUploadTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, practices(token));
+        // ... and no wait dialog is left over the screen.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int practices(String token) {

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrarex.musicroom.R;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: the older home (StartActivity) shows a logged-in teacher's and a parent's home pages from the server. */
@@ -71,6 +77,24 @@ public class StartActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void grantedPermissionsAskAboutTheUpgradeOnce() throws Exception {
+        TestServer.login("teacher");
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
+        // The user allows both permissions in the system's prompt.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StartActivity.permissions);
+        activity.onRequestPermissionsResult(100, StartActivity.permissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestServer.waitFor(() -> upgradePrompts() > 0);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, upgradePrompts());
+    }
+
+    private static long upgradePrompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof AlertDialog).count();
     }
 
     /** Taps the page's tab and returns the page's view. */

@@ -191,7 +191,7 @@ public class ClazzActivity
     @Override
     public boolean hasMorePractices()
     {
-        return this.clazzDataRequest.getPracticePage().isLast();
+        return !this.clazzDataRequest.getPracticePage().isLast();
     }
 
     @Override
@@ -358,6 +358,9 @@ public class ClazzActivity
             }
 
             ClazzActivity activity = this.activityRef.get();
+            if(activity == null){
+                return;
+            }
 
             // what 0 opens the clazz only if no request has been made yet (getRequestTimes() <=
             // 0).

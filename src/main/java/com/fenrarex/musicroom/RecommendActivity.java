@@ -244,7 +244,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 
 		int orientation = LinearLayoutManager.VERTICAL;
 		adapter = new PracticeAdapter(this, homeDataRequest);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(orientation, false);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, orientation, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
 		recyclerView.setAdapter(adapter);
 		// Off-screen item views are not kept in the view cache, so returning holders are rebound.
@@ -422,7 +422,9 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	
 	@Override
 	public void onHttpFailed(int requestCode) {
-	
+		if (requestCode == 29) {
+			recyclerView.setRefreshing(false);
+		}
 	}
 	
 	@Override
@@ -440,10 +442,14 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 				break;
 			case R.id.reply_send_btn:
 				// send
+				Practice target = currentPractice != null ? currentPractice : practice;
+				if (target == null) {
+					break;
+				}
 				sendButton.setEnabled(false);
 				homeDataRequest.appendRecommend(
 					student.getStudentId(), student.getClazzId(), student.getCourseId(),
-					practice.getPracticeId(), commentInput.getText().toString());
+					target.getPracticeId(), commentInput.getText().toString());
 				commentInput.setText("");
 				break;
 		}
@@ -670,6 +676,18 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (playerManager != null) {
+			if (playerManager.listener == this) {
+				playerManager.listener = null;
+			}
+			playerManager.stop();
+			playerManager.reset();
+		}
+	}
+	
+	@Override
 	public void a(TrackGroupArray trackGroups, c.g.a.a.f1.k trackSelections) {
 	
 	}
@@ -682,7 +700,7 @@ public class RecommendActivity extends AppCompatActivity implements View.OnClick
 	@Override
 	public void onPlayerError(w error, boolean isBehindLiveWindow) {
 		if (isBehindLiveWindow) {
-			playerManager.initPlayer(this, getIntent(), playerView, true);
+			playerManager.initPlayer(this, createMediaIntent(), playerView, true);
 		}
 	}
 	

@@ -217,11 +217,11 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
     }
 
     /**
-     * Clears clazzList and courseMap only. clazzMap and courseList keep entries from earlier
-     * responses.
+     * Clears clazzList, courseList and courseMap. clazzMap keeps entries from earlier responses.
      */
     private void parseClazzList(JSONArray clazzList) {
         this.clazzList.clear();
+        courseList.clear();
         courseMap.clear();
         for (int i = 0; i < clazzList.length(); i++) {
             JSONObject clazz$ = clazzList.optJSONObject(i);
@@ -406,11 +406,13 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
 
     /**
      * Clears every course's lesson list first, so a reload replaces lessons instead of appending.
-     * Course practice and guidance totals are not cleared here.
+     * Course practice and guidance totals are reset along with the lists.
      */
     private void parseLessonList(JSONArray lessonList) {
         for (int i = 0; i < courseList.size(); i++) {
             courseList.get(i).getLessonList().clear();
+            courseList.get(i).setPractice(0);
+            courseList.get(i).setGuidance(0);
         }
         for (int i = 0; i < lessonList.length(); i++) {
             JSONObject lesson = lessonList.optJSONObject(i);
@@ -548,7 +550,7 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
 
     /**
      * "timeType" must equal a ClazzTimeType constant name exactly. Otherwise valueOf throws
-     * IllegalArgumentException and it propagates out of parseClazz.
+     * IllegalArgumentException and that entry is skipped.
      */
     private void parseTimeList(Clazz clazz, JSONArray timeList$) {
         clazz.getTimeList().clear();
@@ -556,7 +558,11 @@ public class KalleHomeDataRequest extends KalleBase implements Serializable {
             JSONObject time$ = timeList$.optJSONObject(i);
             ClazzTime time = new ClazzTime();
             time.setTimeId(time$.optLong("timeId"));
-            time.setTimeType(CONST.ClazzTimeType.valueOf(time$.optString("timeType")));
+            try {
+                time.setTimeType(CONST.ClazzTimeType.valueOf(time$.optString("timeType")));
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
             time.setForenoon(time$.optString("forenoon"));
             time.setAfternoon(time$.optString("afternoon"));
             time.setEvening(time$.optString("evening"));

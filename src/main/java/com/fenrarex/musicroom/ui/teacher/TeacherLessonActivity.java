@@ -203,12 +203,12 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
 
     @Override
     public void onHttpFailed(int requestId) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
     public void onHttpFailed(int requestId, long oadList) {
-
+        refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -233,6 +233,14 @@ public class TeacherLessonActivity extends BaseActivity implements KalleBase.OnH
         }
 
         refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (recyclerViewExpandableItemManager != null) {
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
+        }
     }
 
     @Override

@@ -80,9 +80,11 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
     private final BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            // Null and server-error fixes are dropped. Every other location type, including
-            // network exceptions, reaches locationSucceed.
-            if (location == null || location.getLocType() == BDLocation.TypeServerError) {
+            // Null, server-error, network-exception and criteria-exception fixes are dropped.
+            // Every other location type reaches locationSucceed.
+            if (location == null || location.getLocType() == BDLocation.TypeServerError
+                    || location.getLocType() == BDLocation.TypeNetWorkException
+                    || location.getLocType() == BDLocation.TypeCriteriaException) {
                 return;
             }
 
@@ -196,8 +198,8 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
         loginRequest = new KalleLoginRequest(this);
         loginRequest.setResponseListener(this);
 
-        // Not cancellable by the user. It is dismissed in onHttpSucceed once the sign request
-        // succeeds.
+        // Not cancellable by the user. It is dismissed once the sign request succeeds or
+        // fails.
         waitDialog = new WaitDialog(this, getResources().getString(R.string.check_user_in_progress));
         waitDialog.setCancelable(false);
 
@@ -456,8 +458,8 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
 
             } else {
                 // Starts at 1000.0, so campuses at that distance or farther are never chosen. If
-                // none is closer, useAddr stays null and the click sends nothing and shows no
-                // dialog.
+                // none is closer, useAddr stays null and the click sends nothing, shows no dialog
+                // and starts location again.
                 double distance = 1000.0;
                 TeacherAddress useAddr = null;
                 for (int ii = 0; ii < clazzListRequest.getAddressList().size(); ii ++) {
@@ -481,11 +483,14 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
                         builder.setNegativeButton("退出", this::closeFromSignDialog);
 
                         builder.show();
+                        locationHelper.start();
                         return;
                     }
                     waitDialog.show();
                     // Sends the chosen campus and its own distance, not locationDistance.
                     loginRequest.signIn(useAddr.getCampusId(), locationAddress, locationLongitude, locationLatitude, useAddr.getDistance());
+                } else {
+                    locationHelper.start();
                 }
             }
         }
@@ -552,10 +557,17 @@ public class TeacherSignInActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onHttpFailed(int httpId) {
+        if (httpId == CONST.HttpRequestType.sign.ordinal()) {
+            waitDialog.dismiss();
+            locationHelper.start();
+        } else if (httpId == CONST.HttpRequestType.clazz_list.ordinal()) {
+            locationHelper.start();
+        }
     }
 
     @Override
     public void onHttpFailed(int httpId, long errcode) {
+        onHttpFailed(httpId);
     }
 
     public void requestPermissions() {

@@ -127,10 +127,21 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (recyclerViewExpandableItemManager != null) {
+            outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         // Playback is stopped before the player is released. The item manager is released and the
         // RecyclerView is detached from its animator and adapter before the wrapped adapter chain
         // is released.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         PlaybackState.releaseAll();
         smallVideoHelper.releaseVideoPlayer();
         if (recyclerViewExpandableItemManager != null) {
@@ -279,6 +290,9 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
         getViewMeasureHeight();
         // The segment bar is collapsed one second after resuming, once layout has settled.
         recyclerView.postDelayed(this::hideSegmentOnResume, 1000);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         fetchRefresh(false);
     }
 
@@ -806,7 +820,9 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
         public Boolean doInBackground(String... params) {
             String mediaUri = params[0];
             String thumbUri = ImageUtil.getVideoThumbnail(mediaUri);
-            fragmentWeakReference.get().uploadExample(mediaUri, thumbUri);
+            TeacherFragmentHomeGuidance fragment = fragmentWeakReference.get();
+            if (fragment == null) return false;
+            fragment.uploadExample(mediaUri, thumbUri);
             return true;
         }
         @Override

@@ -121,16 +121,14 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
 
     /**
-     * Does nothing when the list is empty. It always shows the first child's name, but appName is
-     * filled from the first child only when it is empty, so a child id chosen earlier survives a
-     * reload. Segment positions follow the order of children, which selectChild relies on.
+     * Does nothing when the list is empty. It always shows the first child's name and sets appName
+     * to the first child's id to match. Segment positions follow the order of children, which
+     * selectChild relies on.
      */
     private void buildChildNavigation() {
         if (children.isEmpty()) return;
         MusicApp.launchCount = 0;
-        if (TextUtils.isEmpty(MusicApp.appName)) {
-            MusicApp.appName = children.get(0).getUserId();
-        }
+        MusicApp.appName = children.get(0).getUserId();
 
         childNameText.setText(children.get(MusicApp.launchCount).getRealName());
 
@@ -147,7 +145,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
     /**
      * Rows are keyed by clazzId through the view tag, so a reload updates an existing row instead
      * of adding a duplicate. Two lessons of the same class share one row, and the later one wins.
-     * Rows for classes missing from a later load are left in place.
+     * Rows for classes missing from a later load are removed in showHomeData.
      */
     private void buildRecentLessonView(RecentLesson lesson) {
         View v = recentLayout.findViewWithTag(lesson.getClazz().getClazzId());
@@ -190,6 +188,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
             com.bumptech.glide.Glide.with(getContext())
                     .load(capUrl)
                     .centerCrop()
+                    .apply(option)
                     .into(capture);
     }
 
@@ -259,6 +258,16 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         children.addAll(wrapper.getChildren());
         buildChildNavigation();
 
+        List<Object> recentIds = new ArrayList<>();
+        for (RecentLesson lesson : wrapper.getLessonList()) {
+            recentIds.add(lesson.getClazz().getClazzId());
+        }
+        for (int i = recentLayout.getChildCount() - 1; i >= 0; i--) {
+            Object tag = recentLayout.getChildAt(i).getTag();
+            if (tag != null && !recentIds.contains(tag)) {
+                recentLayout.removeViewAt(i);
+            }
+        }
         for (RecentLesson lesson : wrapper.getLessonList()) {
             buildRecentLessonView(lesson);
         }
@@ -593,13 +602,13 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
             } else {
                 //拍摄的视频
-                waitDialog.show();
                 // With no picked items, the result is read as a recorded video whose file paths
                 // come back as extras.
                 String videoName = result.getData().getStringExtra("video_filename");
                 String thumbName = result.getData().getStringExtra("thumb_filename");
                 if (!TextUtils.isEmpty(videoName) && !TextUtils.isEmpty(thumbName)) {
                     //已经生成，直接上传视频
+                    waitDialog.show();
                     uploadPractice(videoName, thumbName);
                 }
             }
@@ -649,7 +658,9 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
             String thumbFileName = ImageUtil.getVideoThumbnail(videoFileName);
 
             //上传视频和缩略图
-            fragmentWeakReference.get().uploadPractice(videoFileName, thumbFileName);
+            StudentFragmentHome fragment = fragmentWeakReference.get();
+            if (fragment == null) return false;
+            fragment.uploadPractice(videoFileName, thumbFileName);
             return true;
         }
 
@@ -696,6 +707,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
             // The adapter shares demoList, so the adapter position is also the index into
             // demoList.
             int position = vh.getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             fragment.launchDemoActivity(position);
         }
 

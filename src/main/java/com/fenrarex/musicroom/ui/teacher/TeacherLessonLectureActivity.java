@@ -41,6 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -771,7 +772,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * failure, and the error drawable replaces a failed image.
      */
     private void loadSlideImage(String url) {
-        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(5, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
         Glide.with(this)
                 .asBitmap()
                 .load(url)

@@ -25,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.fenrarex.musicroom.R;
@@ -370,7 +371,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * previous background stays.
      */
     private void loadSlideImage(String remotePath) {
-        com.bumptech.glide.request.RequestOptions requestOptions = (com.bumptech.glide.request.RequestOptions) android.support.v4.media.a_2.i(5, new com.bumptech.glide.request.RequestOptions());
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new RoundedCorners(5));
         com.bumptech.glide.Glide.with(this)
                 .asBitmap()
                 .load(remotePath)

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -502,7 +503,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         // calls play. Both URLs are CONST.url_upload followed by the practice's path.
         if (practice != null) {
             String thumb = CONST.url_upload + practice.getThumbUrl();
-            RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(3, new RequestOptions());
+            RequestOptions options = new RequestOptions().transform(new RoundedCorners(3));
             Glide.with(this).load(thumb).centerCrop().apply(options).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(videoThumbImage);
             videoPlayer.setUp(CONST.url_upload + practice.getVideoUrl(), true, "");
             videoPlayer.startPlayLogic();

@@ -20,6 +20,7 @@ import com.fenrarex.musicroom.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -137,7 +138,7 @@ public class StudentCourseWithLesson extends CourseBase {
             itemHolder.practiceText.setVisibility(View.GONE);
         }
 
-        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(5, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
         // A null or empty capture loads no_picture. Every bind therefore replaces whatever image a
         // recycled holder was showing.
         if (!TextUtils.isEmpty(lesson.getCapture())) {

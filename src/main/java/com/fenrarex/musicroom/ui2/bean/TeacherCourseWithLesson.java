@@ -20,6 +20,7 @@ import com.fenrarex.musicroom.util.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -124,7 +125,7 @@ public class TeacherCourseWithLesson extends CourseBase {
         // with 3 lectures gives 7, and a limit of 3 with 5 lectures gives -2.
         itemHolder.lessonStateText.setText(context.getString(R.string.text_lesson_state_time, lesson.getLessonState(), lesson.getRepeatLimit() - lesson.getLectureCount()));
 
-        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(5, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
         // A null or empty capture loads no_picture, so a recycled holder never keeps the previous
         // lesson's image.
         if (!TextUtils.isEmpty(lesson.getCapture())) {

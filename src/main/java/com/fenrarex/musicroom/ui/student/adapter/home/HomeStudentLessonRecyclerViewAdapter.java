@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui.student.adapter.home;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +28,7 @@ import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemViewHolder;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -317,7 +317,7 @@ public class HomeStudentLessonRecyclerViewAdapter extends AbstractExpandableItem
 
         // One options object per bind is applied to both the capture and the fallback drawable, so
         // both images get the same treatment.
-        RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
         if (!TextUtils.isEmpty(lesson.getCapture())) {
             // The capture is loaded from CONST.SERVER through CONST.getSmallMediaUrl; without a
             // capture the def_home_kk drawable is shown instead.

@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui.student.adapter.main;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.support.v4.media.b_2;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -201,7 +201,7 @@ public class StudentPracticeRecommendRecyclerViewAdapter extends RecyclerView.Ad
             videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String url = CONST.url_upload + practice.getThumbUrl();
             RequestOptions options = new RequestOptions();
-            options = (RequestOptions) a_2.i(10, options);
+            options = options.transform(new RoundedCorners(10));
             Glide.with(context)
                     .load(url)
                     .centerCrop()

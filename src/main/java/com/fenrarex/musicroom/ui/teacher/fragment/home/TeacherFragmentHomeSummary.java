@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +61,7 @@ import notification.NotificationAdapter;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -570,7 +570,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
 
         ImageView thumb = (ImageView) subview.findViewById(R.id.teacher_home_course_thumb);
 
-        RequestOptions roundOption = (RequestOptions) a_2.i(5, new RequestOptions());
+        RequestOptions roundOption = new RequestOptions().transform(new RoundedCorners(5));
         // A capture of the next lesson, under the server root, is preferred. Otherwise the
         // course's beauty image under the upload path is used.
         String captureUrl = !TextUtils.isEmpty(course.getNextLessonCapture()) ?
@@ -629,7 +629,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
 
         ImageView thumb = (ImageView) subview.findViewById(R.id.teacher_home_guidance_thumb);
 
-        RequestOptions roundOption = (RequestOptions) a_2.i(3, new RequestOptions());
+        RequestOptions roundOption = new RequestOptions().transform(new RoundedCorners(3));
         String captureUrl = CONST.url_upload + practice.getThumbUrl();
 
         if (getContext() != null) {

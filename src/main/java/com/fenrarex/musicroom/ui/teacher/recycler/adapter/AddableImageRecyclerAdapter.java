@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.adapter;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +18,7 @@ import com.spongedify.media.MediaItem;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -88,7 +88,7 @@ public class AddableImageRecyclerAdapter extends RecyclerView.Adapter<AddableIma
             MediaItem item = mediaList.get(position);
 
             holder.pictureImage.setAlpha(0.9f);
-            RequestOptions options = (RequestOptions) a_2.i(3, new RequestOptions());
+            RequestOptions options = new RequestOptions().transform(new RoundedCorners(3));
 
             if (!TextUtils.isEmpty(item.getThumbPath())) {
                 Glide.with(context).load("file:///" + item.getThumbPath()).placeholder(2131099706).apply(options).into(holder.pictureImage);

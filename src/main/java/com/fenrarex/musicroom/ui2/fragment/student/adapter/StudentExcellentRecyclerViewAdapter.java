@@ -2,7 +2,6 @@ package com.fenrarex.musicroom.ui2.fragment.student.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -31,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -269,7 +269,7 @@ public class StudentExcellentRecyclerViewAdapter extends RecyclerView.Adapter<St
 
             String url = CONST.url_upload + currentCourseItem.getThumbUrl();
 
-            RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
+            RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
             Glide.get(context).getRequestManagerRetriever()
                     .get(context)
                     .load(url)

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -204,7 +205,7 @@ public class StudentPracticeRecyclerViewAdapter extends RecyclerView.Adapter<Stu
             videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The cover URL is the upload base followed by the practice's thumb path.
             String coverUrl = CONST.url_upload + practice.getThumbUrl();
-            RequestOptions requestOptions = (RequestOptions) a_2.i(5, new RequestOptions());
+            RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(5));
             ((com.bumptech.glide.RequestBuilder) Glide.with(context).load(coverUrl).centerCrop()).apply(requestOptions).into(videoThumbImage);
 
             // Registers this position's cover, container and play button with the shared helper

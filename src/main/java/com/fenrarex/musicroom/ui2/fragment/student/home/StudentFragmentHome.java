@@ -79,6 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -182,7 +183,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
         // The server prefix plus the small-media path of the lesson capture gives the cover URL.
         String capUrl = CONST.SERVER + CONST.getSmallMediaUrl(lesson.getLesson().getCapture());
-        RequestOptions option = (RequestOptions) android.support.v4.media.a_2.i(10, new RequestOptions());
+        RequestOptions option = new RequestOptions().transform(new RoundedCorners(10));
         // Glide needs a context, so the cover is skipped once the fragment is detached.
         if (getContext() != null)
             com.bumptech.glide.Glide.with(getContext())

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -316,7 +317,7 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
 
         // The capture path is turned into its small-media form and prefixed with the server base.
         String imageUrl = CONST.SERVER + CONST.getSmallMediaUrl(recentLesson.getLesson().getCapture());
-        RequestOptions options = (RequestOptions) android.support.v4.media.a_2.i(10, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(10));
         // Glide needs a live context; a detached fragment skips the image load but keeps the texts
         // already set.
         if (getContext() != null) {

@@ -2,7 +2,6 @@ package com.fenrarex.musicroom.ui.teacher.recycler.adapter.clazz;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +28,7 @@ import java.lang.ref.WeakReference;
 
 import n7.b_2;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -326,7 +326,7 @@ public class TeacherClazzCourseRecyclerViewAdapter extends b_2<TeacherClazzCours
         holder.lessonNameText.setText(lesson.getLessonName());
         holder.topicNameText.setText(lesson.getTopicName());
         holder.lessonStateText.setText(lesson.getLessonState());
-        RequestOptions lessonRequestOptions = (RequestOptions) a_2.i(5, new RequestOptions());
+        RequestOptions lessonRequestOptions = new RequestOptions().transform(new RoundedCorners(5));
         // The lesson capture path is prefixed with the server base rather than the upload base.
         // With no capture, the school drawable is loaded with the same options.
         if(!TextUtils.isEmpty(lesson.getCapture())){

@@ -2,7 +2,6 @@ package com.fenrarex.musicroom.ui.teacher.recycler.adapter.guidance;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +39,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import playback.PlaybackState;
@@ -250,7 +250,7 @@ public class TeacherPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
             holder.practicePreviewImage.setVisibility(View.VISIBLE);
             holder.practiceButtonImage.setVisibility(View.VISIBLE);
 
-            RequestOptions imageOptions = (RequestOptions) a_2.i(3, new RequestOptions());
+            RequestOptions imageOptions = new RequestOptions().transform(new RoundedCorners(3));
             ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load(imageUrl)
                     .centerCrop()).apply(imageOptions)

@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.adapter.lesson;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +19,7 @@ import com.fenrarex.musicroom.ui.teacher.model.TeacherLessonSlide;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -82,7 +82,7 @@ public class TeacherSlidesRecyclerViewAdapter extends RecyclerView.Adapter<Teach
         // Without a context, the row is neither loaded nor styled.
         if (context != null) {
             if (!TextUtils.isEmpty(slide.getCapture())) {
-                RequestOptions imageOptions = (RequestOptions) a_2.i(5, new RequestOptions());
+                RequestOptions imageOptions = new RequestOptions().transform(new RoundedCorners(5));
                 // The image URL is the server prefix joined to the small-media path of the
                 // capture.
                 String captureUrl = CONST.SERVER + CONST.getSmallMediaUrl(slide.getCapture());

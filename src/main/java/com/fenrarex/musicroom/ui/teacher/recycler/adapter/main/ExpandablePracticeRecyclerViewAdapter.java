@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +36,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.lang.ref.WeakReference;
 
@@ -549,7 +549,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
         public void bindVideo(Context context, int position, final TeacherPractice modal) {
             videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String thumbUrl = CONST.url_upload + modal.getThumbUrl();
-            com.bumptech.glide.request.RequestOptions roundedCorners = (com.bumptech.glide.request.RequestOptions) a_2.i(10, new com.bumptech.glide.request.RequestOptions());
+            com.bumptech.glide.request.RequestOptions roundedCorners = new com.bumptech.glide.request.RequestOptions().transform(new RoundedCorners(10));
             Glide.with(context)
                     .load(thumbUrl)
                     .centerCrop()

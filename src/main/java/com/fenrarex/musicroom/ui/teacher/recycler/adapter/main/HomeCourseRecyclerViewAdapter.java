@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.adapter.main;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractExpandableItemVie
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemState;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -187,7 +187,7 @@ public class HomeCourseRecyclerViewAdapter extends AbstractExpandableItemAdapter
         holder.topicNameText.setText(lesson.getTopicName());
         holder.lessonStateText.setText(lesson.getLessonState());
         // Both image branches below apply the same options.
-        RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
         // Lessons without a capture get the built-in music_game image instead of a server
         // thumbnail.
         if(!TextUtils.isEmpty(lesson.getCapture())) {

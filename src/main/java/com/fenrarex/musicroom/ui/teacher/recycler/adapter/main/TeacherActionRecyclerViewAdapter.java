@@ -3,7 +3,6 @@ package com.fenrarex.musicroom.ui.teacher.recycler.adapter.main;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +23,7 @@ import com.fenrarex.musicroom.ui.teacher.model.action.TeacherActionItem;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -116,7 +116,7 @@ public class TeacherActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         public void bind(Context context) {
             usernameText.setText(CONST.getUsername());
             signatureText.setText(CONST.getSignature());
-            RequestOptions requestOptions = (RequestOptions) a_2.i(3, new RequestOptions());
+            RequestOptions requestOptions = new RequestOptions().transform(new RoundedCorners(3));
             if(!TextUtils.isEmpty(CONST.getAvatarImage())) {
                 Glide.with(context)
                         .load(CONST.url_upload + CONST.getAvatarImage())

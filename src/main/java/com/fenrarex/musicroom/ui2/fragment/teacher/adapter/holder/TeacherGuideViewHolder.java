@@ -2,7 +2,6 @@ package com.fenrarex.musicroom.ui2.fragment.teacher.adapter.holder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -17,6 +16,7 @@ import com.fenrarex.musicroom.ui.teacher.recycler.utils.ViewUtils;
 import com.fenrarex.musicroom.ui2.bean.PracticeItem;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -106,7 +106,7 @@ public class TeacherGuideViewHolder extends RecyclerView.ViewHolder {
         videoThumbImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // The thumbnail and video paths are relative, so both get CONST.url_upload as a prefix.
         String url = CONST.url_upload + practice.getThumbUrl();
-        RequestOptions options = (RequestOptions) a_2.i(5, new RequestOptions());
+        RequestOptions options = new RequestOptions().transform(new RoundedCorners(5));
         Glide.with(context).load(url).centerCrop().apply(options).into(videoThumbImage);
 
         // Registers this row's thumbnail, container and play button under position and TAG; the

@@ -2,6 +2,7 @@ package com.fenrarex.musicroom.ui.student.adapter.main;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -214,7 +215,7 @@ public class StudentExpandableCourseRecyclerViewAdapter extends b_2<StudentExpan
     @Override
     public CourseViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         int expandableLayout = R.layout.student_card_item_course;
-        View view = android.support.v4.media.b_2.b(parent, expandableLayout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(expandableLayout, parent, false);
 
         CourseViewHolder holder = new CourseViewHolder(view);
         return holder;
@@ -223,7 +224,7 @@ public class StudentExpandableCourseRecyclerViewAdapter extends b_2<StudentExpan
     @Override
     public LessonViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         int expandableLayout = R.layout.student_card_item_lesson;
-        View view = android.support.v4.media.b_2.b(parent, expandableLayout, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(expandableLayout, parent, false);
 
         LessonViewHolder holder = new LessonViewHolder(view);
         return holder;

@@ -1,7 +1,7 @@
 package com.fenrarex.musicroom.ui.student.adapter.main;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -31,7 +31,7 @@ public class StudentNoticeRecyclerViewAdapter extends RecyclerView.Adapter<Stude
 
     @Override
     public NoticeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = b_2.b(parent, R.layout.student_card_item_notice, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.student_card_item_notice, parent, false);
 
         NoticeViewHolder holder = new NoticeViewHolder(view);
         return holder;

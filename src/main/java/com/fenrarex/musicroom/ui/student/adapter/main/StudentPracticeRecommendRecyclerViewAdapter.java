@@ -1,7 +1,7 @@
 package com.fenrarex.musicroom.ui.student.adapter.main;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -61,7 +61,7 @@ public class StudentPracticeRecommendRecyclerViewAdapter extends RecyclerView.Ad
 
     @Override
     public PracticeVideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = b_2.b(parent, R.layout.student_card_item_recommended_practice, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.student_card_item_recommended_practice, parent, false);
 
         PracticeVideoHolder holder = new PracticeVideoHolder(contextWeakReference.get(), view);
         return holder;

@@ -1,8 +1,8 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.adapter;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -108,7 +108,7 @@ public class TeacherSignedListRecyclerViewAdapter extends RecyclerView.Adapter<T
     @NonNull
     @Override
     public TeacherSignedListRecyclerViewAdapter.SignedViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = b_2.b(parent, R.layout.teacher_signed_item_1,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_signed_item_1,parent,false);
         SignedViewHolder signedViewHolder = new SignedViewHolder(view);
         return signedViewHolder;
     }

@@ -1,8 +1,8 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.adapter;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,7 +88,7 @@ public class TeacherSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<Te
     public SkillDemoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is the layout id returned by getItemViewType and is passed straight through for
         // inflation.
-        View view = b_2.b(parent,viewType,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType,parent,false);
         SkillDemoViewHolder skillDemoViewHolder = new SkillDemoViewHolder(view);
         return skillDemoViewHolder;
     }

@@ -3,8 +3,8 @@ package com.fenrarex.musicroom.ui2.fragment.student.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v4.media.a_2;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -125,7 +125,7 @@ public class StudentPracticeRecyclerViewAdapter extends RecyclerView.Adapter<Stu
 
     @Override
     public StudentPracticeRecyclerViewAdapter.StudentPracticeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = b_2.b(parent, R.layout.item_student_practice, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_student_practice, parent, false);
         return new StudentPracticeRecyclerViewAdapter.StudentPracticeHolder(view);
     }
 

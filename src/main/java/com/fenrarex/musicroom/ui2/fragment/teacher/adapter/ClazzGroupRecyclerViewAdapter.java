@@ -1,7 +1,7 @@
 package com.fenrarex.musicroom.ui2.fragment.teacher.adapter;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -66,7 +66,7 @@ public class ClazzGroupRecyclerViewAdapter extends RecyclerView.Adapter<ClazzGro
     public ClazzGroupViewHolder onCreateViewHolder(ViewGroup parent, @LayoutRes int viewType) {
         // viewType is the layout resource id returned by getItemViewType, and it is inflated
         // directly. That method must therefore keep returning a real layout.
-        View view = b_2.b(parent, viewType, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
 
         return new ClazzGroupViewHolder(view, viewType);
 

@@ -1,9 +1,9 @@
 package com.fenrarex.musicroom.ui2.fragment.teacher.adapter;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
 import android.support.v4.media.c_2;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -95,7 +95,7 @@ public class ClazzStudentRecyclerViewAdapter extends RecyclerView.Adapter<ClazzS
     @Override
     public StudentViewHolder onCreateViewHolder(ViewGroup parent, @LayoutRes  int viewType) {
         // viewType is the layout resource id from getItemViewType and is inflated directly.
-        View view = b_2.b(parent, viewType, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
 
         return new StudentViewHolder(view, viewType);
 

@@ -1,7 +1,7 @@
 package com.fenrarex.musicroom.ui2.fragment.teacher.adapter;
 
 import android.content.Context;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,7 +56,7 @@ public class DemoGridRecyclerViewAdapter extends RecyclerView.Adapter<DemoGridRe
     @Override
     public DemoViewHolder onCreateViewHolder(ViewGroup parent, @LayoutRes int viewType) {
         // viewType is the layout resource id from getItemViewType and is inflated directly.
-        View view = b_2.b(parent, viewType, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
 
         return new DemoViewHolder(view, viewType);
     }

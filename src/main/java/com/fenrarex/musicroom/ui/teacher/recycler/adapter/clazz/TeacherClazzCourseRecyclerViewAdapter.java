@@ -274,7 +274,7 @@ public class TeacherClazzCourseRecyclerViewAdapter extends b_2<TeacherClazzCours
 
     @Override
     public LessonViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        View view = android.support.v4.media.b_2.b(parent,R.layout.teacher_clazz_course_item_p_lesson,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_clazz_course_item_p_lesson,parent,false);
         LessonViewHolder viewHolder = new LessonViewHolder(view);
         return viewHolder;
     }

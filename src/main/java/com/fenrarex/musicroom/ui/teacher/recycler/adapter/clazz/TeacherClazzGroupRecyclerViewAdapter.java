@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.media.b_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -116,7 +116,7 @@ public class TeacherClazzGroupRecyclerViewAdapter extends RecyclerView.Adapter<T
     @NonNull
     @Override
     public TeacherClazzGroupRecyclerViewAdapter.ClazzGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = b_2.b(parent,viewType,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(viewType,parent,false);
         ClazzGroupViewHolder clazzGroupViewHolder = new ClazzGroupViewHolder(view,viewType);
         return clazzGroupViewHolder;
     }

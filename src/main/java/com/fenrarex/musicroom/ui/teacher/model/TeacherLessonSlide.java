@@ -2,7 +2,6 @@ package com.fenrarex.musicroom.ui.teacher.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 
 import com.fenrarex.musicroom.model.AudioInfo;
@@ -36,7 +35,7 @@ public class TeacherLessonSlide implements Parcelable {
     }
 
     /**
-     * Passes b_2.g the part of capture before its last dot, then "_sm", then the part from that
+     * Joins the part of capture before its last dot, then "_sm", then the part from that
      * dot on. For "img/a.b.png" the pieces are "img/a.b", "_sm" and ".png". A null or empty
      * capture returns "". A capture with no dot gets "_sm" appended at its end.
      */
@@ -46,8 +45,7 @@ public class TeacherLessonSlide implements Parcelable {
         } else {
             int index = capture.lastIndexOf(".");
             if (index < 0) index = capture.length();
-            return b_2.g(capture.substring(0, index), "_sm", capture.substring
-                    (index));
+            return capture.substring(0, index) + "_sm" + capture.substring(index);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui2.fragment.teacher.adapter;
 
 import android.content.Context;
-import android.support.v4.media.c_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui2.bean.ClazzStudent;
@@ -72,7 +70,7 @@ public class ClazzStudentRecyclerViewAdapter extends RecyclerView.Adapter<ClazzS
                     .into(holder.avatarImage);
         } else {
             // No picture uploaded: show the default avatar
-            ((RequestBuilder) c_2.j(R.drawable.avatar, Glide.with(context)))
+            Glide.with(context).load(R.drawable.avatar)
                     .into(holder.avatarImage);
         }
 

@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.ui.teacher.recycler.adapter.clazz;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherClazzDataRequest;
@@ -333,7 +331,7 @@ public class TeacherClazzCourseRecyclerViewAdapter extends b_2<TeacherClazzCours
             String lessonImageUrl = CONST.SERVER+lesson.getCapture();
             Glide.with(contextWeakReference.get()).load(lessonImageUrl).centerCrop().apply(lessonRequestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.lessonImage);
         }else{
-            ((RequestBuilder<Drawable>) android.support.v4.media.c_2.j(R.drawable.school, Glide.with(this.contextWeakReference.get()))).apply(lessonRequestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.lessonImage);
+            Glide.with(this.contextWeakReference.get()).load(R.drawable.school).apply(lessonRequestOptions).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.lessonImage);
         }
         // Every lesson but the last gets plain_4 and the last gets plain_5. For 3 lessons,
         // positions 0 and 1 use plain_4 and position 2 uses plain_5.

@@ -21,7 +21,6 @@ import aa.PlaybackState;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherHomeDataRequest;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
@@ -167,9 +166,9 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                 holder.guidanceText.setVisibility(View.GONE);
                 holder.contactText.setVisibility(View.GONE);
                 holder.exampleText.setVisibility(View.VISIBLE);
-                ((RequestBuilder) ((RequestBuilder) android.support.v4.media.c_2.j(2131231566, Glide.with(this.contextWeakReference.get())))
+                Glide.with(this.contextWeakReference.get()).load(2131231566)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
-                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.studentImage);
             } else {
                 holder.countLayout.setVisibility(View.GONE);
@@ -177,9 +176,9 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                 holder.studentImage.setVisibility(View.VISIBLE);
                 holder.guidanceText.setVisibility(View.VISIBLE);
                 holder.contactText.setVisibility(View.VISIBLE);
-                ((RequestBuilder) ((RequestBuilder) android.support.v4.media.c_2.j(2131231566, Glide.with(this.contextWeakReference.get())))
+                Glide.with(this.contextWeakReference.get()).load(2131231566)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
-                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.studentImage);
             }
             Context context = this.contextWeakReference.get();

@@ -70,7 +70,7 @@ public final class LoaderManagerImpl extends LoaderManager {
                 writer.print(innerPrefix); writer.print("mId="); writer.print(info.id);
                 writer.print(" mArgs="); writer.println(info.args);
                 writer.print(innerPrefix); writer.print("mLoader="); writer.println(info.loader);
-                info.loader.dump(android.support.v4.media.a_2.d(innerPrefix, "  "), fd, writer, args);
+                info.loader.dump(innerPrefix + "  ", fd, writer, args);
                 if (info.observer != null) {
                     writer.print(innerPrefix); writer.print("mCallbacks="); writer.println(info.observer);
                     writer.print(innerPrefix + "  "); writer.print("mDeliveredData="); writer.println(info.observer.hasDelivered);

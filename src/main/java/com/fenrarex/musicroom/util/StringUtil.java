@@ -1,7 +1,6 @@
 package com.fenrarex.musicroom.util;
 
 import android.net.Uri;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -21,9 +20,9 @@ public class StringUtil {
             // A comma is added only once the result is non-empty, so leading empty items leave no
             // comma: {"", "a"} gives "a".
             if (!TextUtils.isEmpty(result)) {
-                result = a_2.d(result, ",");
+                result = result + ",";
             }
-            result = a_2.d(result, item);
+            result = result + item;
         }
         return result;
     }
@@ -32,7 +31,7 @@ public class StringUtil {
         String result = "";
         for (CharSequence sequence : sequences) {
             if (!TextUtils.isEmpty(result)) {
-                result = a_2.d(result, ",");
+                result = result + ",";
             }
             // A null element is appended as "null".
             result = result + sequence;
@@ -44,9 +43,9 @@ public class StringUtil {
         String result = "";
         for (String item : list) {
             if (!TextUtils.isEmpty(result)) {
-                result = a_2.d(result, ",");
+                result = result + ",";
             }
-            result = a_2.d(result, item);
+            result = result + item;
         }
         return result;
     }

@@ -41,8 +41,8 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
 				}
 				// The id returned by download is saved so the next download can clear this one.
 				CONST.writePreference("upgradeId",
-						Long.valueOf(activity.upgradeUtil.download(android.support.v4.media.a_2.e(new StringBuilder(),
-								CONST.url_upload, fileName), activity.getString(2131886426),
+						Long.valueOf(activity.upgradeUtil.download(CONST.url_upload + fileName,
+								activity.getString(2131886426),
 								activity.getString(2131886424, Long.valueOf(fileSize)),
 								CONST.AppName.music_teacher.toString())));
 				dialog.dismiss();

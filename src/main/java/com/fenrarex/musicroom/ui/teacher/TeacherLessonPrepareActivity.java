@@ -430,7 +430,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
 
         // if the slide is containing video, show the play button
         if (!TextUtils.isEmpty(lessonSlide.getVideoUrl())) {
-            videoUrl = android.support.v4.media.a_2.g(CONST.SERVER).append(lessonSlide.getVideoUrl()).toString();
+            videoUrl = CONST.SERVER + lessonSlide.getVideoUrl();
             playImage.setVisibility(View.VISIBLE);
         }
     }
@@ -687,7 +687,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
     @Override
     public void onHttpSucceed(int type) {
         if (type == CONST.HttpRequestType.lesson_open.ordinal()) {
-            toolBarTitleText.setText(android.support.v4.media.a_2.g("备课 - ").append(lessonRequest.getLesson().getLessonName()).toString());
+            toolBarTitleText.setText("备课 - " + lessonRequest.getLesson().getLessonName());
 
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
@@ -707,7 +707,7 @@ public class TeacherLessonPrepareActivity extends BaseActivity
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("提示");
                 builder.setIcon(R.drawable.ic_dialog_info);
-                String message = android.support.v4.media.a_2.g("课程准备中，预计上线时间为: ").append(lessonRequest.getLesson().getAvailableTime()).toString();
+                String message = "课程准备中，预计上线时间为: " + lessonRequest.getLesson().getAvailableTime();
                 builder.setMessage(message);
                 builder.setPositiveButton("确定", this::dismissAndFinish);
                 builder.show();

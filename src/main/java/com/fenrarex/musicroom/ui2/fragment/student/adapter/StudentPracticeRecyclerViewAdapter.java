@@ -2,7 +2,6 @@ package com.fenrarex.musicroom.ui2.fragment.student.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.a_2;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +227,7 @@ public class StudentPracticeRecyclerViewAdapter extends RecyclerView.Adapter<Stu
                     }
                     // Title and URL go on the builder before startPlay, so playback uses this
                     // row's video. Position is the value captured at bind time.
-                    gsySmallVideoHelperBuilder.setVideoTitle(a_2.g("title ").append(position).toString()).setUrl(CONST.url_upload + practice.getVideoUrl());
+                    gsySmallVideoHelperBuilder.setVideoTitle("title " + position).setUrl(CONST.url_upload + practice.getVideoUrl());
                     smallVideoHelper.startPlay();
                 }
             });

@@ -437,7 +437,7 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_teacher_course_forum);
         setSupportActionBar((Toolbar) findViewById(R.id.teacherForumToolbar));
         // The flag is OR'd into the current value, so the system UI flags already set are kept.
-        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 0x00002000 );
+        getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         courseId = getIntent().getStringExtra("courseId");
         forumRequest = new KalleTeacherForumRequest(this);
         forumRequest.setResponseListener(this);

@@ -99,7 +99,7 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
         super.onCreate(saveInstanceState);
         setContentView(2131492897);
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         courseId = getIntent().getStringExtra("courseId");
         // This one list is shared by the adapter and the append request. Reassigning it instead of
         // mutating it would leave the adapter showing a stale list.

@@ -50,7 +50,7 @@ public class TeacherCourseMaterialActivity extends BaseActivity
         Toolbar toolbar = (Toolbar) findViewById(2131297367);
         setSupportActionBar(toolbar);
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         Intent intent = getIntent();
         courseId = intent.getStringExtra("courseId");
         courseRequest = new KalleTeacherCourseRequest(this);

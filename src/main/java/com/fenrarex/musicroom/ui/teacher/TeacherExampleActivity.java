@@ -241,7 +241,7 @@ public class TeacherExampleActivity extends BaseActivity implements
         toolbar.setOverflowIcon(getDrawable(2131231406));
         setSupportActionBar(toolbar);
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 8192);
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         initVideoPlayer();
         initializeView();
         Intent intent = getIntent();

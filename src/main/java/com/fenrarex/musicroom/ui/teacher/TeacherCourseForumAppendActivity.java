@@ -64,8 +64,8 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code other than -1 leaves the current selection untouched.
-        if (resultCode != -1) {
+        // Any result code other than RESULT_OK leaves the current selection untouched.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == CONST.ActivityRequestCode.image.ordinal()) {
@@ -155,13 +155,13 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
     }
 
     /**
-     * Reacts to any request type; this screen issues only the append request. The -1 result tells
+     * Reacts to any request type; this screen issues only the append request. The RESULT_OK result tells
      * the caller that a post was made.
      */
     public void onHttpSucceed(int requestType) {
         waitDialog.dismiss();
         ToastUtil.show("提交成功，感谢您的反馈");
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

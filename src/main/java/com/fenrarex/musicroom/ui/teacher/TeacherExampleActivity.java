@@ -182,8 +182,8 @@ public class TeacherExampleActivity extends BaseActivity implements
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than -1 closes this screen and passes the same code back to the caller.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK closes this screen and passes the same code back to the caller.
+        if (resultCode != RESULT_OK) {
             setResult(resultCode);
             finish();
         } else {
@@ -276,12 +276,12 @@ public class TeacherExampleActivity extends BaseActivity implements
     }
 
     public void onHttpSucceed(int requestType) {
-        // Only the example_upload success closes the screen; -1 tells the caller the upload
+        // Only the example_upload success closes the screen; RESULT_OK tells the caller the upload
         // finished.
         if (requestType == CONST.HttpRequestType.example_upload.ordinal()) {
             waitUploadDialog.dismiss();
             ToastUtil.show("示范视频上传成功");
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -206,7 +206,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
             super.onLocDiagnosticMessage(locType, diagnosticType, diagnosticMessage);
             StringBuilder sb = new StringBuilder(256);
             sb.append("诊断结果: ");
-            if (locType == 161) {
+            if (locType == BDLocation.TypeNetWorkLocation) {
                 if (diagnosticType == 1) {
                     sb.append("网络定位成功，没有开启GPS，建议打开GPS会更好");
                     sb.append("\n");
@@ -216,13 +216,13 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
                     sb.append("\n");
                     sb.append(diagnosticMessage);
                 }
-            } else if (locType == 67) {
+            } else if (locType == BDLocation.TypeOffLineLocationFail) {
                 if (diagnosticType == 3) {
                     sb.append("定位失败，请您检查您的网络状态");
                     sb.append("\n");
                     sb.append(diagnosticMessage);
                 }
-            } else if (locType == 62) {
+            } else if (locType == BDLocation.TypeCriteriaException) {
                 if (diagnosticType == 4) {
                     sb.append("定位失败，无法获取任何有效定位依据");
                     sb.append("\n");
@@ -243,7 +243,7 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
                     sb.append("\n");
                     sb.append(diagnosticMessage);
                 }
-            } else if (locType == 167) {
+            } else if (locType == BDLocation.TypeServerError) {
                 if (diagnosticType == 8) {
                     sb.append("定位失败，请确认您定位的开关打开状态，是否赋予APP定位权限");
                     sb.append("\n");
@@ -260,22 +260,22 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Null or type 167 drops this attempt and schedules a new one after the 1 s delay in
+            // Null or TypeServerError drops this attempt and schedules a new one after the 1 s delay in
             // requestLocation. There is no retry count; it repeats until another type arrives or
             // onStop unregisters the listener.
-            if (bdLocation == null || bdLocation.getLocType() == 167) {
+            if (bdLocation == null || bdLocation.getLocType() == BDLocation.TypeServerError) {
                 locationHelper.unregisterListener(this);
                 locationHelper.stop();
                 requestLocation();
 
                 return;
             }
-            if (bdLocation.getLocType() == 61) {
+            if (bdLocation.getLocType() == BDLocation.TypeGpsLocation) {
                 float spd = bdLocation.getSpeed();
                 int sn = bdLocation.getSatelliteNumber();
                 double altitude = bdLocation.getAltitude();
                 int gpsAccuracyStatus = bdLocation.getGpsAccuracyStatus();
-            } else if (bdLocation.getLocType() == 161) {
+            } else if (bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) {
                 if (bdLocation.hasAltitude()) {
                     double altd = bdLocation.getAltitude();
                 }

@@ -199,7 +199,7 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
         if (hasCameraAndStoragePermissions()) {
             pickImageFromGallery();
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.allow_camera_and_rec_audio_access), 100, PERMISSION_CAMERA_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.allow_camera_and_rec_audio_access), MY_PERMISSIONS_REQUEST_CAMERA, PERMISSION_CAMERA_STORAGE);
         }
     }
 

@@ -38,10 +38,6 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class HomeCourseRecyclerViewAdapter extends AbstractExpandableItemAdapter<HomeCourseRecyclerViewAdapter.CourseViewHolder, HomeCourseRecyclerViewAdapter.LessonViewHolder> {
     private View.OnClickListener itemViewOnClickListener;
-    /**
-     * isClazzItem compares against the literal 1, so COURSE_ITEM must keep the value 1 or the
-     * expand check will misclassify rows.
-     */
     private static final int CLAZZ_ITEM = 0;
     private static final int COURSE_ITEM = 1;
     /**
@@ -233,12 +229,12 @@ public class HomeCourseRecyclerViewAdapter extends AbstractExpandableItemAdapter
         return ViewUtils.hitTest(dragHandleView, x - offsetX, y - offsetY);
     }
     /**
-     * Any type that does not reduce to 1 counts as a class row, CLAZZ_ITEM included. For example,
+     * Any type that does not reduce to COURSE_ITEM counts as a class row, CLAZZ_ITEM included. For example,
      * 0x01000001 reduces to 1 and is treated as a course.
      */
     private static boolean isClazzItem(CourseViewHolder holder) {
         // drop the upper flag byte before comparing the view type
-        return ((holder.getItemViewType() << 8) >> 8) != 1;
+        return ((holder.getItemViewType() << 8) >> 8) != COURSE_ITEM;
     }
     public static class LessonViewHolder extends MyBaseViewHolder {
         public ImageView lessonImage;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.Display;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 
 public abstract class RotationTracker {
 	/**
@@ -12,10 +13,10 @@ public abstract class RotationTracker {
 	public static final SparseIntArray ROTATION_DEGREES = new SparseIntArray();
 
 	static {
-		ROTATION_DEGREES.put(0, 0);
-		ROTATION_DEGREES.put(1, 90);
-		ROTATION_DEGREES.put(2, 180);
-		ROTATION_DEGREES.put(3, 270);
+		ROTATION_DEGREES.put(Surface.ROTATION_0, 0);
+		ROTATION_DEGREES.put(Surface.ROTATION_90, 90);
+		ROTATION_DEGREES.put(Surface.ROTATION_180, 180);
+		ROTATION_DEGREES.put(Surface.ROTATION_270, 270);
 	}
 
 	public final OrientationEventListener orientationListener;
@@ -32,7 +33,7 @@ public abstract class RotationTracker {
 			public void onOrientationChanged(int orientation) {
 				int r;
 				// Orientation -1 means "unknown" per the Android orientation contract.
-				if (orientation != -1) {
+				if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
 					RotationTracker current = RotationTracker.this;
 					Display display = current.display;
 					// Nothing happens until display is set. Only a changed rotation reaches the

@@ -2,6 +2,7 @@ package app.ui.support;
 
 import android.content.DialogInterface;
 
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.StartActivity;
 import com.fenrarex.musicroom.network.util.ToastUtil;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
@@ -42,8 +43,8 @@ public final class DownloadDialogListener implements DialogInterface.OnClickList
 				// The id returned by download is saved so the next download can clear this one.
 				CONST.writePreference("upgradeId",
 						Long.valueOf(activity.upgradeUtil.download(CONST.url_upload + fileName,
-								activity.getString(2131886426),
-								activity.getString(2131886424, Long.valueOf(fileSize)),
+								activity.getString(R.string.app_name),
+								activity.getString(R.string.upgrade_release_prefix, Long.valueOf(fileSize)),
 								CONST.AppName.music_teacher.toString())));
 				dialog.dismiss();
 				break;

@@ -46,9 +46,9 @@ public class PraiseListView extends AppCompatTextView {
 
         try {
             // The resource defaults apply only when the layout does not set the attribute.
-            firstColor = a.getColor(R.styleable.PraiseListView_first_color, getContext().getColor(2131100335));
+            firstColor = a.getColor(R.styleable.PraiseListView_first_color, getContext().getColor(R.color.praise_first_color));
 
-            secondColor = a.getColor(R.styleable.PraiseListView_second_color, getResources().getColor(2131100336));
+            secondColor = a.getColor(R.styleable.PraiseListView_second_color, getResources().getColor(R.color.praise_second_color));
         } finally {
             // Recycling in finally returns the TypedArray even if reading a color throws.
             a.recycle();

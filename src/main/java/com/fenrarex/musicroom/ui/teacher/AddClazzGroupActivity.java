@@ -144,7 +144,7 @@ public class AddClazzGroupActivity extends BaseActivity implements KalleBase.OnH
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492893);
+        setContentView(R.layout.activity_add_clazz_group);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.icon_menu_more_vert));
@@ -208,7 +208,7 @@ public class AddClazzGroupActivity extends BaseActivity implements KalleBase.OnH
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // This menu item triggers submit. Any other item goes to the base handling.
-        if (itemId == 2131296325) {
+        if (itemId == R.id.action_confirm) {
             this.submit();
             return true;
         } else {
@@ -219,7 +219,7 @@ public class AddClazzGroupActivity extends BaseActivity implements KalleBase.OnH
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(2131623937, menu);
+        inflater.inflate(R.menu.menu_add, menu);
         return true;
 
     }

@@ -63,7 +63,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_agreement);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setOverflowIcon(getDrawable(R.drawable.icon_menu_more_vert));
@@ -74,7 +74,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
         view.setSystemUiVisibility(view.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
 
-        TextView textView = findViewById(2131297372);
+        TextView textView = findViewById(R.id.toolbar_title_text);
         this.agreementId = getIntent().getStringExtra("agreementId");
         this.agreementName = getIntent().getStringExtra("agreementName");
 
@@ -104,7 +104,7 @@ public class AgreementActivity extends BaseActivity implements KalleBase.OnHttpR
     }
 
     private void initializeWebView() {
-        this.webView = findViewById(2131296357);
+        this.webView = findViewById(R.id.agreement_webview);
 
         WebSettings settings = this.webView.getSettings();
 

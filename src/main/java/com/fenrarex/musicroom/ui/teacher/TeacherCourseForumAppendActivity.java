@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherForumRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;
@@ -97,7 +98,7 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
 
     public void onCreate(Bundle saveInstanceState) {
         super.onCreate(saveInstanceState);
-        setContentView(2131492897);
+        setContentView(R.layout.activity_course_forum_append);
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         courseId = getIntent().getStringExtra("courseId");
@@ -107,17 +108,17 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         imageRecyclerAdapter = new AddableImageRecyclerAdapter(this, selectedImages);
         imageRecyclerAdapter.setImageItemClickListener(this);
-        imageRecyclerView = (RecyclerView) findViewById(2131297020);
+        imageRecyclerView = (RecyclerView) findViewById(R.id.picture_recycler);
         imageRecyclerView.setLayoutManager(linearLayoutManager);
         imageRecyclerView.setAdapter(imageRecyclerAdapter);
         forumRequest = new KalleTeacherForumRequest(this);
         forumRequest.setResponseListener(this);
-        waitDialog = new WaitDialog(this, getResources().getString(2131886195));
+        waitDialog = new WaitDialog(this, getResources().getString(R.string.wait_dialog_upload));
         // Back and outside taps cannot dismiss the dialog, so onCancel runs only if the dialog is
         // cancelled from code.
         waitDialog.setCancelable(false);
         waitDialog.setOnCancelListener(this);
-        contentEdit = (EditText) findViewById(2131296531);
+        contentEdit = (EditText) findViewById(R.id.content_edit);
         TextWatcher textWatcher = new TextWatcher() {
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -132,7 +133,7 @@ public class TeacherCourseForumAppendActivity extends BaseActivity
             }
         };
         contentEdit.addTextChangedListener(textWatcher);
-        submitText = (TextView) findViewById(2131297266);
+        submitText = (TextView) findViewById(R.id.submit_text);
         submitText.setOnClickListener((View v) -> {
                 // Checked again on click, because submit's enabled state before the first edit
                 // comes from the layout.

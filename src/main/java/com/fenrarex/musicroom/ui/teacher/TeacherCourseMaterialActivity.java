@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherCourseRequest;
 import com.fenrarex.musicroom.ui.WebViewActivity;
@@ -46,8 +47,8 @@ public class TeacherCourseMaterialActivity extends BaseActivity
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492935);
-        Toolbar toolbar = (Toolbar) findViewById(2131297367);
+        setContentView(R.layout.activity_teacher_course_material);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -59,7 +60,7 @@ public class TeacherCourseMaterialActivity extends BaseActivity
         // and no copy.
         adapter = new TeacherCourseMaterialRecyclerViewAdapter(this, courseRequest.getMaterialList());
         layoutManager = new LinearLayoutManager(this);
-        recyclerView = (SuperRecyclerView) findViewById(2131297080);
+        recyclerView = (SuperRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.getMoreProgressView().getLayoutParams().width = -1;
         // Item taps are handled by a static listener that holds this activity through a weak
         // reference.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.RequestBuilder;
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.network.KalleBase;
 import com.fenrarex.musicroom.network.teacher.KalleTeacherHomeDataRequest;
 import com.fenrarex.musicroom.network.util.ToastUtil;
@@ -91,7 +92,7 @@ public class TeacherExampleActivity extends BaseActivity implements
     }
 
     private void initVideoPlayer() {
-        videoPlayer = (StandardGSYVideoPlayer) findViewById(2131296738);
+        videoPlayer = (StandardGSYVideoPlayer) findViewById(R.id.head_player_view);
         // The player shows this view as its thumbnail. updateVideoPreview later loads the
         // thumbnail file into it.
         videoThumbImage = new ImageView(this);
@@ -116,10 +117,10 @@ public class TeacherExampleActivity extends BaseActivity implements
     }
 
     private void initializeView() {
-        keyboardSenseView = (KeyboardSenseView) findViewById(2131296785);
-        commentLayout = (LinearLayout) findViewById(2131296509);
-        compoundLayout = (FrameLayout) findViewById(2131296519);
-        sendButton = (TextView) findViewById(2131297164);
+        keyboardSenseView = (KeyboardSenseView) findViewById(R.id.keyboard_sense_view);
+        commentLayout = (LinearLayout) findViewById(R.id.comment_edit_layout);
+        compoundLayout = (FrameLayout) findViewById(R.id.compound_layout);
+        sendButton = (TextView) findViewById(R.id.send_button);
         sendButton.setEnabled(false);
         sendButton.setOnClickListener(this);
         keyboardSenseView.setKeyboardListener(new KeyboardSenseView.KeyboardStateListener() {
@@ -134,8 +135,8 @@ public class TeacherExampleActivity extends BaseActivity implements
                 }
             }
         });
-        contentEdit = (EditText) findViewById(2131296531);
-        contentEdit.setHint(2131886372);
+        contentEdit = (EditText) findViewById(R.id.content_edit);
+        contentEdit.setHint(R.string.media_example_hint);
         contentEdit.setOnClickListener(view -> ignoreClick(view));
         contentEdit.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -221,10 +222,10 @@ public class TeacherExampleActivity extends BaseActivity implements
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131297023:
+            case R.id.play_image:
                 play();
                 break;
-            case 2131297164: // send button
+            case R.id.send_button: // send button
                 // Disabled first so a second tap cannot start a duplicate upload. Both files are
                 // built from whatever paths are current.
                 sendButton.setEnabled(false);
@@ -236,9 +237,9 @@ public class TeacherExampleActivity extends BaseActivity implements
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492936);
-        Toolbar toolbar = (Toolbar) findViewById(2131297367);
-        toolbar.setOverflowIcon(getDrawable(2131231406));
+        setContentView(R.layout.activity_teacher_example);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setOverflowIcon(getDrawable(R.drawable.ic_more_vert_example));
         setSupportActionBar(toolbar);
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -267,10 +268,10 @@ public class TeacherExampleActivity extends BaseActivity implements
             MediaPickerActivity.open(this, CONST.ActivityRequestCode.video.ordinal(), options);
         }
 
-        waitThumbDialog = new WaitDialog(this,getResources().getString(2131886194));
+        waitThumbDialog = new WaitDialog(this,getResources().getString(R.string.loading));
         waitThumbDialog.setCancelable(false);
         waitThumbDialog.setOnCancelListener(this);
-        waitUploadDialog = new WaitDialog(this,getResources().getString(2131886195));
+        waitUploadDialog = new WaitDialog(this,getResources().getString(R.string.wait_dialog_upload));
         waitUploadDialog.setCancelable(false);
         waitUploadDialog.setOnCancelListener(this);
     }

@@ -49,16 +49,16 @@ public class StudentCourseWithLesson extends CourseBase {
         // Both constructors pass the same builder settings, so the section uses the same header
         // and item layouts whichever one is called.
         super(dc.a_2.a()
-                .c(2131493285)
-                .b(2131493283)
+                .c(R.layout.student_course_section_header)
+                .b(R.layout.student_course_section_item)
                 .a());
         showClazz = true;
     }
 
     public StudentCourseWithLesson(boolean showClazz) {
         super(dc.a_2.a()
-                .c(2131493285)
-                .b(2131493283)
+                .c(R.layout.student_course_section_header)
+                .b(R.layout.student_course_section_item)
                 .a());
         this.showClazz = showClazz;
     }

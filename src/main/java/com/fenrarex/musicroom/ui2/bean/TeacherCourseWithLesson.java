@@ -48,16 +48,16 @@ public class TeacherCourseWithLesson extends CourseBase {
      */
     public TeacherCourseWithLesson() {
         super(dc.a_2.a()
-                .c(2131493287)
-                .b(2131493286)
+                .c(R.layout.teacher_course_section_header)
+                .b(R.layout.teacher_course_section_item)
                 .a());
         showClazz = true;
     }
 
     public TeacherCourseWithLesson(boolean showClazz) {
         super(dc.a_2.a()
-                .c(2131493287)
-                .b(2131493286)
+                .c(R.layout.teacher_course_section_header)
+                .b(R.layout.teacher_course_section_item)
                 .a());
         this.showClazz = showClazz;
     }

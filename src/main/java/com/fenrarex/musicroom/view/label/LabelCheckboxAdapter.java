@@ -63,15 +63,15 @@ public final class LabelCheckboxAdapter extends RecyclerView.Adapter {
             viewHolder.nameView.setVisibility(View.VISIBLE);
             switch (labelName){
                 case "标题1":
-                    viewHolder.iconView.setImageResource(2131231423);
+                    viewHolder.iconView.setImageResource(R.drawable.recommend_boy);
                     viewHolder.nameView.setText("以下推荐男生选择");
                     break;
                 case "标题2":
-                    viewHolder.iconView.setImageResource(2131231425);
+                    viewHolder.iconView.setImageResource(R.drawable.recommend_girl);
                     viewHolder.nameView.setText("以下推荐女生选择");
                     break;
                 case "标题3":
-                    viewHolder.iconView.setImageResource(2131231424);
+                    viewHolder.iconView.setImageResource(R.drawable.recommend_ciyuan);
                     viewHolder.nameView.setText("以下推荐二次元选择");
                     break;
                 default:
@@ -85,7 +85,7 @@ public final class LabelCheckboxAdapter extends RecyclerView.Adapter {
             viewHolder.nameView.setText(labelCheckboxBean.getLabelName());
             viewHolder.nameView.setSelected(labelCheckboxBean.isSelected());
             // Text color follows the bean's selected flag, so both must be set on every bind.
-            viewHolder.nameView.setTextColor(context.getColor(labelCheckboxBean.isSelected() ? 2131100433 : 2131099738));
+            viewHolder.nameView.setTextColor(context.getColor(labelCheckboxBean.isSelected() ? R.color.colorPrimary : R.color.label_text_normal));
             // A new listener is built on each bind with the current holder, bean and position.
             viewHolder.nameView.setOnClickListener(new CountdownTextRunnable(viewHolder,labelCheckboxBean,position));
         }
@@ -110,10 +110,10 @@ public final class LabelCheckboxAdapter extends RecyclerView.Adapter {
         if (viewType==99){
             // The layout is inflated with no parent, so row params come from the holder, not the
             // parent.
-            titleViewHolder = new TitleViewHolder(LayoutInflater.from(context).inflate(2131493068,null));
+            titleViewHolder = new TitleViewHolder(LayoutInflater.from(context).inflate(R.layout.item_label_title,null));
             return titleViewHolder;
         }else {
-            itemViewHolder = new ItemViewHolder(LayoutInflater.from(context).inflate(2131493067, null));
+            itemViewHolder = new ItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_label_checkbox, null));
             return itemViewHolder;
         }
     }

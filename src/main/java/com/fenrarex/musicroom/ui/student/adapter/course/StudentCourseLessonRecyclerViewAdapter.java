@@ -90,10 +90,10 @@ public class StudentCourseLessonRecyclerViewAdapter
 
             attendLayout = itemView.findViewById(R.id.attend_layout);
             practiceLayout = itemView.findViewById(R.id.practice_layout);
-            stateImage = itemView.findViewById(2131296821);
+            stateImage = itemView.findViewById(R.id.lesson_state_image);
             titleText = itemView.findViewById(android.R.id.text1);
-            contentText = itemView.findViewById(2131296808);
-            stateText = itemView.findViewById(2131296822);
+            contentText = itemView.findViewById(R.id.lesson_content_text);
+            stateText = itemView.findViewById(R.id.lesson_state_text);
             reviewText = itemView.findViewById(R.id.review_text);
             practiceText = itemView.findViewById(R.id.practice_text);
 

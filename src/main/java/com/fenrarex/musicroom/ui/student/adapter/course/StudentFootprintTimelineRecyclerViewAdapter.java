@@ -260,9 +260,9 @@ public class StudentFootprintTimelineRecyclerViewAdapter
             this.lowerLineView = itemView.findViewById(R.id.lower_line_view);
             this.backgroundView = itemView.findViewById(R.id.background_view);
             this.timelineImage = (ImageView) itemView.findViewById(R.id.timeline_image);
-            this.dateText = (TextView) itemView.findViewById(2131297346);
-            this.titleText = (TextView) itemView.findViewById(2131297352);
-            this.descText = (TextView) itemView.findViewById(2131297347);
+            this.dateText = (TextView) itemView.findViewById(R.id.timeline_date_text);
+            this.titleText = (TextView) itemView.findViewById(R.id.timeline_title_text);
+            this.descText = (TextView) itemView.findViewById(R.id.timeline_desc_text);
             this.defaultDateColors = this.dateText.getTextColors();
             this.defaultTitleColors = this.titleText.getTextColors();
             this.defaultDescColors = this.descText.getTextColors();

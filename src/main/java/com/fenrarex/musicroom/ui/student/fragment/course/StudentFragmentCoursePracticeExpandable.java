@@ -131,7 +131,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
         supportsViewElevation();
 
         // additional decorations
-        Drawable divider = ContextCompat.getDrawable(requireContext(), 2131231427);
+        Drawable divider = ContextCompat.getDrawable(requireContext(), R.drawable.practice_list_divider);
         this.recyclerView.addItemDecoration(new SimpleListDividerDecorator(divider, false));
 
         // Attached last, once the layout manager, wrapped adapter and animator are already set on

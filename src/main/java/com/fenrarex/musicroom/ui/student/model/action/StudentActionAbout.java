@@ -22,7 +22,7 @@ public class StudentActionAbout extends ActionBase {
 
     @Override
     public int getActionIcon() {
-        return 2131689474;
+        return R.mipmap.ic_mine_about;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class StudentActionExit extends ActionBase {
 
     @Override
     public int getActionIcon() {
-        return 2131689488;
+        return R.mipmap.ic_mine_exit;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class StudentActionUnregister extends ActionBase {
 
     @Override
     public int getActionIcon() {
-        return 2131689496;
+        return R.mipmap.ic_mine_unregister;
     }
 
     @Override

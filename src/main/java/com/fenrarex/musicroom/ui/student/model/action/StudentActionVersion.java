@@ -1,5 +1,6 @@
 package com.fenrarex.musicroom.ui.student.model.action;
 
+import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.model.action.ActionBase;
 import android.content.Context;
 
@@ -15,7 +16,7 @@ public class StudentActionVersion extends ActionBase {
 
     @Override
     public int getActionIcon() {
-        return 2131689474;
+        return R.mipmap.ic_mine_about;
     }
 
     @Override

@@ -31,8 +31,8 @@ public class AddableImageRecyclerAdapter extends RecyclerView.Adapter<AddableIma
      * Both constants are passed to inflate() as layout ids, so each must stay a valid layout
      * resource, not just a distinct int.
      */
-    private static final int VIEW_TYPE_ADD = 2131493078;
-    private static final int VIEW_TYPE_ITEM = 2131493079;
+    private static final int VIEW_TYPE_ADD = R.layout.item_addable_image_add;
+    private static final int VIEW_TYPE_ITEM = R.layout.item_addable_image;
 
     private final WeakReference<Context> contextWeakReference;
     private final List<MediaItem> mediaList;
@@ -91,13 +91,13 @@ public class AddableImageRecyclerAdapter extends RecyclerView.Adapter<AddableIma
             RequestOptions options = new RequestOptions().transform(new RoundedCorners(3));
 
             if (!TextUtils.isEmpty(item.getThumbPath())) {
-                Glide.with(context).load("file:///" + item.getThumbPath()).placeholder(2131099706).apply(options).into(holder.pictureImage);
+                Glide.with(context).load("file:///" + item.getThumbPath()).placeholder(R.color.image_placeholder).apply(options).into(holder.pictureImage);
             } else if (!TextUtils.isEmpty(item.getMediaPath())) {
-                Glide.with(context).load("file:///" + item.getMediaPath()).skipMemoryCache(true).placeholder(2131099706).apply(options).into(holder.pictureImage);
+                Glide.with(context).load("file:///" + item.getMediaPath()).skipMemoryCache(true).placeholder(R.color.image_placeholder).apply(options).into(holder.pictureImage);
             } else if (item.getUriOrigin() != null) {
-                Glide.with(context).load(item.getUriOrigin()).skipMemoryCache(true).placeholder(2131099706).apply(options).into(holder.pictureImage);
+                Glide.with(context).load(item.getUriOrigin()).skipMemoryCache(true).placeholder(R.color.image_placeholder).apply(options).into(holder.pictureImage);
             } else if (item.getMediaUrl() != null) {
-                Glide.with(context).load(CONST.url_upload + item.getMediaUrl()).skipMemoryCache(true).placeholder(2131099706).apply(options).into(holder.pictureImage);
+                Glide.with(context).load(CONST.url_upload + item.getMediaUrl()).skipMemoryCache(true).placeholder(R.color.image_placeholder).apply(options).into(holder.pictureImage);
             }
 
             holder.pictureImage.setOnClickListener(new View.OnClickListener() {

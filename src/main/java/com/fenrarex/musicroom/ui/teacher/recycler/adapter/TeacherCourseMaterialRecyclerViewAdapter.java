@@ -77,7 +77,7 @@ public class TeacherCourseMaterialRecyclerViewAdapter extends RecyclerView.Adapt
         } else if (FileUtil.isVideoFile(material.getMaterialUrl())) {
             Glide.with(context).load((Integer) R.drawable.video_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isImageFile(material.getMaterialUrl())) {
-            Glide.with(context).load((Integer) 2131231232).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
+            Glide.with(context).load((Integer) R.drawable.image_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isWordFile(material.getMaterialUrl())) {
             Glide.with(context).load((Integer) R.drawable.word_file_icon).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.documentTypeImage);
         } else if (FileUtil.isExcelFile(material.getMaterialUrl())) {

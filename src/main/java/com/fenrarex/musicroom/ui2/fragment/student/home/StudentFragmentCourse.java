@@ -94,7 +94,7 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
     public void initView(Bundle savedInstanceState, View view) {
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         StatusBarUtil.setPaddingSmart(getActivity(), toolbar);
-        View viewRefresh = view.findViewById(2131297086);
+        View viewRefresh = view.findViewById(R.id.refresh_header);
         StatusBarUtil.setMargin(getContext(), viewRefresh);
 
         // The "activity" flag comes from newInstance; only when it is true does the back button

@@ -72,7 +72,7 @@ public class StudentFragmentMine extends RxFragmentBase {
 
     @Override
     public int getLayout() {
-        return 2131493034;
+        return R.layout.fragment_student_mine;
     }
 
     @Override
@@ -129,10 +129,10 @@ public class StudentFragmentMine extends RxFragmentBase {
         AlertDialog.Builder builder2 = new AlertDialog.Builder(getContext());
         // Not cancelable: the user has to pick a button.
         builder2.setCancelable(false);
-        builder2.setTitle(2131886196);
-        builder2.setMessage(getString(2131886190));
-        builder2.setPositiveButton(2131886501, this::confirmUnregister);
-        builder2.setNegativeButton(2131886168, null);
+        builder2.setTitle(R.string.account_unregister_app);
+        builder2.setMessage(getString(R.string.account_unregister_message));
+        builder2.setPositiveButton(R.string.upgrade_confirm, this::confirmUnregister);
+        builder2.setNegativeButton(R.string.cancel, null);
         builder2.show();
     }
 
@@ -168,26 +168,26 @@ public class StudentFragmentMine extends RxFragmentBase {
     @Override
     public void initView(Bundle savedInstanceState, View self) {
 
-        Toolbar toolbar = self.findViewById(2131297367);
-        toolbar.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), 2130837504));
+        Toolbar toolbar = self.findViewById(R.id.toolbar);
+        toolbar.setStateListAnimator(AnimatorInflater.loadStateListAnimator(getContext(), R.animator.appbar_elevation));
         StatusBarUtil.setPaddingSmart(getActivity(), toolbar);
-        StatusBarUtil.setMargin(getContext(), self.findViewById(2131296739));
+        StatusBarUtil.setMargin(getContext(), self.findViewById(R.id.header));
 
 
-        ImageView avatar = self.findViewById(2131296400);
+        ImageView avatar = self.findViewById(R.id.avatar_image);
         // With no avatar stored, the layout's default image stays.
         if (!TextUtils.isEmpty(CONST.getAvatarImage())) {
             String url = CONST.url_upload + CONST.getLargeMediaUrl(CONST.getAvatarImage());
             Glide.with(this).load(url).circleCrop()
-                    .placeholder(2131689481)
-                    .error(2131689481)
+                    .placeholder(R.mipmap.ic_mine_avatar)
+                    .error(R.mipmap.ic_mine_avatar)
                     .into(avatar);
         }
 
-        TextView tName = self.findViewById(2131297421);
-        TextView tSignature = self.findViewById(2131297187);
+        TextView tName = self.findViewById(R.id.username_text);
+        TextView tSignature = self.findViewById(R.id.signature_text);
         tName.setText(CONST.getUsername());
-        TextView tvTitle = self.findViewById(2131297372);
+        TextView tvTitle = self.findViewById(R.id.toolbar_title_text);
         tvTitle.setText(CONST.getUsername());
         if (!TextUtils.isEmpty(CONST.getSignature())) {
             tSignature.setText(CONST.getSignature());
@@ -205,13 +205,13 @@ public class StudentFragmentMine extends RxFragmentBase {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerAdapter = new StudentActionRecyclerViewAdapter(getContext(), actionList, upgradeRequest);
 
-        RecyclerView recyclerView = self.findViewById(2131297080);
+        RecyclerView recyclerView = self.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(recyclerAdapter);
         recyclerView.addOnItemTouchListener(new ActionItemClickListener(this, recyclerView));
 
 
-        RelativeLayout scrollViewer = self.findViewById(2131297053);
+        RelativeLayout scrollViewer = self.findViewById(R.id.profile_layout);
         scrollViewer.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,10 +221,10 @@ public class StudentFragmentMine extends RxFragmentBase {
 
         checkVersion();
 
-        View parallax = self.findViewById(2131296991);//视差视图
-        View buttonBar = self.findViewById(2131296433);
+        View parallax = self.findViewById(R.id.parallax);//视差视图
+        View buttonBar = self.findViewById(R.id.buttonBarLayout);
         NestedScrollView scrollView = self.findViewById(R.id.scrollView);
-        u9.i_2 refresh = self.findViewById(2131297085);//刷新视图
+        u9.i_2 refresh = self.findViewById(R.id.refreshLayout);//刷新视图
         refresh.c(new y9.e_2() {
             @Override
             public void onRefresh(u9.i_2 layout) {
@@ -253,7 +253,7 @@ public class StudentFragmentMine extends RxFragmentBase {
             int h = ViewUtils.dp2px(170.0F);
             // The mask drops the resource's own alpha so only the alpha computed on scroll decides
             // toolbar opacity.
-            int color = ContextCompat.getColor(getActivity().getApplicationContext(), 2131100433) & 0x00ffffff;
+            int color = ContextCompat.getColor(getActivity().getApplicationContext(), R.color.colorPrimary) & 0x00ffffff;
 
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -365,15 +365,15 @@ public class StudentFragmentMine extends RxFragmentBase {
         if (downloadVersionCode > versionCode) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setCancelable(false);
-            builder.setTitle(2131886502);
-            builder.setMessage(getString(2131886425));
-            builder.setPositiveButton(2131886501, (dialog, which) -> startDownload(downloadPathUrl, downloadVersionCode, dialog));
-            builder.setNegativeButton(2131886168, null);
+            builder.setTitle(R.string.upgrade_retro_title);
+            builder.setMessage(getString(R.string.upgrade_retro_message));
+            builder.setPositiveButton(R.string.upgrade_confirm, (dialog, which) -> startDownload(downloadPathUrl, downloadVersionCode, dialog));
+            builder.setNegativeButton(R.string.cancel, null);
             builder.show();
         } else {
             if (showTest) {
                 //当前版本已经是最新版本
-                ToastUtil.show(2131886427);
+                ToastUtil.show(R.string.upgrade_already_latest);
             }
 
             //清除 之前下载的版本
@@ -407,8 +407,8 @@ public class StudentFragmentMine extends RxFragmentBase {
         if (upgradeId != 0L) {
             upgradeUtil.clear(upgradeId);
         }
-        String appName = getString(2131886426);
-        String downloadInfo = getString(2131886424, downloadVersionCode);
+        String appName = getString(R.string.app_name);
+        String downloadInfo = getString(R.string.upgrade_release_prefix, downloadVersionCode);
         upgradeId = upgradeUtil.download(CONST.url_upload + downloadPathUrl, appName, downloadInfo, CONST.AppName.music_teacher.toString());
         // The stored id lets upgradeVersion check this download's status later.
         CONST.writePreference("upgradeId", upgradeId);

@@ -101,7 +101,7 @@ public class TeacherFragmentClazzSummary extends RxFragmentBase {
         TextView roomName = v.findViewById(R.id.room_name);
         TextView addressName = v.findViewById(R.id.address_name);
         TextView headerRootText = v.findViewById(R.id.header_root_layout);
-        TextView detailText = v.findViewById(2131296814);
+        TextView detailText = v.findViewById(R.id.lesson_name_text);
 
         TextView labStudentCount = v.findViewById(R.id.txt_clazz_count_student);
         TextView labPracticeCount = v.findViewById(R.id.txt_clazz_count_practice);

@@ -95,20 +95,20 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // These are the default icons. Each one is swapped below when the current user has
         // praised, collected or commented on the post.
-        Drawable praisedIcon = ContextCompat.getDrawable(context, 2131231385);
-        Drawable favoriteIcon = ContextCompat.getDrawable(context, 2131231380);
-        Drawable commentedIcon = ContextCompat.getDrawable(context, 2131231377);
+        Drawable praisedIcon = ContextCompat.getDrawable(context, R.drawable.ic_forum_praise);
+        Drawable favoriteIcon = ContextCompat.getDrawable(context, R.drawable.ic_forum_favorite);
+        Drawable commentedIcon = ContextCompat.getDrawable(context, R.drawable.ic_forum_comment);
 
         if (forum.getPraised()) {
-            praisedIcon = ContextCompat.getDrawable(context, 2131231388);
+            praisedIcon = ContextCompat.getDrawable(context, R.drawable.ic_forum_praised);
         }
 
         if (forum.getCollected()) {
-            favoriteIcon = ContextCompat.getDrawable(context, 2131231381);
+            favoriteIcon = ContextCompat.getDrawable(context, R.drawable.ic_forum_favorited);
         }
 
         if (forum.getCommented()) {
-            commentedIcon = ContextCompat.getDrawable(context, 2131231379);
+            commentedIcon = ContextCompat.getDrawable(context, R.drawable.ic_forum_commented);
         }
 
         // setCompoundDrawables draws with the drawable's existing bounds, so bounds must be set
@@ -139,7 +139,7 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             Glide.with(context)
                     .load(CONST.url_upload + avatarImage)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(2131100418)
+                    .placeholder(R.color.portrait_placeholder)
                     .circleCrop()
                     .into(vh.portraitImage);
         } else {
@@ -181,7 +181,7 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
             if (praiseItems != null && praiseItems.size() > 0) {
                 // leading thumbs-up icon
                 SpannableString iconText = new SpannableString("  ");
-                iconText.setSpan(new ImageSpan(MusicApp.instance, 2131231385, ImageSpan.ALIGN_BOTTOM), 0, 1,
+                iconText.setSpan(new ImageSpan(MusicApp.instance, R.drawable.ic_forum_praise, ImageSpan.ALIGN_BOTTOM), 0, 1,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(iconText);
                 // Null items are skipped, but the comma depends only on the index. For items A, B,
@@ -228,8 +228,8 @@ public class CourseForumRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
                     if (commentView.layoutInflater == null) {
                         commentView.layoutInflater = LayoutInflater.from(commentView.getContext());
                     }
-                    View itemView = commentView.layoutInflater.inflate(2131493045, null, false);
-                    TextView commentText = itemView.findViewById(2131296515);
+                    View itemView = commentView.layoutInflater.inflate(R.layout.item_forum_comment, null, false);
+                    TextView commentText = itemView.findViewById(R.id.comment_text);
                     ClockRunnable movementMethod = new ClockRunnable(commentView.itemSelectorColor,
                             commentView.itemSelectorColor);
                     CommentItem item = commentView.datas.get(index);

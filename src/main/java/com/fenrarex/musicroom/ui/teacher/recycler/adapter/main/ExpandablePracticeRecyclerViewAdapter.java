@@ -127,10 +127,10 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
         // Both view types build a StudentViewHolder from different layouts. The view type alone
         // decides which layout is inflated.
         if (viewType == CLAZZ_ITEM) {
-            View v = inflater.inflate(2131493259, parent, false);
+            View v = inflater.inflate(R.layout.teacher_practice_clazz_item, parent, false);
             return new StudentViewHolder(v);
         } else {
-            View v = inflater.inflate(2131493262, parent, false);
+            View v = inflater.inflate(R.layout.teacher_practice_student_item, parent, false);
             StudentViewHolder holder= new StudentViewHolder(v);
             return holder;
         }
@@ -138,7 +138,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
 
     @Override
     public PracticeViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(2131493261, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.teacher_practice_item, parent, false);
         return new PracticeViewHolder(this.contextWeakReference.get(), v);
     }
 
@@ -166,7 +166,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                 holder.guidanceText.setVisibility(View.GONE);
                 holder.contactText.setVisibility(View.GONE);
                 holder.exampleText.setVisibility(View.VISIBLE);
-                Glide.with(this.contextWeakReference.get()).load(2131231566)
+                Glide.with(this.contextWeakReference.get()).load(R.drawable.user_default_portrait)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.studentImage);
@@ -176,7 +176,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                 holder.studentImage.setVisibility(View.VISIBLE);
                 holder.guidanceText.setVisibility(View.VISIBLE);
                 holder.contactText.setVisibility(View.VISIBLE);
-                Glide.with(this.contextWeakReference.get()).load(2131231566)
+                Glide.with(this.contextWeakReference.get()).load(R.drawable.user_default_portrait)
                         .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CircleCrop()))
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.studentImage);
@@ -184,20 +184,20 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
             Context context = this.contextWeakReference.get();
             holder.nameText.setText(student.getStudentName());
             holder.genderText.setText(student.getBirthDate());
-            holder.attendanceCountText.setText(context.getString(2131886358,
+            holder.attendanceCountText.setText(context.getString(R.string.count_attendance,
                     student.getCountValue(CONST.CourseCountType.上课.toString())));
 
-            holder.practiceCountText.setText(context.getString(2131886364,
+            holder.practiceCountText.setText(context.getString(R.string.count_practice,
                     student.getCountValue(CONST.CourseCountType.练习.toString())));
 
-            holder.guidanceCountText.setText(context.getString(2131886362,
+            holder.guidanceCountText.setText(context.getString(R.string.count_guidance,
                     student.getCountValue(CONST.CourseCountType.指导.toString())));
 
-            holder.recommendCountText.setText(context.getString(2131886367,
+            holder.recommendCountText.setText(context.getString(R.string.count_recommend,
                     student.getCountValue(CONST.CourseCountType.推优.toString())));
 
             if (CONST.UserGender.男.toString().equals(student.getGender())) {
-                Drawable drawable= this.contextWeakReference.get().getDrawable(2131231160);
+                Drawable drawable= this.contextWeakReference.get().getDrawable(R.drawable.ic_gender_male);
                 if (drawable != null) {
                     // setCompoundDrawables draws using the drawable's current bounds, so the
                     // bounds are set to its minimum size first. Without this the icon would not
@@ -217,7 +217,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
         // only when the expand state asks for it.
         if (expandState.isUpdated()) {
             final boolean animate = expandState.hasExpandedStateChanged();
-            final int backgroundResId = (expandState.isExpanded()) ? 2131230925 : 2131230924;
+            final int backgroundResId = (expandState.isExpanded()) ? R.drawable.bg_practice_group_expanded : R.drawable.bg_practice_group_collapsed;
 
             holder.container.setBackgroundResource(backgroundResId);
             holder.indicator.setExpandedState(expandState.isExpanded(), animate);
@@ -274,7 +274,7 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                 holder.guidanceText.setText(practice.getGuideNote());
 
                 // 设置老师指导内容的气泡
-                Bitmap src = BitmapFactory.decodeResource(context.getResources(), 2131231527);
+                Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.drawable.teacher_guide_bubble);
 
                 // The bubble shape depends on the same empty-note test that hides guidanceLayout
                 // above, so the two always agree.
@@ -295,14 +295,14 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
                     holder.guideTimeText.setVisibility(View.GONE);
                 }
                 if (practice.isGuided()) {
-                    Drawable drawable= this.contextWeakReference.get().getDrawable(2131231186);
+                    Drawable drawable= this.contextWeakReference.get().getDrawable(R.drawable.ic_guided);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         holder.commentedText.setCompoundDrawables(drawable,null,null,null);
                     }
                     holder.commentedText.setText("已指导");
                 } else {
-                    Drawable drawable= this.contextWeakReference.get().getDrawable(2131231238);
+                    Drawable drawable= this.contextWeakReference.get().getDrawable(R.drawable.ic_unguided);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         holder.commentedText.setCompoundDrawables(drawable,null,null,null);
@@ -317,9 +317,9 @@ public class ExpandablePracticeRecyclerViewAdapter extends AbstractExpandableIte
             // Only the final child gets the closing background. For a list of 3 practices,
             // childPosition 2 is the last.
             if (childPosition >= student.getPracticeList().size() - 1) {
-                background = 2131230910;
+                background = R.drawable.bg_practice_child_last;
             } else {
-                background = 2131230909;
+                background = R.drawable.bg_practice_child_middle;
             }
             holder.container.setBackgroundResource(background);
 

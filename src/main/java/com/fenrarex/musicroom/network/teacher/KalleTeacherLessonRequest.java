@@ -213,7 +213,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 // Success means the call succeeded and carried a body. A body without "lesson" or
                 // "studentList" still counts as success.
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                     JSONObject lessonObject = jsonObject.optJSONObject("lesson");
                     JSONArray studentsArray = jsonObject.optJSONArray("studentList");
                     parseLesson(lessonObject);
@@ -263,7 +263,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 JSONObject jsonObject = null;
                 JSONObject lessonLogObject;
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                     lessonLogObject = jsonObject.optJSONObject("lessonLog");
                     if (lessonLogObject != null) {
                         // Every later call that needs a log id reads this field: closePrepare,
@@ -309,7 +309,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 JSONObject jsonObject = null;
                 JSONObject lessonLogObject;
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                     lessonLogObject = jsonObject.optJSONObject("logDetail");
                     if (lessonLogObject != null) {
                         // If "logDetail" is missing, the previous detail id stays in place.
@@ -357,7 +357,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 super.onResponse(response);
                 JSONObject jsonObject = null;
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                 }
                 if (KalleTeacherLessonRequest.this.getResponseListener() != null) {
                     if (jsonObject != null) {
@@ -395,7 +395,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 super.onResponse(response);
                 JSONObject jsonObject = null;
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                 }
                 if (KalleTeacherLessonRequest.this.getResponseListener() != null) {
                     if (jsonObject != null) {
@@ -431,7 +431,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 super.onResponse(response);
                 JSONObject jsonObject = null;
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                 }
                 if (KalleTeacherLessonRequest.this.getResponseListener() != null) {
                     if (jsonObject != null) {
@@ -481,7 +481,7 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 super.onResponse(response);
                 JSONObject jsonObject = null;
                 if (response.a() && response.b != null) {
-                    jsonObject = (JSONObject) response.b;
+                    jsonObject = response.b;
                 }
                 if (KalleTeacherLessonRequest.this.getResponseListener() != null) {
                     if (jsonObject != null) {

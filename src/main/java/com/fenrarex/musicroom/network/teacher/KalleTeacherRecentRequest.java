@@ -282,7 +282,7 @@ public class KalleTeacherRecentRequest extends KalleBase {
             public void onResponse(Response<JSONObject, String> response) {
                 super.onResponse(response);
                 if (response.isSuccessful() && response.result!=null) {
-                    JSONObject object= (JSONObject) response.result;
+                    JSONObject object= response.result;
                     //parse clazzList
                     JSONArray jsonClazzList= object.optJSONArray("clazzList");
                     if (jsonClazzList!=null){

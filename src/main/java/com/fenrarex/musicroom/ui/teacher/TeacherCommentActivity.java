@@ -740,12 +740,12 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            String key = (String) activity.clazzRequest.getPracticePage().getKeyList().get(0);
-            TeacherStudent model = (TeacherStudent) activity.clazzRequest.getPracticePage().getDataMap().get(key);
+            String key = activity.clazzRequest.getPracticePage().getKeyList().get(0);
+            TeacherStudent model = activity.clazzRequest.getPracticePage().getDataMap().get(key);
             if (model == null) {
                 return;
             }
-            TeacherPractice practice = (TeacherPractice) model.getPracticeList().get(position);
+            TeacherPractice practice = model.getPracticeList().get(position);
             activity.practice = practice;
             activity.play(practice);
         }

@@ -562,7 +562,7 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
                 String studentId = activity.clazzRequest.getPracticePage().getKeyList().get(0);
-                TeacherStudent student = (TeacherStudent) activity.clazzRequest.getPracticePage().getDataMap().get(studentId);
+                TeacherStudent student = activity.clazzRequest.getPracticePage().getDataMap().get(studentId);
                 if (student == null) return;
                 activity.play(student.getPracticeList().get(position));
             }

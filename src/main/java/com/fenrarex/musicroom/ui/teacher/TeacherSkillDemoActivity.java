@@ -177,7 +177,7 @@ public class TeacherSkillDemoActivity extends BaseActivity implements View.OnCli
             int absoluteAdapterPosition = vh.getAbsoluteAdapterPosition();
             // The absolute adapter position is used directly as an index into the page's data
             // list. Adapter rows must therefore map one to one, in the same order, onto that list.
-            TeacherSkillDemo demo = (TeacherSkillDemo) activity.demoRequest.getSkillDemoPage().getDataList().get(absoluteAdapterPosition);
+            TeacherSkillDemo demo = activity.demoRequest.getSkillDemoPage().getDataList().get(absoluteAdapterPosition);
 
             Intent videoIntent = new Intent(activity, VideoPlayActivity.class);
 

@@ -183,7 +183,7 @@ public class StudentActionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 } else if (request.getNewVersion() <= versionCode) {
                     descriptionText.setText("当前已是最新版本");
                 } else {
-                    descriptionText.setText(context.getString(R.string.upgrade_version_name, (long) request.getNewVersion()));
+                    descriptionText.setText(context.getString(R.string.upgrade_version_name, request.getNewVersion()));
                 }
             } catch (PackageManager.NameNotFoundException nex) {
                 nex.printStackTrace();

@@ -50,7 +50,7 @@ public class StudentSkillDemoRecyclerViewAdapter extends RecyclerView.Adapter<St
         KalleStudentDemoRequest request = requestWeakReference.get();
         Context context = contextWeakReference.get();
 
-        StudentSkillDemo demo = (StudentSkillDemo) request.getSkillDemoPage().getDataList().get( position);
+        StudentSkillDemo demo = request.getSkillDemoPage().getDataList().get( position);
 
         // With no thumbnail no load is issued, so demoImage is cleared.
         if( !TextUtils.isEmpty( demo.getThumbUrl() ) ) {

@@ -115,7 +115,7 @@ public class StudentFragmentCoursePracticeExpandable extends Fragment implements
         // group and child positions.
         this.wrappedAdapter = recyclerViewExpandableItemManager.createWrappedAdapter(adapter);  // wrap for expanding
 
-        ((StudentExpandableCoursePracticeRecyclerViewAdapter) adapter).setAllowItemsMoveAcrossSections(ALLOW_ITEMS_MOVE_ACROSS_SECTIONS);
+        adapter.setAllowItemsMoveAcrossSections(ALLOW_ITEMS_MOVE_ACROSS_SECTIONS);
 
         // disable change animations
         final SimpleItemAnimator animator = new RefactoredDefaultItemAnimator();

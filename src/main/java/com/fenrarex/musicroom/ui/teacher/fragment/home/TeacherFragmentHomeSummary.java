@@ -502,7 +502,7 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
         ((TextView) subview.findViewById(R.id.teacher_clazz_name)).setText(clazz.getClazzName());
         ((TextView) subview.findViewById(R.id.teacher_clazz_address)).setText(clazz.getAddress() + ", " + clazz.getRoom());
         ((TextView) subview.findViewById(R.id.teacher_clazz_course)).setText( clazz.getCourseDesc() );
-        ((TextView) subview.findViewById(R.id.teacher_clazz_student)).setText(getString( R.string.teacher_class_student, (int)clazz.getStudent()));
+        ((TextView) subview.findViewById(R.id.teacher_clazz_student)).setText(getString( R.string.teacher_class_student, clazz.getStudent()));
         ((TextView) subview.findViewById(R.id.teacher_clazz_lesson_count)).setText(getString( R.string.teacher_class_lesson_count, clazz.getCountValue( CONST.CourseCountType.练习.toString()) ));
         ((TextView) subview.findViewById(R.id.teacher_clazz_guidance_count)).setText(getString(R.string.teacher_clazz_guidance_count, clazz.getCountValue( CONST.CourseCountType.指导.toString()) ));
 

@@ -1,7 +1,6 @@
 package app.timepicker;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.ViewGroup;
 
 import com.contrarywind.view.WheelView;
@@ -41,7 +40,6 @@ public final class TimePickerConfig {
     public boolean isLunarMode;
 
     public TimePickerConfig() {
-        Typeface typeface = Typeface.MONOSPACE;
         dividerType = WheelView.DividerType.FILL;
         // Defaults: a FILL divider and nine visible items, with lunar mode off.
         itemsVisible = 9;

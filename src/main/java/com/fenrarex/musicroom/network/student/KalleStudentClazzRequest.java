@@ -146,8 +146,6 @@ public class KalleStudentClazzRequest extends KalleBase {
             parseBundleDetailList(clazz, detailListJson);
         }
 
-        JSONObject bundleJson = clazzJson.optJSONObject("bundle");
-
         JSONArray timeListJson = clazzJson.optJSONArray("timeList");
         if (timeListJson != null) {
             parseTimeList(clazz, timeListJson);

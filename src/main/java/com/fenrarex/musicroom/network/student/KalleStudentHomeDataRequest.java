@@ -187,8 +187,6 @@ public class KalleStudentHomeDataRequest extends KalleBase {
             parseBundleDetailList(clazz, detailList);
         }
 
-        JSONObject bundle = _clazz.optJSONObject("bundle");
-
         JSONArray timeList = _clazz.optJSONArray("timeList");
         if (timeList != null) {
             parseTimeList(clazz, timeList);
@@ -288,8 +286,6 @@ public class KalleStudentHomeDataRequest extends KalleBase {
                 course.setSubjectName(subject.optString("subjectName"));
                 course.setSubjectIcon(subject.optString("subjectIcon"));
             }
-
-            JSONObject lastLesson = _course.optJSONObject("lastLesson");
 
             JSONArray lessonList = _course.optJSONArray("lessonList");
             if (lessonList != null) {

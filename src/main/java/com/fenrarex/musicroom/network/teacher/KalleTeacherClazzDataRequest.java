@@ -99,8 +99,6 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                 super.onResponse(response);
 
                 if (response.a() && response.b != null) {
-                    JSONObject body = response.b;
-
                     // The TeacherEventData goes to EventBus.getDefault().post only inside the listener check, so
                     // with no listener set no event is handed on either.
                     if (getResponseListener() != null) {
@@ -143,8 +141,6 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                 super.onResponse(response);
 
                 if (response.a() && response.b != null) {
-                    JSONObject body = response.b;
-
                     if (getResponseListener() != null) {
                         getResponseListener().onHttpSucceed(CONST.HttpRequestType.guidance_upload.ordinal());
 
@@ -230,8 +226,6 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
                 super.onResponse(response);
 
                 if (response.a() && response.b != null) {
-                    JSONObject body = response.b;
-
                     // Removal looks the group up by groupId, so positions shifted by setGroup or
                     // loadGroups while this request is pending do not matter.
                     for (int i = 0; i < groupList.size(); i++) {
@@ -861,8 +855,6 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
             parseBundleDetailList(item, detailArray);
         }
 
-        JSONObject bundleObject = object.optJSONObject("bundle");
-
         JSONArray timeArray = object.optJSONArray("timeList");
         if (timeArray != null) {
             parseTimeList(item, timeArray);
@@ -876,7 +868,6 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.optJSONObject(i);
             long countValue = object.optLong("countValue");
-            String clazzId = object.optString("clazzId");
             String courseId = object.optString("courseId");
             String countType = object.optString("countType");
             if (clazz != null) {

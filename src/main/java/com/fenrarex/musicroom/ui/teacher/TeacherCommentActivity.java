@@ -594,7 +594,6 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
      * parent width.
      */
     void getViewMeasureHeight() {
-        float px = getResources().getDisplayMetrics().density;
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentLayout.measure(widthMeasureSpec, heightMeasureSpec);

@@ -218,7 +218,6 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
     }
 
     private void getViewMeasureHeight() {
-        float scale = getResources().getDisplayMetrics().density;
         // Both specs are UNSPECIFIED, so the comment layout reports its natural height whatever
         // its parent allows.
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,

@@ -84,7 +84,6 @@ public class TeacherExampleActivity extends BaseActivity implements
      * layout pass. The result is stored in commentLayoutHeight.
      */
     private void getViewMeasureHeight(){
-        float density = getResources().getDisplayMetrics().density;
         int width_spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height_spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentLayout.measure(width_spec, height_spec);

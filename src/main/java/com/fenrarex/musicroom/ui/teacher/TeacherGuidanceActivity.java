@@ -468,8 +468,6 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
      */
     private void getViewMeasureHeight(){
 
-        float scale = getResources().getDisplayMetrics().density;
-
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0,

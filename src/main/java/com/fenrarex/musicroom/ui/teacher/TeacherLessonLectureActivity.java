@@ -430,7 +430,6 @@ public class TeacherLessonLectureActivity extends BaseActivity implements View.O
      * They are hidden afterwards so both start closed.
      */
     private void getViewMeasureHeight() {
-        float scale = getResources().getDisplayMetrics().density;
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         colorLayout.measure(widthSpec, heightSpec);

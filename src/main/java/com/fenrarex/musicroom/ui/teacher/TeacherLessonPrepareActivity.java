@@ -169,7 +169,6 @@ public class TeacherLessonPrepareActivity extends BaseActivity
      * allows.
      */
     private void getViewMeasureHeight() {
-        float mDensity = getResources().getDisplayMetrics().density;
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,

@@ -360,7 +360,6 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
      * the layout is GONE.
      */
     private void getViewMeasureHeight(){
-        final float scale = getResources().getDisplayMetrics().density;
         int width = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int height = View.MeasureSpec.makeMeasureSpec(0,

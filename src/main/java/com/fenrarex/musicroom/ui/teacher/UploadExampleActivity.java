@@ -119,7 +119,6 @@ public class UploadExampleActivity extends BaseActivity implements View.OnClickL
      * parent's size. That size is stored in commentLayoutHeight.
      */
     private void getViewMeasureHeight() {
-        float density = getResources().getDisplayMetrics().density;
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentLayout.measure(widthMeasureSpec, heightMeasureSpec);

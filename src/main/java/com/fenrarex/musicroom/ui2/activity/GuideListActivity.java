@@ -858,7 +858,6 @@ public class GuideListActivity extends RxBaseActivity implements CourseBase.Clic
      * whatever the parent allows. These heights are the targets of the open animations.
      */
     private void getViewMeasureHeight() {
-        float density = getResources().getDisplayMetrics().density;
         int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentLayout.measure(width, height);

@@ -203,7 +203,6 @@ public class StudentCourseActivity extends androidx.appcompat.app.AppCompatActiv
      * open panel is closed at once without animation.
      */
     private void measureReplyLayoutSize() {
-        float dp = getResources().getDisplayMetrics().density;
         // 宽高测量参数
         int wms = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);

@@ -279,7 +279,6 @@ public class HomeStudentLessonRecyclerViewAdapter extends AbstractExpandableItem
 
     @Override
     public void onBindChildViewHolder(LessonViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        Context context = contextWeakReference.get();
         StudentCourse course = requestWeakReference.get().getCourseList().get(groupPosition);
         StudentLesson lesson = course.getLessonList().get(childPosition);
         holder.lessonNameText.setText(lesson.getLessonName());

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -58,7 +57,6 @@ public class StudentFragmentHomeMine extends BaseHomeFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView textView = view.findViewById(R.id.textView);
         upgradeRequest = new KalleUpgradeRequest(getContext());
         layoutManager = new LinearLayoutManager(getContext());
         recyclerAdapter = new StudentActionRecyclerViewAdapter(getContext(), actionList, upgradeRequest);

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -134,7 +133,6 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
 
     // initialize
     private void getViewMeasureHeight() {
-        float scale = getResources().getDisplayMetrics().density;
         // UNSPECIFIED specs measure the layout at its natural size, ignoring a height of 0 left in
         // its layout params by animateClose; the result is the target height for animateOpen.
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -402,7 +400,6 @@ public class StudentFragmentHomePractice extends BaseHomeFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView textView = view.findViewById(R.id.home_practice_title);
         // segment
         segmentLayout = view.findViewById(R.id.home_practice_segment_layout);
         segmentView = view.findViewById(R.id.home_practice_segment);

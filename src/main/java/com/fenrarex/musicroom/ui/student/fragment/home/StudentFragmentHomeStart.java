@@ -101,7 +101,6 @@ public class StudentFragmentHomeStart
     @Override
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        TextView tv_title = rootView.findViewById(R.id.tv_title);
         startBanner = rootView.findViewById(R.id.easyBanner);
         // Posted so it runs after the first layout pass; before that, getWidth and getHeight
         // return 0.

@@ -662,7 +662,6 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
     }
 
     private void getViewMeasureHeight() {
-        float density = getResources().getDisplayMetrics().density;
         int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         segmentLayout.measure(widthMeasureSpec, heightMeasureSpec);

@@ -638,7 +638,6 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
         }
 
         ((TextView) subview.findViewById(R.id.course_name)).setText(practice.getCourseName());
-        TextView viewCount = (TextView) subview.findViewById(R.id.teacher_view_count);
         TextView submitTime = (TextView) subview.findViewById(R.id.teacher_submit_time);
         submitTime.setText( DateUtil.timeSemantic(practice.getSubmitTime()));
         ((TextView) subview.findViewById(R.id.teacher_student_name)).setText(practice.getStudentName());

@@ -141,7 +141,6 @@ public class AddableImageRecyclerAdapter extends RecyclerView.Adapter<AddableIma
     public AddableImageRecyclerAdapter.LinearHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(viewType, viewGroup, false);
         LinearHolder holder = new LinearHolder(view, viewType);
-        Context context = contextWeakReference.get();
         return holder;
     }
 

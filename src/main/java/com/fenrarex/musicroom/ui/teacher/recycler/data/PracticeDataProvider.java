@@ -216,7 +216,6 @@ public class PracticeDataProvider extends AbstractExpandableDataProvider {
 
         for (int i = 0; i < names.length; i++) {
 
-            String student=names[i];
             // A student's id is its index, 0 to 4. No student is a section header, so the header
             // checks in moveChildItem never trigger for this data.
             final StudentInfoData studentInfoData = new StudentInfoData(i, false);

@@ -163,9 +163,6 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         TextView t = v.findViewById(R.id.classNameText);
         t.setText(lesson.getClazz().getClazzName());
 
-        //推荐语
-        TextView recommendText = v.findViewById(R.id.recommendText);
-
         //课程名称
         TextView lessonNameText = v.findViewById(R.id.lessonNameText);
         lessonNameText.setText(lesson.getLesson().getLessonName());
@@ -702,7 +699,6 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
         @Override
         public void onItemClick(RecyclerView.ViewHolder vh, int x, int y) {
-            RecyclerView recyclerView = recyclerViewReference.get();
             StudentFragmentHome fragment = fragmentWeakReference.get();
             if (fragment == null) return;
             // The adapter shares demoList, so the adapter position is also the index into

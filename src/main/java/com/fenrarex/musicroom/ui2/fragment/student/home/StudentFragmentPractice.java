@@ -150,7 +150,6 @@ public class StudentFragmentPractice extends RxFragmentBase {
     }
 
     private void getViewMeasureHeight() {
-        float deviceDensity = getResources().getDisplayMetrics().density;
         // UNSPECIFIED specs let the panel report its natural height regardless of parent
         // constraints or current visibility.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

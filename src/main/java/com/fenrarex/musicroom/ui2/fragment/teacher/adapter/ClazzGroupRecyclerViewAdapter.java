@@ -56,10 +56,6 @@ public class ClazzGroupRecyclerViewAdapter extends RecyclerView.Adapter<ClazzGro
         // id instead of showing the number.
         holder.membersText.setText(String.valueOf(clazzGroup.getAttendance()));
         holder.confirmText.setText(String.valueOf(clazzGroup.getConfirm()));
-
-
-        Context context = contextWeakReference.get();
-
     }
 
     @Override

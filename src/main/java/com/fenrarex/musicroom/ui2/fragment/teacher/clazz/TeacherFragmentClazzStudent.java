@@ -173,7 +173,6 @@ public class TeacherFragmentClazzStudent extends RxFragmentBase {
 
         @Override
         public void onItemClick(RecyclerView.ViewHolder viewHolder, int i, int i1) {
-            RecyclerView recyclerView = recyclerViewReference.get();
             TeacherFragmentClazzStudent fragment = fragmentWeakReference.get();
 
             // Any tap on a row opens that student's practice. No child view is checked.

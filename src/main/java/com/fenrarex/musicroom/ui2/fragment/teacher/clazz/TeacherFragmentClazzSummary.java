@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daquexian.flexiblerichtextview.FlexibleRichTextView;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 import com.fenrarex.musicroom.ui2.bean.CourseBase;
@@ -100,15 +99,11 @@ public class TeacherFragmentClazzSummary extends RxFragmentBase {
         TextView campusName = v.findViewById(R.id.campus_name);
         TextView roomName = v.findViewById(R.id.room_name);
         TextView addressName = v.findViewById(R.id.address_name);
-        TextView headerRootText = v.findViewById(R.id.header_root_layout);
-        TextView detailText = v.findViewById(R.id.lesson_name_text);
 
         TextView labStudentCount = v.findViewById(R.id.txt_clazz_count_student);
         TextView labPracticeCount = v.findViewById(R.id.txt_clazz_count_practice);
         TextView labGuideCount = v.findViewById(R.id.txt_clazz_count_guide);
         TextView labSmallClassCount = v.findViewById(R.id.txt_clazz_count_smallclass);
-
-        FlexibleRichTextView description = v.findViewById(R.id.txt_clazz_description);
 
         clazzName.setText(data.getClazz().getClazzName());
         // School and campus may be absent. They are shown as empty text.

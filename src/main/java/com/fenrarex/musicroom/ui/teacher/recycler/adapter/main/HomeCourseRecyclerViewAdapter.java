@@ -175,7 +175,6 @@ public class HomeCourseRecyclerViewAdapter extends AbstractExpandableItemAdapter
 
     @Override
     public void onBindChildViewHolder(LessonViewHolder holder, int groupPosition, int childPosition, int viewType) {
-        Context context = contextWeakReference.get();
         TeacherCourse course = requestWeakReference.get().getCourseList().get(groupPosition);
         // set text
         TeacherLesson lesson = requestWeakReference.get().getCourseList().get(groupPosition).getLessonList().get(childPosition);

@@ -39,9 +39,9 @@ public class MusicApp extends Application {
     public static MusicApp instance;
 
     public static ArrayList<Activity> activities;
-    public static int launchCount;
+    public static int selectedChildIndex;
 
-    public static String appName;
+    public static String selectedChildId;
 
     /**
      * Finishes every tracked activity, then ends the process with exit status 0.

@@ -34,7 +34,7 @@ public class PracticeUploadTest {
     @Test
     public void pickedVideoBecomesAPractice() throws Exception {
         String token = TestServer.login("parent").getString("token");
-        MusicApp.appName = null;
+        MusicApp.selectedChildId = null;
         int before = practices(token);
         StartUI2Activity activity = Robolectric.buildActivity(StartUI2Activity.class).setup().get();
         LinearLayout recent = activity.findViewById(R.id.recentLayout);

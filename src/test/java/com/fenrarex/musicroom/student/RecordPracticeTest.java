@@ -47,7 +47,7 @@ public class RecordPracticeTest {
         String teacherToken = TestServer.login("teacher").getString("token");
         int before = practices(teacherToken);
         TestServer.login("parent");
-        MusicApp.appName = "1202";
+        MusicApp.selectedChildId = "1202";
         Intent review = new Intent()
                 .putExtra("childId", "1202").putExtra("clazzId", "5001").putExtra("courseId", "4001")
                 .putExtra("lessonId", "4202").putExtra("learnType", CONST.LearnLogType.复习.toString());

@@ -24,7 +24,7 @@ public class StudentExcellentActivityTest {
     @Test
     public void parentSeesRecommendedPracticeOfTheChosenChild() throws Exception {
         TestServer.login("parent");
-        MusicApp.appName = "1202"; // 张小红, as the home screen's child switch sets it
+        MusicApp.selectedChildId = "1202"; // 张小红, as the home screen's child switch sets it
 
         StudentExcellentActivity activity = Robolectric.buildActivity(StudentExcellentActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.student_fragment_excellent_RecyclerView);

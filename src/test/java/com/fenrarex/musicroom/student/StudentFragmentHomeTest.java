@@ -29,7 +29,7 @@ public class StudentFragmentHomeTest {
     @Test
     public void parentSeesHomeAndSwitchesChild() throws Exception {
         TestServer.login("parent");
-        MusicApp.appName = null;
+        MusicApp.selectedChildId = null;
         StartUI2Activity activity = Robolectric.buildActivity(StartUI2Activity.class).setup().get();
         SegmentView children = activity.findViewById(R.id.childSegmentView);
         LinearLayout recent = activity.findViewById(R.id.recentLayout);
@@ -39,13 +39,13 @@ public class StudentFragmentHomeTest {
 
         assertEquals(2, children.getChildCount());
         assertEquals("张小明", ((TextView) activity.findViewById(R.id.childNameText)).getText().toString());
-        assertEquals("1201", MusicApp.appName);
+        assertEquals("1201", MusicApp.selectedChildId);
         assertTrue("recent lessons", recent.getChildCount() > 0);
         assertTrue("demos", demos.getAdapter().getItemCount() > 0);
 
         children.getChildAt(1).performClick();
         assertEquals("张小红", ((TextView) activity.findViewById(R.id.childNameText)).getText().toString());
-        assertEquals(1, MusicApp.launchCount);
-        assertEquals("1202", MusicApp.appName);
+        assertEquals(1, MusicApp.selectedChildIndex);
+        assertEquals("1202", MusicApp.selectedChildId);
     }
 }

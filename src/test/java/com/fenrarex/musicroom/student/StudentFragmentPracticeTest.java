@@ -51,7 +51,7 @@ public class StudentFragmentPracticeTest {
     @Test
     public void parentDeletesUnguidedPracticeButNotGuidedOne() throws Exception {
         token = TestServer.login("parent").getString("token");
-        MusicApp.appName = "1201"; // 张小明, the child chosen on the home screen
+        MusicApp.selectedChildId = "1201"; // 张小明, the child chosen on the home screen
         PracticeItem uploaded = upload("1201", "5001", "4203");
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

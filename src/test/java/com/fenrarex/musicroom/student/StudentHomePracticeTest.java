@@ -35,7 +35,7 @@ public class StudentHomePracticeTest {
     @Test
     public void parentSeesTheChildsPracticesAndDeletesAnUnguidedOne() throws Exception {
         TestServer.login("parent");
-        MusicApp.appName = "1201"; // 张小明, the first child, whom the home's start page picks
+        MusicApp.selectedChildId = "1201"; // 张小明, the first child, whom the home's start page picks
         StudentFragmentPracticeTest.upload("1201", "5001", "4203");
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
         activity.viewPager.setCurrentItem(2);

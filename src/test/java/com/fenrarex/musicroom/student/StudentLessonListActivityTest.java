@@ -33,7 +33,7 @@ public class StudentLessonListActivityTest {
     public void lessonReviewOpensFromTheCourseList() throws Exception {
         TestServer.holdLecture("5001", "4201");
         TestServer.login("parent");
-        MusicApp.appName = "1201";
+        MusicApp.selectedChildId = "1201";
         StudentLessonListActivity activity = Robolectric.buildActivity(StudentLessonListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() > 1);

@@ -37,7 +37,7 @@ public class StudentReviewActivityTest {
     @Test
     public void reviewPagesSlidesKeepsNoteAndLogsStudy() throws Exception {
         String token = TestServer.login("parent").getString("token");
-        MusicApp.appName = "1201";
+        MusicApp.selectedChildId = "1201";
         int reviewsBefore = reviews(token);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentReviewActivity.class)
                 .putExtra("childId", "1201").putExtra("clazzId", "5001").putExtra("courseId", "4001")

@@ -192,7 +192,7 @@ public class KalleStudentCourseRequest extends KalleBase implements Serializable
         }
         l_2.a_2 builder = k_2.b(CONST.url_student_load_courses);
         builder.b.b("token", token);
-        builder.h.a("childId", MusicApp.appName);
+        builder.h.a("childId", MusicApp.selectedChildId);
         builder.c(new SimpleCallback<JSONObject>(super.getContext()) {
             @Override
             public void onResponse(mb.k_2<JSONObject, String> response) {
@@ -237,7 +237,7 @@ public class KalleStudentCourseRequest extends KalleBase implements Serializable
         thumbList.add(thumbPart);
 
         i_2.a_2 builder = i_2.a();
-        builder.a.b("childId", MusicApp.appName);
+        builder.a.b("childId", MusicApp.selectedChildId);
         builder.a.b("clazzId", clazzId);
         builder.a.b("courseId", courseId);
         builder.a.b("lessonId", lessonId);

@@ -77,7 +77,7 @@ public class KalleStudentDemoRequest extends KalleBase {
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        String childId = MusicApp.appName;
+        String childId = MusicApp.selectedChildId;
         // Pages count from 1. An init call, or any call after the last page, starts again at 1.
         // Otherwise the next page is requested, e.g. 2 becomes 3.
         int pageIndex = 1;

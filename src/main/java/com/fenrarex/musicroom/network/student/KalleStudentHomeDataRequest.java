@@ -685,7 +685,7 @@ public class KalleStudentHomeDataRequest extends KalleBase {
         }
 
         int pageIndex = 1;
-        String childId = MusicApp.appName;
+        String childId = MusicApp.selectedChildId;
 
         // The next page is the current pageIndex plus 1 unless the last page is loaded. For
         // example, page 2 not last gives a request for page 3. When the last page is loaded,

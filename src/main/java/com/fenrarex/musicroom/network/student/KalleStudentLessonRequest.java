@@ -256,7 +256,7 @@ public class KalleStudentLessonRequest extends KalleBase {
         builder.params.add("courseId", courseId);
         builder.params.add("lessonId", lessonId);
         builder.params.add("slideId", slideId);
-        builder.params.add("childId", MusicApp.appName);
+        builder.params.add("childId", MusicApp.selectedChildId);
         builder.params.add("logId", learnLogId);
         builder.enqueue(new SimpleCallback<JSONObject>(getContext()) {
             @Override
@@ -294,7 +294,7 @@ public class KalleStudentLessonRequest extends KalleBase {
         builder.params.add("courseId", courseId);
         builder.params.add("lessonId", lessonId);
         builder.params.add("logId", learnLogId);
-        builder.params.add("childId", MusicApp.appName);
+        builder.params.add("childId", MusicApp.selectedChildId);
         builder.params.add("detailId", logDetailId);
         builder.enqueue(new SimpleCallback<JSONObject>(getContext()) {
             @Override

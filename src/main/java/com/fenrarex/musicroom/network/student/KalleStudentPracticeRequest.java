@@ -126,7 +126,7 @@ public class KalleStudentPracticeRequest extends KalleBase {
     	String token = CONST.readString("token", "");
     	if(TextUtils.isEmpty(token)) return;
 
-		String childId = MusicApp.appName;
+		String childId = MusicApp.selectedChildId;
 		int pageIndex = 1;
 		// Page indexes start at 1. For example, after page 3 that is not last, page 4 is
 		// requested. Once the last page is loaded, a non-first request asks for page 1 again.

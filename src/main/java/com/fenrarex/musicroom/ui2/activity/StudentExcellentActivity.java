@@ -197,7 +197,7 @@ public class StudentExcellentActivity extends RxBaseActivity {
     private Observable<PracticeResponseData> getExcellentPracticesObservable() {
         // Requests the page numbered pageIndex for this app and maps the raw response through
         // ResponseMapper.mapper.
-        return RetrofitGenerator.getApiSerVice().loadExcellentPractices(this.pageIndex, MusicApp.appName)
+        return RetrofitGenerator.getApiSerVice().loadExcellentPractices(this.pageIndex, MusicApp.selectedChildId)
                 .map(Functions.identity());
     }
 

@@ -347,7 +347,7 @@ public class StudentLessonActivity
                 // The learn button and the thumbnail both open the review screen for this lesson.
                 if(child.getId() == R.id.review_text || child.getId() == R.id.lesson_image) {
                     Intent intent = new Intent(activity, StudentReviewActivity.class);
-                    intent.putExtra("childId", MusicApp.appName);
+                    intent.putExtra("childId", MusicApp.selectedChildId);
                     intent.putExtra("course", activity.currentCourse);
                     intent.putExtra("lesson", activity.currentLesson);
                     intent.putExtra("learnType", CONST.LearnLogType.复习.toString());

@@ -350,7 +350,7 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
                 if (hitView.getId() == R.id.review_text || hitView.getId() == R.id.lesson_image) {
                     Intent intent = new Intent(fragment.getContext(), StudentReviewActivity.class);
 
-                    intent.putExtra("childId", MusicApp.appName);
+                    intent.putExtra("childId", MusicApp.selectedChildId);
                     intent.putExtra("course", fragment.currentCourse);
                     intent.putExtra("lesson", fragment.currentLesson);
 

@@ -297,11 +297,11 @@ public class StudentFragmentHomeStart
     private void buildChildNavigation() {
         // With no children, the name text and segment items keep whatever they showed before.
         if (recentRequest.getChildList().isEmpty()) return;
-        // Each rebuild resets the selected index to 0 and shows the first child's name. appName is
+        // Each rebuild resets the selected index to 0 and shows the first child's name. selectedChildId is
         // set to the first child's id to match.
-        MusicApp.launchCount = 0;
-        MusicApp.appName = recentRequest.getChildList().get(0).getChildId();
-        childNameText.setText(recentRequest.getChildList().get(MusicApp.launchCount).getChildName());
+        MusicApp.selectedChildIndex = 0;
+        MusicApp.selectedChildId = recentRequest.getChildList().get(0).getChildId();
+        childNameText.setText(recentRequest.getChildList().get(MusicApp.selectedChildIndex).getChildName());
         List<SegmentItem> items = new ArrayList<>();
         for (StudentChild child : recentRequest.getChildList()) {
             SegmentItem item = new SegmentItem(child.getChildName());
@@ -351,9 +351,9 @@ public class StudentFragmentHomeStart
             // lesson.
             reviewBtn.setOnClickListener(v -> {
                 Intent intent = new Intent(getContext(), StudentReviewActivity.class);
-                // The child id comes from MusicApp.appName, so the review opens for the currently
+                // The child id comes from MusicApp.selectedChildId, so the review opens for the currently
                 // selected child.
-                intent.putExtra("childId", MusicApp.appName);
+                intent.putExtra("childId", MusicApp.selectedChildId);
                 intent.putExtra("course", course);
                 intent.putExtra("lesson", lesson);
                 intent.putExtra("learnType", CONST.LearnLogType.复习.toString());
@@ -451,8 +451,8 @@ public class StudentFragmentHomeStart
      * list in the same order.
      */
     private void onChildSelected(SegmentItem item, int position) {
-        MusicApp.launchCount = position;
-        MusicApp.appName = recentRequest.getChildList().get(position).getChildId();
+        MusicApp.selectedChildIndex = position;
+        MusicApp.selectedChildId = recentRequest.getChildList().get(position).getChildId();
         childNameText.setText(recentRequest.getChildList().get(position).getChildName());
     }
 

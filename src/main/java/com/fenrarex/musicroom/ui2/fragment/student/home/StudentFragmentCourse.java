@@ -335,8 +335,8 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
         int inSectionPosition = sectionedAdapter.o(ePosition);
         if (inSectionPosition >= 0 && inSectionPosition < course.getLessonList().size()) {
             Intent intent = new Intent(getContext(), StudentReviewActivity.class);
-            // childId is filled from MusicApp.appName, the same value the practice upload sends.
-            intent.putExtra("childId", MusicApp.appName);
+            // childId is filled from MusicApp.selectedChildId, the same value the practice upload sends.
+            intent.putExtra("childId", MusicApp.selectedChildId);
             intent.putExtra("clazzId", course.getClazzId());
             intent.putExtra("courseId", course.getCourseId());
             intent.putExtra("lessonId", course.getLessonList().get(inSectionPosition).getLessonId());
@@ -438,7 +438,7 @@ public class StudentFragmentCourse extends RxFragmentBase implements CourseBase.
         List<MultipartBody.Part> multipartBodyList = new ArrayList<>();
         File videoFile = new File(videoFileName);
         File imageFile = new File(thumbFileName);
-        multipartBodyList.add(getRequestBody4Value("childId", MusicApp.appName));
+        multipartBodyList.add(getRequestBody4Value("childId", MusicApp.selectedChildId));
         multipartBodyList.add(getRequestBody4Value("clazzId", currentCourse.getClazzId()));
         multipartBodyList.add(getRequestBody4Value("courseId", currentCourse.getCourseId()));
         multipartBodyList.add(getRequestBody4Value("lessonId", currentLesson.getLessonId()));

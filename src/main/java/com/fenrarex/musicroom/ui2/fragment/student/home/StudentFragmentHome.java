@@ -122,16 +122,16 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
 
     /**
-     * Does nothing when the list is empty. It always shows the first child's name and sets appName
+     * Does nothing when the list is empty. It always shows the first child's name and sets selectedChildId
      * to the first child's id to match. Segment positions follow the order of children, which
      * selectChild relies on.
      */
     private void buildChildNavigation() {
         if (children.isEmpty()) return;
-        MusicApp.launchCount = 0;
-        MusicApp.appName = children.get(0).getUserId();
+        MusicApp.selectedChildIndex = 0;
+        MusicApp.selectedChildId = children.get(0).getUserId();
 
-        childNameText.setText(children.get(MusicApp.launchCount).getRealName());
+        childNameText.setText(children.get(MusicApp.selectedChildIndex).getRealName());
 
         List<SegmentItem> segmentItems = new ArrayList<>();
         for (User child : children) {
@@ -192,7 +192,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
     /**
      * The four sources are combined into one StudentHomeDataWrapper. showHomeData turns it into
-     * the count request, so counts load only after the home data is shown and appName has been
+     * the count request, so counts load only after the home data is shown and selectedChildId has been
      * settled.
      */
     @SuppressLint("NotifyDataSetChanged")
@@ -278,7 +278,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         }
         demoGridRecyclerViewAdapter.notifyDataSetChanged();
 
-        // Built after buildChildNavigation so the request uses the appName set there.
+        // Built after buildChildNavigation so the request uses the selectedChildId set there.
         return getStudentCountListObserver();
     }
 
@@ -323,11 +323,11 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
 
     /**
-     * Counts are for the child whose id is in appName when the request is built.
+     * Counts are for the child whose id is in selectedChildId when the request is built.
      */
     private Observable<List<CountItem>> getStudentCountListObserver() {
         return RetrofitGenerator.getApiSerVice()
-                .loadStudentCount(MusicApp.appName)
+                .loadStudentCount(MusicApp.selectedChildId)
                 .subscribeOn(Schedulers.io());
     }
 
@@ -341,7 +341,7 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         File vf = new File(videoPath);
         File tf = new File(thumbPath);
 
-        parts.add(getRequestBody4Value("childId", MusicApp.appName));
+        parts.add(getRequestBody4Value("childId", MusicApp.selectedChildId));
         parts.add(getRequestBody4Value("clazzId", currentLesson.getClazz().getClazzId()));
         parts.add(getRequestBody4Value("courseId", currentLesson.getCourse().getCourseId()));
         parts.add(getRequestBody4Value("lessonId", currentLesson.getLesson().getLessonId()));
@@ -506,22 +506,22 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
     }
 
     /**
-     * The position indexes children in segment order. appName changes here, so later uploads,
+     * The position indexes children in segment order. selectedChildId changes here, so later uploads,
      * reviews and count loads use this child. Counts on screen are not refetched until the next
      * fetchData.
      */
     private void selectChild(SegmentItem item, int position) {
         User child = children.get(position);
-        MusicApp.launchCount = position;
-        MusicApp.appName = child.getUserId();
+        MusicApp.selectedChildIndex = position;
+        MusicApp.selectedChildId = child.getUserId();
         childNameText.setText(child.getRealName());
     }
 
     //复习课程
     private void openReview(RecentLesson currentLesson, View view) {
         Intent intent = new Intent(getContext(), StudentReviewActivity.class);
-        // The child is taken from appName at click time, not from the lesson.
-        intent.putExtra("childId", MusicApp.appName);
+        // The child is taken from selectedChildId at click time, not from the lesson.
+        intent.putExtra("childId", MusicApp.selectedChildId);
         intent.putExtra("clazzId", currentLesson.getClazz().getClazzId());
         intent.putExtra("courseId", currentLesson.getCourse().getCourseId());
         intent.putExtra("lessonId", currentLesson.getLesson().getLessonId());

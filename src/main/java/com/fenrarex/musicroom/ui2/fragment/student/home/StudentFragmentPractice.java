@@ -453,7 +453,7 @@ public class StudentFragmentPractice extends RxFragmentBase {
                 .getApiSerVice()
                 .loadPractices(
                         pageIndex,
-                        MusicApp.appName,
+                        MusicApp.selectedChildId,
                         filter.toString())
                 .map(Functions.identity());
     }

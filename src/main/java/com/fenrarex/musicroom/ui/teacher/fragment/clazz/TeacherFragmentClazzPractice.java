@@ -463,16 +463,15 @@ public class TeacherFragmentClazzPractice extends Fragment implements RecyclerVi
                 recyclerView.setRefreshing(false);
                 recyclerView.hideMoreProgress();
 
-                // This local holds the activity, not the item manager; if the fragment is
-                // detached, the load-more listener keeps its previous state.
-                TeacherClazzDataAccess recyclerViewExpandableItemManager = (TeacherClazzDataAccess) getActivity();
-                if(recyclerViewExpandableItemManager == null)
+                // If the fragment is detached, the load-more listener keeps its previous state.
+                TeacherClazzDataAccess activity = (TeacherClazzDataAccess) getActivity();
+                if(activity == null)
                     return;
 
                 // On the last page the load-more listener is removed, so reaching the end of the
                 // list requests nothing more; otherwise it is reinstalled with a threshold of 1
                 // item.
-                if(recyclerViewExpandableItemManager.lastPractice()) {
+                if(activity.lastPractice()) {
                     recyclerView.onMoreListener = null;
                 } else {
                     recyclerView.onMoreListener = (overallItemsCount, itemsBeforeMore, maxLastVisiblePosition) -> fetchMore();

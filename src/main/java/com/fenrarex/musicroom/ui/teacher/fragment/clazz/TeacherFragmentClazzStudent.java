@@ -100,13 +100,13 @@ public class TeacherFragmentClazzStudent extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // This local holds the activity; a detached fragment skips list setup.
-        TeacherClazzActivity recyclerViewExpandableItemManager = (TeacherClazzActivity) getActivity();
-        if(recyclerViewExpandableItemManager == null)
+        // A detached fragment skips list setup.
+        TeacherClazzActivity activity = (TeacherClazzActivity) getActivity();
+        if(activity == null)
             return;
 
         recyclerView = view.findViewById(R.id.list);
-        recyclerViewAdapter = new TeacherClazzStudentRecyclerViewAdapter(getContext(), recyclerViewExpandableItemManager.getDataRequest());
+        recyclerViewAdapter = new TeacherClazzStudentRecyclerViewAdapter(getContext(), activity.getDataRequest());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);

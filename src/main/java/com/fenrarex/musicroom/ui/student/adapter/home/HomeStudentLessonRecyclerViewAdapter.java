@@ -265,13 +265,13 @@ public class HomeStudentLessonRecyclerViewAdapter extends AbstractExpandableItem
 
             final ExpandableItemState expandStateObj = holder.getExpandState();
 
-            // Background and indicator are only updated when c() returns true.
+            // Background and indicator are only updated when isUpdated() returns true.
             if (expandStateObj.isUpdated()) {
-                final boolean isExpanded = expandStateObj.hasExpandedStateChanged();
-                final boolean isFirstItem = expandStateObj.isExpanded();
-                int drawable_id = isFirstItem ?  R.drawable.selector_home_index_back_yy_first : R.drawable.selector_home_index_back_yy;
+                final boolean animate = expandStateObj.hasExpandedStateChanged();
+                final boolean isExpanded = expandStateObj.isExpanded();
+                int drawable_id = isExpanded ?  R.drawable.selector_home_index_back_yy_first : R.drawable.selector_home_index_back_yy;
                 holder.container.setBackgroundResource(drawable_id);
-                holder.indicator.setExpandedState(expandStateObj.isExpanded(), isExpanded);
+                holder.indicator.setExpandedState(expandStateObj.isExpanded(), animate);
             }
 
         }

@@ -416,10 +416,8 @@ public class KalleStudentHomeDataRequest extends KalleBase {
             String guideNote = _practice.optString("guideNote");
             String guideTime = _practice.optString("guideTime");
             String recommendTime = _practice.optString("recommendTime");
-            // guideRow maps to setGuideRow and guided maps to setGuided, whatever the local
-            // variable names suggest.
-            boolean isOutclass = _practice.optBoolean("guideRow");
-            boolean isReleased = _practice.optBoolean("guided");
+            boolean guideRow = _practice.optBoolean("guideRow");
+            boolean guided = _practice.optBoolean("guided");
 
             practice.setPracticeId(practiceId);
             practice.setSubmitTime(submitTime);
@@ -427,8 +425,8 @@ public class KalleStudentHomeDataRequest extends KalleBase {
             practice.setGuideNote(guideNote);
             practice.setGuideTime(guideTime);
             practice.setRecommendTime(recommendTime);
-            practice.setGuideRow(isOutclass);
-            practice.setGuided(isReleased);
+            practice.setGuideRow(guideRow);
+            practice.setGuided(guided);
 
             // "filepath" holds "videoUrl,thumbUrl"
             String filepath = _practice.optString("filepath");

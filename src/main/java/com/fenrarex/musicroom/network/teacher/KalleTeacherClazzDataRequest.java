@@ -729,21 +729,21 @@ public class KalleTeacherClazzDataRequest extends KalleBase {
             return;
         }
 
-        List<fb.c_2> uriFiles = new ArrayList<>();
-        List<fb.c_2> vidFiles = new ArrayList<>();
+        List<fb.c_2> videoFiles = new ArrayList<>();
+        List<fb.c_2> thumbFiles = new ArrayList<>();
         // vFile is sent as mediaUri and iFile as thumbUri.
-        h_2 uriFileBinary = new h_2(vFile);
-        h_2 vidFileBinary = new h_2(iFile);
-        uriFiles.add(uriFileBinary);
-        vidFiles.add(vidFileBinary);
+        h_2 videoBinary = new h_2(vFile);
+        h_2 thumbBinary = new h_2(iFile);
+        videoFiles.add(videoBinary);
+        thumbFiles.add(thumbBinary);
 
         fb.i_2.a_2 builder = fb.i_2.a();
         builder.c("clazzId", clazzId);
         builder.c("courseId", courseId);
         builder.c("editionId", editionId);
         builder.a.b("content", content);
-        builder.a("mediaUri", uriFiles);
-        builder.a("thumbUri", vidFiles);
+        builder.a("mediaUri", videoFiles);
+        builder.a("thumbUri", thumbFiles);
         fb.i_2 body = builder.b();
 
         i_2.a_2 requestBuilder = k_2.d(CONST.url_teacher_example_upload);

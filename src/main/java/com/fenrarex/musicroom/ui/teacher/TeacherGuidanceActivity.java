@@ -593,9 +593,9 @@ public class TeacherGuidanceActivity extends BaseActivity implements View.OnClic
 
             // Practices are read from the student under the first key of the page, using the
             // adapter position of the clicked holder.
-            String sid = activity.clazzRequest.getPracticePage().getKeyList().get(0);
+            String key = activity.clazzRequest.getPracticePage().getKeyList().get(0);
 
-            TeacherStudent student = activity.clazzRequest.getPracticePage().getDataMap().get(sid);
+            TeacherStudent student = activity.clazzRequest.getPracticePage().getDataMap().get(key);
 
             if (student == null) {
                 return;

@@ -554,14 +554,14 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
             @Override
             public void onItemClick(@NonNull RecyclerView.ViewHolder holder, int x, int y) {
                 TeacherRecommendActivity activity = activityWeakReference.get();
-                // Taps do nothing until the practice page has keys. Only the first key is used as
-                // the student id, and the tapped adapter position indexes that student's practice
+                // Taps do nothing until the practice page has keys. Only the first key is used, and
+                // the tapped adapter position indexes that student's practice
                 // list, so the rows must follow that list's order.
                 if (activity.clazzRequest.getPracticePage().getKeyList().isEmpty()) return;
                 int position = holder.getAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) return;
-                String studentId = activity.clazzRequest.getPracticePage().getKeyList().get(0);
-                TeacherStudent student = activity.clazzRequest.getPracticePage().getDataMap().get(studentId);
+                String key = activity.clazzRequest.getPracticePage().getKeyList().get(0);
+                TeacherStudent student = activity.clazzRequest.getPracticePage().getDataMap().get(key);
                 if (student == null) return;
                 activity.play(student.getPracticeList().get(position));
             }

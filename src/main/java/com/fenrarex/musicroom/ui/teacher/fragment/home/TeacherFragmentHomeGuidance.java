@@ -735,11 +735,11 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
                 return;
             }
             if (vh instanceof ExpandablePracticeRecyclerViewAdapter.StudentViewHolder) {
-                // Group positions index the page's key list, which gives the student id used to
+                // Group positions index the page's key list, whose key is used to
                 // look up the data map. The student becomes currentStudent, which uploadExample
                 // also reads.
-                String studentId = dataAccess.getTeacherPracticePage().getKeyList().get(groupPosition);
-                fragment.currentStudent = dataAccess.getTeacherPracticePage().getDataMap().get(studentId);
+                String key = dataAccess.getTeacherPracticePage().getKeyList().get(groupPosition);
+                fragment.currentStudent = dataAccess.getTeacherPracticePage().getDataMap().get(key);
                 View hitView = ((ExpandablePracticeRecyclerViewAdapter.StudentViewHolder) vh).getHitView(recyclerView, x, y);
                 if (hitView != null) {
                     if (hitView.getId() == R.id.text_guidance) {
@@ -770,8 +770,8 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
             } else if (vh instanceof ExpandablePracticeRecyclerViewAdapter.PracticeViewHolder) {
                 View hitView = ((ExpandablePracticeRecyclerViewAdapter.PracticeViewHolder) vh).getHitView(recyclerView, x, y);
 
-                String studentId = dataAccess.getTeacherPracticePage().getKeyList().get(groupPosition);
-                TeacherStudent student = dataAccess.getTeacherPracticePage().getDataMap().get(studentId);
+                String key = dataAccess.getTeacherPracticePage().getKeyList().get(groupPosition);
+                TeacherStudent student = dataAccess.getTeacherPracticePage().getDataMap().get(key);
                 // Child positions index the student's practice list. A missing student gives no
                 // practice, and the click is dropped.
                 TeacherPractice currentPractice = student == null ? null : student.getPracticeList().get(childPosition);

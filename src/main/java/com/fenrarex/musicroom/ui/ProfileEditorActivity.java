@@ -331,9 +331,9 @@ public class ProfileEditorActivity extends BaseActivity implements View.OnClickL
                         startCropActivity(Uri.fromFile(new File(mediaItems.get(0).getMediaPath())));
                     }
                 } else {
-                    String aspect = result.getStringExtra("image_filename");
-                    if (!TextUtils.isEmpty(aspect)) {
-                        Uri fileNameUri = Uri.fromFile(new File(aspect));
+                    String imageFilename = result.getStringExtra("image_filename");
+                    if (!TextUtils.isEmpty(imageFilename)) {
+                        Uri fileNameUri = Uri.fromFile(new File(imageFilename));
                         startCropActivity(fileNameUri);
                     }
                 }

@@ -402,11 +402,11 @@ public class TeacherCourseForumActivity extends BaseActivity implements View.OnC
                     // adding at each level the gap between the child's bottom and its parent's
                     // bottom. For example, a comment ending at 80 in a 120-high list adds 40, and
                     // that list ending at 300 in a 360-high row adds 60, giving an offset of 100.
-                    int top = commentView.getBottom();
+                    int bottom = commentView.getBottom();
                     commentView = (View) commentView.getParent();
                     if (commentView != null) {
                         calculateHeight = commentView.getHeight();
-                        selectCommentItemOffset += calculateHeight - top;
+                        selectCommentItemOffset += calculateHeight - bottom;
                     }
                 } while (commentView != null && commentView != view);
 

@@ -87,10 +87,10 @@ public class KeyboardSenseView extends FrameLayout {
             final int heightDifference = displayHeight - visibleFrame.bottom;
 
             //这里如果高度差超过屏幕高度的20%，则认为键盘显示
-            final boolean opType = Math.abs(heightDifference) > displayHeight / 5;
+            final boolean keyboardShown = Math.abs(heightDifference) > displayHeight / 5;
             // The recorded height is kept when the keyboard hides, so getKeyboardHeight returns
             // the last shown height.
-            if (opType) {
+            if (keyboardShown) {
                 //记录键盘的高度
                 keyboardHeight = heightDifference;
             }
@@ -99,7 +99,7 @@ public class KeyboardSenseView extends FrameLayout {
             if (keyboardListener != null) {
                 // This runs on every global layout, not only on a change, so the same state can be
                 // reported repeatedly.
-                keyboardListener.onKeyboardStateChanged(opType, heightDifference);
+                keyboardListener.onKeyboardStateChanged(keyboardShown, heightDifference);
             }
         }
     }

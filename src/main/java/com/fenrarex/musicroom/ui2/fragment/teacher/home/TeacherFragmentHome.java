@@ -218,18 +218,18 @@ public class TeacherFragmentHome extends RxFragmentBase implements View.OnClickL
 
     private void fetchData() {
         /* 获取轮播图列表 */
-        Observable<List<BannerItem>> observableNoticeList = getBannerObserver();
+        Observable<List<BannerItem>> observableBannerList = getBannerObserver();
         /* 获取最近课程列表 */
         Observable<List<RecentLesson>> observableRecentLesson = getRecentCourseObserver();
         /* 获取演示列表 */
         Observable<List<DemoItem>> observableDemoList = getDemoListObserver();
         // Checked up front so a null source fails here with a message naming its argument
         // position, not later inside the merge.
-        Objects.requireNonNull(observableNoticeList, "source1 is null");
+        Objects.requireNonNull(observableBannerList, "source1 is null");
         Objects.requireNonNull(observableRecentLesson, "source2 is null");
         Objects.requireNonNull(observableDemoList, "source3 is null");
         /* 合并三个请求的结果 */
-        Observable<TeacherHomeDataWrapper> objectObservable = Observable.zip(observableNoticeList, observableRecentLesson, observableDemoList, TeacherHomeDataWrapper::new)
+        Observable<TeacherHomeDataWrapper> objectObservable = Observable.zip(observableBannerList, observableRecentLesson, observableDemoList, TeacherHomeDataWrapper::new)
                 .compose(RxUtil.rxSchedulerHelper(this, true));
         objectObservable
                 .subscribe(new ResponseObserver<TeacherHomeDataWrapper>() {

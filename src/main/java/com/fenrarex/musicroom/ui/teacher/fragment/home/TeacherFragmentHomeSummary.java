@@ -208,9 +208,9 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
                 // which Glide loads directly.
                 if ( o instanceof BannerData)
                 {
-                    int url = (Integer) ((BannerData)o).getBannerUrl();
+                    int resourceId = (Integer) ((BannerData)o).getBannerUrl();
 
-                    Glide.with(getContext()).load(url).placeholder(R.drawable.greetting1).error(R.drawable.greetting1).into((ImageView) view);
+                    Glide.with(getContext()).load(resourceId).placeholder(R.drawable.greetting1).error(R.drawable.greetting1).into((ImageView) view);
                 }
 
             }
@@ -652,8 +652,8 @@ public class TeacherFragmentHomeSummary extends Fragment implements View.OnClick
     {
         TeacherStudent student = practice.getStudentInfo();
 
-        Intent openClazzIntent = new Intent(getContext(), TeacherGuidanceActivity.class);
-        openClazzIntent.putExtra("student", (Parcelable) student);
-        startActivity(openClazzIntent);
+        Intent openGuidanceIntent = new Intent(getContext(), TeacherGuidanceActivity.class);
+        openGuidanceIntent.putExtra("student", (Parcelable) student);
+        startActivity(openGuidanceIntent);
     }
 }

@@ -63,8 +63,8 @@ public class SectionedCourseActivity extends AppCompatActivity implements KalleB
 
         swipeRefreshLayout = findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
-        DisplayMetrics matrix = getResources().getDisplayMetrics();
-        swipeRefreshLayout.setDistanceToTriggerSync((int) (200 * matrix.density));
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        swipeRefreshLayout.setDistanceToTriggerSync((int) (200 * metrics.density));
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.mdc_633_G, R.color.mdc_244_B);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

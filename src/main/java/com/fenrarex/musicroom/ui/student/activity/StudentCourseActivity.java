@@ -239,15 +239,14 @@ public class StudentCourseActivity extends androidx.appcompat.app.AppCompatActiv
      *  从展开转换到关闭。
      */
     private void animateClose(View v) {
-        int origWidth;
+        int origSize;
         if (isScreenPortrait(this)) {
-            // Closing starts from the panel's current on-screen size. Despite its name, origWidth
-            // holds the height in portrait.
-            origWidth = v.getHeight();
+            // Closing starts from the panel's current on-screen size: its height in portrait, else its width.
+            origSize = v.getHeight();
         } else {
-            origWidth = v.getWidth();
+            origSize = v.getWidth();
         }
-        ValueAnimator animator = createDropAnimator(v, origWidth, 0);
+        ValueAnimator animator = createDropAnimator(v, origSize, 0);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

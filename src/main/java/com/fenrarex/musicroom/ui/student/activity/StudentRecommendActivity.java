@@ -66,7 +66,7 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
 
     /**
      * Turns the spinner on before the request starts. Only onHttpSucceed for the practice_load
-     * token turns it off again.
+     * request turns it off again.
      */
     private void fetchRefresh(boolean clean) {
         recyclerView.getSwipeToRefresh().setRefreshing(true);
@@ -243,38 +243,38 @@ public class StudentRecommendActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onHttpFailed(int token) {
-        if (token == CONST.HttpRequestType.practice_load.ordinal()) {
+    public void onHttpFailed(int requestType) {
+        if (requestType == CONST.HttpRequestType.practice_load.ordinal()) {
             recyclerView.getSwipeToRefresh().setRefreshing(false);
         }
     }
 
     @Override
-    public void onHttpFailed(int token, long code) {
+    public void onHttpFailed(int requestType, long code) {
 
     }
 
     @Override
-    public void onHttpSucceed(int token, JSONArray array) {
+    public void onHttpSucceed(int requestType, JSONArray array) {
 
     }
 
     @Override
-    public void onHttpSucceed(int token, JSONObject object) {
+    public void onHttpSucceed(int requestType, JSONObject object) {
 
     }
 
     @Override
-    public void onHttpSucceed(int token) {
-        // Only a finished practice load refreshes the list. Every other token is ignored here.
-        if (token == CONST.HttpRequestType.practice_load.ordinal()) {
+    public void onHttpSucceed(int requestType) {
+        // Only a finished practice load refreshes the list. Every other request type is ignored here.
+        if (requestType == CONST.HttpRequestType.practice_load.ordinal()) {
             recyclerViewAdapter.notifyDataSetChanged();
             recyclerView.getSwipeToRefresh().setRefreshing(false);
         }
     }
 
     @Override
-    public void onHttpSucceed(int token, String data) {
+    public void onHttpSucceed(int requestType, String data) {
 
     }
 

@@ -84,36 +84,36 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
     }
 
     @Override
-    public void onHttpFailed(int token) {
-        onDemoLoadFailed(token);
+    public void onHttpFailed(int requestType) {
+        onDemoLoadFailed(requestType);
     }
 
     @Override
-    public void onHttpFailed(int token, long code) {
-        onDemoLoadFailed(token);
+    public void onHttpFailed(int requestType, long code) {
+        onDemoLoadFailed(requestType);
     }
 
-    private void onDemoLoadFailed(int token) {
-        if (token == CONST.HttpRequestType.demo_load.ordinal()) {
+    private void onDemoLoadFailed(int requestType) {
+        if (requestType == CONST.HttpRequestType.demo_load.ordinal()) {
             recyclerView.setRefreshing(false);
             recyclerView.b();
         }
     }
 
     @Override
-    public void onHttpSucceed(int token, JSONArray array) {
+    public void onHttpSucceed(int requestType, JSONArray array) {
 
     }
 
     @Override
-    public void onHttpSucceed(int token, JSONObject object) {
+    public void onHttpSucceed(int requestType, JSONObject object) {
 
     }
 
     @Override
-    public void onHttpSucceed(int token) {
-        // Only a finished demo load updates the list. Every other token is ignored.
-        if (token == CONST.HttpRequestType.demo_load.ordinal()) {
+    public void onHttpSucceed(int requestType) {
+        // Only a finished demo load updates the list. Every other request type is ignored.
+        if (requestType == CONST.HttpRequestType.demo_load.ordinal()) {
             if (adapter != null)
                 adapter.notifyDataSetChanged();
             recyclerView.setRefreshing(false);
@@ -130,7 +130,7 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
     }
 
     @Override
-    public void onHttpSucceed(int token, String data) {
+    public void onHttpSucceed(int requestType, String data) {
 
     }
 

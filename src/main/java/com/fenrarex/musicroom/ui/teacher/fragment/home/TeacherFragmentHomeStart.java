@@ -152,41 +152,41 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
     }
 
     @Override
-    public void onHttpSucceed(int search) {
+    public void onHttpSucceed(int requestType) {
         refreshLayout.setRefreshing(false);
         // Request types are matched by ordinal, so the order of CONST.HttpRequestType must match
         // the values the requests report. Any success stops the spinner, even if the other request
         // is still running.
-        if (search == CONST.HttpRequestType.recent_load.ordinal()) {
+        if (requestType == CONST.HttpRequestType.recent_load.ordinal()) {
             buildDataViews();
-        } else if (search == CONST.HttpRequestType.carousel_load.ordinal()) {
+        } else if (requestType == CONST.HttpRequestType.carousel_load.ordinal()) {
             // Replaces the placeholder banners set in initializeBanner.
             startBanner.setBannerData(carouselRequest.getBannerDataList());
         }
     }
 
     @Override
-    public void onHttpSucceed(int search, String json) {
+    public void onHttpSucceed(int requestType, String json) {
 
     }
 
     @Override
-    public void onHttpSucceed(int search, JSONArray array) {
+    public void onHttpSucceed(int requestType, JSONArray array) {
 
     }
 
     @Override
-    public void onHttpSucceed(int search, JSONObject object) {
+    public void onHttpSucceed(int requestType, JSONObject object) {
 
     }
 
     @Override
-    public void onHttpFailed(int search) {
+    public void onHttpFailed(int requestType) {
         refreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void onHttpFailed(int search, long code) {
+    public void onHttpFailed(int requestType, long code) {
         refreshLayout.setRefreshing(false);
     }
 

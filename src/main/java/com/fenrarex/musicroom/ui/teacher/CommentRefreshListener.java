@@ -11,8 +11,8 @@ import app.recycler.OnLoadMoreListener;
 public final class CommentRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final TeacherCommentActivity activity;
 
-    public CommentRefreshListener(TeacherCommentActivity params) {
-        this.activity = params;
+    public CommentRefreshListener(TeacherCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class ContentTouchListener implements View.OnTouchListener {
     public final BaseActivity activity;
     public final int kind;
 
-    public ContentTouchListener(BaseActivity token, int kind) {
+    public ContentTouchListener(BaseActivity activity, int kind) {
         this.kind = kind;
-        this.activity = token;
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.recycler.OnLoadMoreListener;
 public final class RecommendRefreshListener implements OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     public final TeacherRecommendActivity activity;
 
-    public RecommendRefreshListener(TeacherRecommendActivity params) {
-        this.activity = params;
+    public RecommendRefreshListener(TeacherRecommendActivity activity) {
+        this.activity = activity;
     }
 
     @Override

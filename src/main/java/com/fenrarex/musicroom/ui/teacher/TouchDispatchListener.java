@@ -14,9 +14,9 @@ public final class TouchDispatchListener implements View.OnTouchListener {
     public final BaseActivity activity;
     public final int kind;
 
-    public TouchDispatchListener(BaseActivity token, int kind) {
+    public TouchDispatchListener(BaseActivity activity, int kind) {
         this.kind = kind;
-        this.activity = token;
+        this.activity = activity;
     }
 
     @Override

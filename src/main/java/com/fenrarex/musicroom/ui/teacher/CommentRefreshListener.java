@@ -16,8 +16,8 @@ public final class CommentRefreshListener implements OnLoadMoreListener, SwipeRe
     }
 
     @Override
-    public final void onLoadMore(final int flag, final int limit, final int amount) {
-        activity.onLoadMoreRequested(flag, limit, amount);
+    public final void onLoadMore(final int itemCount, final int itemsBeforeMore, final int lastVisiblePosition) {
+        activity.onLoadMoreRequested(itemCount, itemsBeforeMore, lastVisiblePosition);
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class RecommendRefreshListener implements OnLoadMoreListener, Swipe
     }
 
     @Override
-    public final void onLoadMore(final int flag, final int limit, final int amount) {
+    public final void onLoadMore(final int itemCount, final int itemsBeforeMore, final int lastVisiblePosition) {
         activity.fetchMore();
     }
 

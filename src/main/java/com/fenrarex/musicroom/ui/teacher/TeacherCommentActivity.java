@@ -631,7 +631,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
 
     }
 
-    void onLoadMoreRequested(int numberBefore, int max, int amountBefore) {
+    void onLoadMoreRequested(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
         fetchMore();
     }
 
@@ -697,7 +697,7 @@ public class TeacherCommentActivity extends BaseActivity implements View.OnClick
             if (clazzRequest.getPracticePage().isLast()) {
                 recyclerView.u = null;
             } else {
-                recyclerView.u = (numberBefore, max, amountBefore) -> onLoadMoreRequested(numberBefore, max, amountBefore);
+                recyclerView.u = (itemCount, itemsBeforeMore, lastVisiblePosition) -> onLoadMoreRequested(itemCount, itemsBeforeMore, lastVisiblePosition);
                 recyclerView.a = 1;
             }
         }

@@ -23,12 +23,12 @@ public final class TeacherGuidanceRefreshListener implements OnLoadMoreListener,
     }
 
     @Override
-    public final void onLoadMore(int i1, int i2, int i3) {
+    public final void onLoadMore(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
         switch (kind) {
             case 0 -> ((TeacherGuidanceActivity) activity).fetchMore();
             // Any non-zero kind, including 2, loads more lectures, so a listener built for notices
             // must not be registered for load-more.
-            default -> TeacherLectureListActivity.loadMoreLectures((TeacherLectureListActivity) activity, i1, i2, i3);
+            default -> TeacherLectureListActivity.loadMoreLectures((TeacherLectureListActivity) activity, itemCount, itemsBeforeMore, lastVisiblePosition);
         };
     }
 

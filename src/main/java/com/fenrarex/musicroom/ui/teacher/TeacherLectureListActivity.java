@@ -126,7 +126,7 @@ public class TeacherLectureListActivity extends BaseActivity implements KalleBas
     /**
      * The scroll arguments are not used. Only the last-page check decides whether more is loaded.
      */
-    private void loadMoreLecturesInternal(int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    private void loadMoreLecturesInternal(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
         fetchMore();
     }
 
@@ -135,9 +135,9 @@ public class TeacherLectureListActivity extends BaseActivity implements KalleBas
      *
      * @param activity The target activity to do the load more.
      */
-    public static void loadMoreLectures(TeacherLectureListActivity activity, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public static void loadMoreLectures(TeacherLectureListActivity activity, int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
         // Static entry points let listeners outside this class reach the private load methods.
-        activity.loadMoreLecturesInternal(firstVisibleItem, visibleItemCount, totalItemCount);
+        activity.loadMoreLecturesInternal(itemCount, itemsBeforeMore, lastVisiblePosition);
     }
 
     /**

@@ -145,7 +145,7 @@ public class TeacherSignedListActivity extends BaseActivity implements KalleBase
     }
 
     public static void fetchMoreSigned(TeacherSignedListActivity viewActivity,
-                                       int itemMoreLayoutId, int lastPosition, int itemCount) {
+                                       int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
         viewActivity.fetchMore();
     }
 

@@ -20,8 +20,8 @@ public final class TeacherSignedRefreshListener implements SwipeRefreshLayout.On
     }
 
     @Override
-    public final void onLoadMore(int i1, int i2, int i3) {
-        TeacherSignedListActivity.fetchMoreSigned((TeacherSignedListActivity) activity, i1, i2, i3);
+    public final void onLoadMore(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
+        TeacherSignedListActivity.fetchMoreSigned((TeacherSignedListActivity) activity, itemCount, itemsBeforeMore, lastVisiblePosition);
     }
 
     @Override

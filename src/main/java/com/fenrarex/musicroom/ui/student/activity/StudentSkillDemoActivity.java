@@ -122,7 +122,7 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
             if (demoRequest.getSkillDemoPage().isLast())
                 recyclerView.u = null;
             else {
-                recyclerView.u = (id, i, i1) -> loadMoreDemos(this, id, i, i1);
+                recyclerView.u = (itemCount, itemsBeforeMore, lastVisiblePosition) -> loadMoreDemos(this, itemCount, itemsBeforeMore, lastVisiblePosition);
                 recyclerView.a = 1;
             }
         }
@@ -175,15 +175,15 @@ public class StudentSkillDemoActivity extends BaseActivity implements KalleBase.
     /**
      * The arguments are not used. Every call loads the next chunk with clean false.
      */
-    private void loadMoreDemosBody(int id, int i, int i1) {
+    private void loadMoreDemosBody(int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
         launchHttpRequest(false);
     }
 
     /**
      * Static entry points that forward to the private loaders.
      */
-    public static void loadMoreDemos(StudentSkillDemoActivity activity, int id, int i, int i1) {
-        activity.loadMoreDemosBody(id, i, i1);
+    public static void loadMoreDemos(StudentSkillDemoActivity activity, int itemCount, int itemsBeforeMore, int lastVisiblePosition) {
+        activity.loadMoreDemosBody(itemCount, itemsBeforeMore, lastVisiblePosition);
     }
 
     public static void refreshDemos(StudentSkillDemoActivity activity) {

@@ -192,13 +192,13 @@ public class KalleTeacherLessonRequest extends KalleBase {
     public void open(final String clazzId, final String courseId, final String lessonId) {
         // 增加请求次数
         increaseLoadTimes();
-        String jsessionid = CONST.readString("token", "");
-        if (TextUtils.isEmpty(jsessionid)) {
+        String token = CONST.readString("token", "");
+        if (TextUtils.isEmpty(token)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_open);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("fingerprint", Build.FINGERPRINT);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
@@ -246,13 +246,13 @@ public class KalleTeacherLessonRequest extends KalleBase {
      * 开始准备课程，获取logId
      */
     public void startPrepare(final String clazzId, final String courseId, final String lessonId) {
-        String jsessionid = CONST.readString("token", "");
-        if (TextUtils.isEmpty(jsessionid)) {
+        String token = CONST.readString("token", "");
+        if (TextUtils.isEmpty(token)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_start_prepare);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
         request.i.b("lessonId", lessonId);
@@ -288,13 +288,13 @@ public class KalleTeacherLessonRequest extends KalleBase {
      * 开始播放，并获取detailId
      */
     public void startPlay(final String clazzId, final String courseId, final String lessonId, final String slideId, final String logId) {
-        String jsessionid = CONST.readString("token", "");
-        if (TextUtils.isEmpty(jsessionid)) {
+        String token = CONST.readString("token", "");
+        if (TextUtils.isEmpty(token)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_start_play);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
         request.i.b("lessonId", lessonId);
@@ -338,15 +338,15 @@ public class KalleTeacherLessonRequest extends KalleBase {
      * 课前准备完毕
      */
     public void closePrepare(final String clazzId, final String courseId, final String lessonId) {
-        String jsessionid = CONST.readString("token", "");
+        String token = CONST.readString("token", "");
         // Returns before any request when startPrepare has not yet stored a log id, so the
         // listener hears nothing in that case.
-        if (TextUtils.isEmpty(jsessionid) || TextUtils.isEmpty(lessonLogId)) {
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(lessonLogId)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_close_prepare);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
         request.i.b("lessonId", lessonId);
@@ -374,15 +374,15 @@ public class KalleTeacherLessonRequest extends KalleBase {
      * 停止播放，使用指定的课程日志Id
      */
     public void stopPlay(final String clazzId, final String courseId, final String lessonId, final String logId) {
-        String jsessionid = CONST.readString("token", "");
+        String token = CONST.readString("token", "");
         // Both ids must already be known: lessonLogId from startPrepare and logDetailId from
         // startPlay. If either is empty, nothing is sent and the listener is never called.
-        if (TextUtils.isEmpty(jsessionid) || TextUtils.isEmpty(lessonLogId) || TextUtils.isEmpty(logDetailId)) {
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(lessonLogId) || TextUtils.isEmpty(logDetailId)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_stop_play);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
         request.i.b("lessonId", lessonId);
@@ -412,13 +412,13 @@ public class KalleTeacherLessonRequest extends KalleBase {
      * 发送老师的批注
      */
     public void sendNote(final String clazzId, final String courseId, final String lessonId, final String slideId, final String note) {
-        String jsessionid = CONST.readString("token", "");
-        if (TextUtils.isEmpty(jsessionid) || TextUtils.isEmpty(lessonLogId)) {
+        String token = CONST.readString("token", "");
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(lessonLogId)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_note);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
         request.i.b("lessonId", lessonId);
@@ -448,13 +448,13 @@ public class KalleTeacherLessonRequest extends KalleBase {
      * 点名，上传出勤学生的Id
      */
     public void call(final String clazzId, final String courseId, final String editionId, final String lessonId) {
-        String jsessionid = CONST.readString("token", "");
-        if (TextUtils.isEmpty(jsessionid) || TextUtils.isEmpty(lessonLogId)) {
+        String token = CONST.readString("token", "");
+        if (TextUtils.isEmpty(token) || TextUtils.isEmpty(lessonLogId)) {
             return;
         }
         i_2.a_2 request = k_2.d(CONST.url_teacher_lesson_call);
         request.g = tag;
-        request.b.b("token", jsessionid);
+        request.b.b("token", token);
         request.i.b("clazzId", clazzId);
         request.i.b("courseId", courseId);
         request.i.b("editionId", editionId);

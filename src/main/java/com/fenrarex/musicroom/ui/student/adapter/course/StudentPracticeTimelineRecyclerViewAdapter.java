@@ -25,17 +25,17 @@ import java.util.List;
 
 public class StudentPracticeTimelineRecyclerViewAdapter extends RecyclerView.Adapter<StudentPracticeTimelineRecyclerViewAdapter.PracticeVideoHolder> {
 
-    private List<StudentPractice> footprintList;
+    private List<StudentPractice> practiceList;
     private WeakReference<Context> contextWeakReference;
 
-    public StudentPracticeTimelineRecyclerViewAdapter(Context context, List<StudentPractice> footprintList, boolean sortByLatest) {
+    public StudentPracticeTimelineRecyclerViewAdapter(Context context, List<StudentPractice> practiceList, boolean sortByLatest) {
         contextWeakReference = new WeakReference<>(context);
         if (sortByLatest) {
             // With sortByLatest the caller's own list is reordered, because rearrangeByDate swaps
             // in place and returns that same list.
-            this.footprintList = rearrangeByDate(footprintList);
+            this.practiceList = rearrangeByDate(practiceList);
         } else {
-            this.footprintList = footprintList;
+            this.practiceList = practiceList;
         }
         setHasStableIds(true);
     }
@@ -81,10 +81,10 @@ public class StudentPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
         Context context = contextWeakReference.get();
         // 密度
         float mDensity = context.getResources().getDisplayMetrics().density;
-        StudentPractice practice = footprintList.get(position);
+        StudentPractice practice = practiceList.get(position);
         // A lone row has no neighbours, so both connectors are hidden; the first row drops only
         // the upper one and the last row only the lower one.
-        if (position == 0 && position == footprintList.size() - 1) {
+        if (position == 0 && position == practiceList.size() - 1) {
             holder.upperLineView.setVisibility(View.INVISIBLE);
             holder.lowerLineView.setVisibility(View.INVISIBLE);
         } else if (position == 0) {// 起点
@@ -94,7 +94,7 @@ public class StudentPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
             // 2dp rounded to whole pixels: density 3.0 gives 6.5, stored as 6; density 1.5 gives
             // 3.5, stored as 3.
             holder.lowerLineView.getLayoutParams().width = (int) ((mDensity * 2) + 0.5f);
-        } else if (position == footprintList.size() - 1) {// 终点
+        } else if (position == practiceList.size() - 1) {// 终点
             holder.upperLineView.setVisibility(View.VISIBLE);
             holder.lowerLineView.setVisibility(View.INVISIBLE);
             holder.upperLineView.setBackgroundColor(context.getResources().getColor(R.color.theme_green_88DC90));
@@ -125,14 +125,14 @@ public class StudentPracticeTimelineRecyclerViewAdapter extends RecyclerView.Ada
 
     @Override
     public int getItemCount() {
-        return footprintList.size();
+        return practiceList.size();
     }
 
     @Override
     public long getItemId(int position) {
         // Stable ids come from practiceId, which must parse as a long and be unique per row; a
         // non-numeric id makes parseLong throw NumberFormatException.
-        return Long.parseLong(footprintList.get(position).getPracticeId());
+        return Long.parseLong(practiceList.get(position).getPracticeId());
     }
 
     private static String parseMinute(Date date) {

@@ -323,17 +323,17 @@ public class TeacherFragmentHomeStart extends BaseHomeFragment implements View.O
         } else {
             classTimeText.setVisibility(View.VISIBLE);
             courseNameText.setVisibility(View.VISIBLE);
-            TeacherCourse bean1 = bean.getCourseList().get(0);
-            if (TextUtils.isEmpty(bean1.getNextLessonTime()))
+            TeacherCourse course = bean.getCourseList().get(0);
+            if (TextUtils.isEmpty(course.getNextLessonTime()))
                 classTimeText.setText("尚未设置课程时间");
             else
-                classTimeText.setText(DateUtil.timeSemantic(bean1.getNextLessonTime()));
-            courseNameText.setText(bean1.getNextLessonName());
+                classTimeText.setText(DateUtil.timeSemantic(course.getNextLessonTime()));
+            courseNameText.setText(course.getNextLessonName());
             TextView prepareCourseBtn = inflateView.findViewById(R.id.prepareCourseBtn);
             TextView attendClassBtn = inflateView.findViewById(R.id.attendClassBtn);
             // Both buttons act on the first course only.
-            prepareCourseBtn.setOnClickListener(v -> startLessonPrepare(bean1, v));
-            attendClassBtn.setOnClickListener(v -> startLessonLecture(bean1, v));
+            prepareCourseBtn.setOnClickListener(v -> startLessonPrepare(course, v));
+            attendClassBtn.setOnClickListener(v -> startLessonLecture(course, v));
         }
     }
 

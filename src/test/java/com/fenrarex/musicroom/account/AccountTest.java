@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs reached from the Mine tab and the login screen: password reset, profile, about. */
+/** Account screens reached from the Mine tab and the login screen: password reset, profile, about. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

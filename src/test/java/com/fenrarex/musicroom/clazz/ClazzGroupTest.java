@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: a group of two chosen students is created from a class's groups tab, then deleted there. */
+/** A group of two chosen students is created from a class's groups tab, then deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class ClazzGroupTest {
 

@@ -41,7 +41,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Job 21: from the guide tab a teacher opens a student's practice, filters it, writes guidance
+ * From the guide tab a teacher opens a student's practice, filters it, writes guidance
  * that the student's parent then reads, and deletes an example; empty guidance is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18 and 19: the teacher's classes; a class opened from the list, with its four tabs. */
+/** The teacher's classes; a class opened from the list, with its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherClazzTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** Job 45: a forum post's images full screen, opened at the tapped one; a tap closes it. */
+/** A forum post's images full screen, opened at the tapped one; a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePagerActivityTest {
 

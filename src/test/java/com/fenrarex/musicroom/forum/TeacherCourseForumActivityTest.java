@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: a teacher reads a course's forum (posts, comments, praise), opens a post's image, and comments on it. */
+/** A teacher reads a course's forum (posts, comments, praise), opens a post's image, and comments on it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseForumActivityTest {
 

@@ -34,7 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** Job 16: a teacher posts text with an image picked in the media picker; an empty post is refused. */
+/** A teacher posts text with an image picked in the media picker; an empty post is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseForumAppendActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: the older home (StartActivity) shows a logged-in teacher's and a parent's home pages from the server. */
+/** The older home (StartActivity) shows a logged-in teacher's and a parent's home pages from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 

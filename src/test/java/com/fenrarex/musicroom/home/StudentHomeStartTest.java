@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the older family home's first page: the carousel's banner, the children to switch between, the practice days, the child's recent class and practices. */
+/** The older family home's first page: the carousel's banner, the children to switch between, the practice days, the child's recent class and practices. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomeStartTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the older teacher home's first page: the carousel's banner, the teacher's recent classes with their next lessons, and the skill demos. */
+/** The older teacher home's first page: the carousel's banner, the teacher's recent classes with their next lessons, and the skill demos. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeStartTest {
 

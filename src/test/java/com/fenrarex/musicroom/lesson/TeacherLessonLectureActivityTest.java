@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: with a position, the lecture loads the lesson, starts on the teacher's word, takes the
+ * With a position, the lecture loads the lesson, starts on the teacher's word, takes the
  * roll call and ends; the attendance and the lecture log are on the server. Until the position
  * arrives the lesson waits.
  */

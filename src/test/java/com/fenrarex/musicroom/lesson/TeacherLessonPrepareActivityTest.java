@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 12: the teacher opens a lesson to prepare, pages to the second slide, saves a note on it and
+ * The teacher opens a lesson to prepare, pages to the second slide, saves a note on it and
  * closes; the note is on the server and the lesson's state is 备课.
  */
 @RunWith(RobolectricTestRunner.class)

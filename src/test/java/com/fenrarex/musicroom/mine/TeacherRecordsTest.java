@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
 
-/** The Mine tab's records: jobs 26 (my guidance and demos), 27 (my lectures) and 28 (my sign-ins). */
+/** The Mine tab's records: my guidance and demos, my lectures and my sign-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherRecordsTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a teacher writes a notice to a class; the class's parent receives it. */
+/** A teacher writes a notice to a class; the class's parent receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoticeEditTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: the teacher's sent and received notices, and deleting a sent one. */
+/** The teacher's sent and received notices, and deleting a sent one. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoticeTest {
 

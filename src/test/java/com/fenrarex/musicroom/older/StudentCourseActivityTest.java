@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job: the student course page; its lesson tab lists the lessons, the footprint tab the timeline. */
+/** The student course page; its lesson tab lists the lessons, the footprint tab the timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentCourseActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the student guidance timeline (sample practices), newest first. */
+/** The student guidance timeline (sample practices), newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentGuidanceActivityTest {
 

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Scanner;
 
-/** Job: the student's course tree (older lesson list): a course opens to its lessons, and a lesson's 练习 uploads a picked video as a practice. */
+/** The student's course tree (older lesson list): a course opens to its lessons, and a lesson's 练习 uploads a picked video as a practice. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentLessonActivityTest {
 

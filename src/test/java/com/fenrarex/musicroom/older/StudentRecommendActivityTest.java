@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: a student's practice timeline with the teacher's guidance (older recommend screen). */
+/** A student's practice timeline with the teacher's guidance (older recommend screen). */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecommendActivityTest {
 

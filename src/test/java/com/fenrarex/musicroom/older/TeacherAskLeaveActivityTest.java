@@ -26,7 +26,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Scanner;
 
-/** Job: a teacher asks for leave; the picked times are shown on the next step and stored on the server. */
+/** A teacher asks for leave; the picked times are shown on the next step and stored on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAskLeaveActivityTest {
 

@@ -27,7 +27,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job: a teacher comments on (guides) a student's practice on the older comment screen. */
+/** A teacher comments on (guides) a student's practice on the older comment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCommentActivityTest {
 

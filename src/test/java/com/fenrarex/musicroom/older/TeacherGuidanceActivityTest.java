@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: a teacher opens a student's guidance timeline (older screen, started with its extra). */
+/** A teacher opens a student's guidance timeline (older screen, started with its extra). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherGuidanceActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job: the older teacher home's guidance tab: practices grouped by class and student; a practice opens for guidance. */
+/** The older teacher home's guidance tab: practices grouped by class and student; a practice opens for guidance. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeGuidanceTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the teacher's course tree (older lesson list): a class's course opens to its lessons, a lesson to its lecture. */
+/** The teacher's course tree (older lesson list): a class's course opens to its lessons, a lesson to its lecture. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherLessonActivityTest {
 

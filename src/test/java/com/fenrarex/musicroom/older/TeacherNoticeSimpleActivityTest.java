@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: a teacher opens the simple list of the notices they sent (older screen). */
+/** A teacher opens the simple list of the notices they sent (older screen). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNoticeSimpleActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the practice-review mock-up; its toolbar fades in as the page scrolls past the title. */
+/** The practice-review mock-up; its toolbar fades in as the page scrolls past the title. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherPracticeReviewActivityTest {
 

@@ -28,7 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job: a teacher recommends a student's practice (older screen, started with its extras). */
+/** A teacher recommends a student's practice (older screen, started with its extras). */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherRecommendActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the practice-review mock-up (oldest root screen); its top bar fades in as the page scrolls. */
+/** The practice-review mock-up (oldest root screen); its top bar fades in as the page scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeReviewActivityTest {
 

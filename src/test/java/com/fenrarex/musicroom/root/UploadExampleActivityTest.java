@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: the upload-example prototype (current copy of the root UploadExampleActivity); send waits for a description. */
+/** The upload-example prototype (current copy of the root UploadExampleActivity); send waits for a description. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadExampleActivityTest {
 

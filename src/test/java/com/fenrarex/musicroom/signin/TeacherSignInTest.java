@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: a teacher signs in at a campus from a position within its range, and not from outside it. */
+/** A teacher signs in at a campus from a position within its range, and not from outside it. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSignInTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 39: with the second child chosen, from a recent lesson on the home tab the parent picks a video from the phone; it is
+ * With the second child chosen, from a recent lesson on the home tab the parent picks a video from the phone; it is
  * uploaded (its thumbnail made from the first frame) and is then among that child's practices.
  * A picker answer without a file uploads nothing.
  */

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Job 38 (and the review screen's upload of job 39): from a lesson's review, the parent records a
+ * From a lesson's review, the parent records a
  * practice video (camera and encoder are stand-ins) and it is uploaded for the lesson; the teacher's
  * guidance list then holds it.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: a parent, with the second child chosen on the home screen, sees that class's excellent practice. */
+/** A parent, with the second child chosen on the home screen, sees that class's excellent practice. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentExcellentActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 34 and 35: a parent's home tab shows the children, recent lessons, demos and practice
+ * A parent's home tab shows the children, recent lessons, demos and practice
  * counts; tapping the second child makes it the chosen child.
  */
 @RunWith(RobolectricTestRunner.class)

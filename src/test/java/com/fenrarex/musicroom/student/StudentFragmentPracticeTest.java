@@ -42,7 +42,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * Job 40: My practices. The parent sees a practice just uploaded, deletes it (the server no longer
+ * My practices. The parent sees a practice just uploaded, deletes it (the server no longer
  * has it); a practice with guidance offers no delete.
  */
 @RunWith(RobolectricTestRunner.class)

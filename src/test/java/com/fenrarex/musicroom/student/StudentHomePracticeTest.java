@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job: the older parent home's practice tab: the child's practices on a timeline; an unguided one is deleted. */
+/** The older parent home's practice tab: the child's practices on a timeline; an unguided one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomePracticeTest {
 

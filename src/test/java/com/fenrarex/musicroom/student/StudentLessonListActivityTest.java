@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 36: the parent's lesson list shows the child's courses; a lesson's review button opens its review. */
+/** The parent's lesson list shows the child's courses; a lesson's review button opens its review. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentLessonListActivityTest {
 

@@ -24,7 +24,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Job 42: a parent reads the notice a teacher has just sent to the child's class. */
+/** A parent reads the notice a teacher has just sent to the child's class. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentNoticeActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 37: the parent reviews a lesson: a swipe on the slide pages to the next slide, a note is
+ * The parent reviews a lesson: a swipe on the slide pages to the next slide, a note is
  * written on it, and leaving closes the study-time log; the server holds the note and the review.
  */
 @RunWith(RobolectricTestRunner.class)

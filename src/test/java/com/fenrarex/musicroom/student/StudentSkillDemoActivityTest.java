@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 43: the parent's skill demos come from the server; a tapped demo plays. */
+/** The parent's skill demos come from the server; a tapped demo plays. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentSkillDemoActivityTest {
 

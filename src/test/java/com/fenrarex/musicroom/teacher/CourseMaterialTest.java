@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 14: a course's materials; a PDF opens in the pdf.js viewer, other kinds as the code picks. */
+/** A course's materials; a PDF opens in the pdf.js viewer, other kinds as the code picks. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseMaterialTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the teacher's courses by class, one section each; tapping a course shows its lessons. */
+/** The teacher's courses by class, one section each; tapping a course shows its lessons. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTreeTest {
 

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Scanner;
 
-/** Job 17: a demonstration video for a lesson, picked, described and uploaded; it is then among the examples. */
+/** A demonstration video for a lesson, picked, described and uploaded; it is then among the examples. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleUploadTest {
 

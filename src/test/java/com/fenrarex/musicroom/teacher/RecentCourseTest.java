@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the teacher's classes with their next lesson; its buttons open preparation and the lecture. */
+/** The teacher's classes with their next lesson; its buttons open preparation and the lecture. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentCourseTest {
 

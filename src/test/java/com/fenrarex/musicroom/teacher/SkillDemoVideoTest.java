@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 25 and 44: the teacher's skill demos from the server; a tapped demo plays full screen. */
+/** The teacher's skill demos from the server; a tapped demo plays full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillDemoVideoTest {
 

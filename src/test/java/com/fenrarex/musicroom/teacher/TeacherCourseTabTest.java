@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the course tab: each class's courses with their lessons, and the buttons on them. */
+/** The course tab: each class's courses with their lessons, and the buttons on them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherCourseTabTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the teacher's home tab: banner, recent classes and the demo grid from the server. */
+/** The teacher's home tab: banner, recent classes and the demo grid from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomeTest {
 

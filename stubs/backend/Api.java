@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be had here.
-// The routes of shared/inventory/API.md (section 3), each reading the merged parameters of a Req and
+// The routes the app calls, each reading the merged parameters of a Req and
 // returning the `data` payload of the envelope; a failure is thrown as Api.Fail.
 package backend;
 

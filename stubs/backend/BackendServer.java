@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server, which can't be had here.
-// A small HTTP server (JDK HttpServer + Gson) answering the routes the app calls (shared/inventory/API.md)
+// A small HTTP server (JDK HttpServer + Gson) answering the routes the app calls
 // with data kept in memory and seeded from seed.json. Every reply is the envelope
 // {"code":0,"message":"ok","data":...}; a failure has a non-zero code, a message and data null.
 // Start: java -cp <classes>:gson-2.8.9.jar backend.BackendServer [port]   (default 8080, 0 = any free port)

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend server, which can't be had here.
 // The in-memory data: seeded from seed.json, changed by the app's writes. Entities are kept as Gson
 // JsonObjects with id references; the *View methods build the JSON the app's parsers read (the union
-// of the fields that the several copies of each parser use, see shared/inventory/API.md section 2).
+// of the fields that the several copies of each parser use).
 package backend;
 
 import com.google.gson.JsonArray;

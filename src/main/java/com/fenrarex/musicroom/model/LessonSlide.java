@@ -78,9 +78,9 @@ public class LessonSlide implements Parcelable {
         // Splits at the last dot anywhere in the string, so "img/a.jpg" becomes "img/a_sm.jpg".
         // A capture with no dot gets "_sm" appended at its end.
         // If the only dot is in a directory name, "_sm" lands inside the path.
-        int posion = capture.lastIndexOf(".");
-        if (posion < 0) posion = capture.length();
-        return capture.substring(0, posion).concat("_sm").concat(capture.substring(posion));
+        int extPos = capture.lastIndexOf(".");
+        if (extPos < 0) extPos = capture.length();
+        return capture.substring(0, extPos).concat("_sm").concat(capture.substring(extPos));
     }
 
     public String getTitle() {

@@ -37,7 +37,7 @@ public class StudentFragmentCourseFootprint extends Fragment {
     private RecyclerView recyclerView;
     private StudentFootprintTimelineRecyclerViewAdapter recyclerViewAdapter;
 
-    private ArrayList<FootprintItem> foorprintList;
+    private ArrayList<FootprintItem> footprintList;
 
     /**
      * Builds one timeline row. The image is decoded from the drawable resource on each call, so
@@ -112,49 +112,49 @@ public class StudentFragmentCourseFootprint extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The list is rebuilt each time the view is created. onViewCreated runs after this method
         // and hands the list to the adapter, so it must be filled here first.
-        foorprintList = new ArrayList<>();
+        footprintList = new ArrayList<>();
 
 
         // Ids follow list order from 0 with no gaps. The drawable picks the row's marker icon.
-        foorprintList.add(createPracticeRow(0, "入学", "恭喜成为晨曦艺术小学员", "2019-01-01 12:18", R.drawable.rail_start));
+        footprintList.add(createPracticeRow(0, "入学", "恭喜成为晨曦艺术小学员", "2019-01-01 12:18", R.drawable.rail_start));
 
-        foorprintList.add(createPracticeRow(1, "上课", "学习扬琴 1 级第 1 课时", "2019-01-02 12:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(1, "上课", "学习扬琴 1 级第 1 课时", "2019-01-02 12:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(2, "提交练习", "练习了 2 次《小星星》第1、2小节", "2019-01-02 17:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(2, "提交练习", "练习了 2 次《小星星》第1、2小节", "2019-01-02 17:18", R.drawable.dot));
 
-        foorprintList.add(createPracticeRow(3, "上课", "学习扬琴 1 级第 2 课时", "2019-01-03 12:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(3, "上课", "学习扬琴 1 级第 2 课时", "2019-01-03 12:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(4, "提交练习", "练习了 3 次《小星星》第2、3小节", "2019-01-03 19:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(4, "提交练习", "练习了 3 次《小星星》第2、3小节", "2019-01-03 19:18", R.drawable.dot));
 
-        foorprintList.add(createPracticeRow(5, "指导", "张老师点评: 成功的开始", "2019-01-03 21:18", R.drawable.teacher_dot));
+        footprintList.add(createPracticeRow(5, "指导", "张老师点评: 成功的开始", "2019-01-03 21:18", R.drawable.teacher_dot));
 
-        foorprintList.add(createPracticeRow(6, "推优", "恭喜你的一次练习获老师推优", "2019-01-04 10:18", R.drawable.excellent_dot));
+        footprintList.add(createPracticeRow(6, "推优", "恭喜你的一次练习获老师推优", "2019-01-04 10:18", R.drawable.excellent_dot));
 
-        foorprintList.add(createPracticeRow(7, "缺勤", "啊哦，你今天没来上课哦", "2019-01-05 17:18", R.drawable.nonattendance_dot));
+        footprintList.add(createPracticeRow(7, "缺勤", "啊哦，你今天没来上课哦", "2019-01-05 17:18", R.drawable.nonattendance_dot));
 
-        foorprintList.add(createPracticeRow(8, "小班课", "你参加了一次小班课", "2019-01-06 17:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(8, "小班课", "你参加了一次小班课", "2019-01-06 17:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(9, "提交练习", "练习了 3 次《小星星》第 1 段", "2019-01-10 19:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(9, "提交练习", "练习了 3 次《小星星》第 1 段", "2019-01-10 19:18", R.drawable.dot));
 
-        foorprintList.add(createPracticeRow(10, "小班课", "你参加了一次小班课", "2019-01-11 17:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(10, "小班课", "你参加了一次小班课", "2019-01-11 17:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(11, "提交练习", "提交了 3 次《小星星》第 2 段", "2019-01-11 19:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(11, "提交练习", "提交了 3 次《小星星》第 2 段", "2019-01-11 19:18", R.drawable.dot));
 
-        foorprintList.add(createPracticeRow(12, "指导", "张老师点评：指法正确", "2019-01-11 21:18", R.drawable.teacher_dot));
+        footprintList.add(createPracticeRow(12, "指导", "张老师点评：指法正确", "2019-01-11 21:18", R.drawable.teacher_dot));
 
-        foorprintList.add(createPracticeRow(13, "上课", "学习扬琴第 1 级第 4 课时", "2019-01-12 17:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(13, "上课", "学习扬琴第 1 级第 4 课时", "2019-01-12 17:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(14, "提交练习", "提交了 3 次《小星星》完整练习", "2019-01-12 19:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(14, "提交练习", "提交了 3 次《小星星》完整练习", "2019-01-12 19:18", R.drawable.dot));
 
-        foorprintList.add(createPracticeRow(15, "上课", "学习扬琴第 1 级第 4 课时", "2019-01-13 17:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(15, "上课", "学习扬琴第 1 级第 4 课时", "2019-01-13 17:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(16, "提交练习", "提交了 3 次《小星星》完整练习", "2019-01-13 19:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(16, "提交练习", "提交了 3 次《小星星》完整练习", "2019-01-13 19:18", R.drawable.dot));
 
-        foorprintList.add(createPracticeRow(17, "指导", "张老师点评：注意节奏", "2019-01-13 21:18", R.drawable.teacher_dot));
+        footprintList.add(createPracticeRow(17, "指导", "张老师点评：注意节奏", "2019-01-13 21:18", R.drawable.teacher_dot));
 
-        foorprintList.add(createPracticeRow(18, "上课", "学习扬琴第 1 级第 5 课时", "2019-01-14 17:18", R.drawable.class_dot));
+        footprintList.add(createPracticeRow(18, "上课", "学习扬琴第 1 级第 5 课时", "2019-01-14 17:18", R.drawable.class_dot));
 
-        foorprintList.add(createPracticeRow(19, "提交练习", "提交了 3 次《小星星》完整练习", "2019-01-15 19:18", R.drawable.dot));
+        footprintList.add(createPracticeRow(19, "提交练习", "提交了 3 次《小星星》完整练习", "2019-01-15 19:18", R.drawable.dot));
 
         return inflater.inflate(R.layout.fragment_course_footprint,container, false);
     }
@@ -166,7 +166,7 @@ public class StudentFragmentCourseFootprint extends Fragment {
         recyclerView = view.findViewById(R.id.list);
 
         // The final true is passed through to the adapter unchanged.
-        recyclerViewAdapter = new StudentFootprintTimelineRecyclerViewAdapter(getContext(), foorprintList, true);
+        recyclerViewAdapter = new StudentFootprintTimelineRecyclerViewAdapter(getContext(), footprintList, true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(mLayoutManager);

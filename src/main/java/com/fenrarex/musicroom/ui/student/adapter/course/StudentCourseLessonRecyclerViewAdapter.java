@@ -37,10 +37,10 @@ public class StudentCourseLessonRecyclerViewAdapter
     @NonNull
     @Override
     public LessonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater inflter = LayoutInflater.from(parent.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The view type is the layout resource id (see getItemViewType), so it can be inflated
         // directly.
-        View view = inflter.inflate(viewType, parent, false);
+        View view = inflater.inflate(viewType, parent, false);
         return new LessonViewHolder(view);
     }
 

@@ -30,9 +30,9 @@ public class StudentCourseNoticeRecyclerViewAdapter
     @NonNull
     @Override
     public NoticeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater inflter = LayoutInflater.from(parent.getContext());
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The view type is the layout resource id, so it is inflated directly.
-        View view = inflter.inflate(viewType, parent, false);
+        View view = inflater.inflate(viewType, parent, false);
         return new NoticeViewHolder(view);
     }
 

@@ -28,8 +28,8 @@ public class StudentCourseSmallRecyclerViewAdapter
     @NonNull
     @Override
     public ClassroomSmallViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater inflter = LayoutInflater.from(parent.getContext());
-        View view = inflter.inflate(viewType, parent, false);
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(viewType, parent, false);
         // The view type is the layout resource id; the holder keeps it alongside the view.
         return new ClassroomSmallViewHolder(view, viewType);
     }

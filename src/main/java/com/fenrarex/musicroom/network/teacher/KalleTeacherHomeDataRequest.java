@@ -822,7 +822,7 @@ public class KalleTeacherHomeDataRequest extends KalleBase implements Serializab
 		});
 	}
 
-	public void uploadExample(String clazzId, String colurseId, String editionId, String lessonId,
+	public void uploadExample(String clazzId, String courseId, String editionId, String lessonId,
 							  File video, File thumb, String content){
 		String token = CONST.readString("token", "");
 		if(TextUtils.isEmpty(token)){
@@ -838,7 +838,7 @@ public class KalleTeacherHomeDataRequest extends KalleBase implements Serializab
 
 		MultipartBody.Builder bodyBuilder = MultipartBody.newBuilder();
 		bodyBuilder.params.add("clazzId", clazzId);
-		bodyBuilder.params.add("courseId", colurseId);
+		bodyBuilder.params.add("courseId", courseId);
 		bodyBuilder.params.add("editionId", editionId);
 		bodyBuilder.params.add("lessonId", lessonId);
 		bodyBuilder.params.add("content", content);

@@ -755,15 +755,15 @@ public class TeacherFragmentHomeGuidance extends BaseHomeFragment implements Rec
                         intent.putExtra("editionId", fragment.currentStudent.getEditionId());
                         fragment.startActivityForResult(intent, CONST.ActivityRequestCode.example_upload.ordinal());
                     } else if (hitView.getId() == R.id.text_contact) {
-                        String parantPhone = fragment.currentStudent.getParentPhone();
+                        String parentPhone = fragment.currentStudent.getParentPhone();
                         // With no phone number a toast is shown instead of opening the dialer.
                         // ACTION_DIAL only pre-fills the number and does not place the call.
-                        if (TextUtils.isEmpty(parantPhone)) {
+                        if (TextUtils.isEmpty(parentPhone)) {
                             ToastUtil.show("该家长电话号码未设置");
                             return;
                         }
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + parantPhone));
+                        intent.setData(Uri.parse("tel:" + parentPhone));
                         fragment.startActivity(intent);
                     }
                 }

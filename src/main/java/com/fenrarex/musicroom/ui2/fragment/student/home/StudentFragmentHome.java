@@ -312,8 +312,8 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
     private MultipartBody.Part getRequestBody4File(String fieldName, File f) {
         // The file goes as a form-data part that carries the file's own name.
         MediaType mediaType = MediaType.parse("multipart/form-data");
-        RequestBody requestFlie = RequestBody.create(mediaType, f);
-        return MultipartBody.Part.createFormData(fieldName, f.getName(), requestFlie);
+        RequestBody requestFile = RequestBody.create(mediaType, f);
+        return MultipartBody.Part.createFormData(fieldName, f.getName(), requestFile);
     }
 
     // 通过String请求封装成RequestBody
@@ -453,10 +453,10 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
         bannerViewPager.h.a().b = 3000;
 
         bannerViewPager.h.a().e = 4;
-        int pagerTagWith = getResources().getDimensionPixelSize(R.dimen.MDPIImageWidth);
+        int pagerTagWidth = getResources().getDimensionPixelSize(R.dimen.MDPIImageWidth);
         bc.a_2 c = bannerViewPager.h.a().n;
-        c.i = pagerTagWith * 2;
-        c.j = pagerTagWith * 2;
+        c.i = pagerTagWidth * 2;
+        c.j = pagerTagWidth * 2;
         bannerViewPager.h.a().m = true;
         int activeColor = getColor(R.color.color_theme);
         int inactiveColor = getColor(R.color.color_accent);

@@ -129,8 +129,8 @@ public class CircleTextImage extends AppCompatImageView {
 
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int heightModel = MeasureSpec.getMode(heightMeasureSpec);
-        final int widthModel = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -141,15 +141,15 @@ public class CircleTextImage extends AppCompatImageView {
         if (text == null || text.trim().equals("")) {
             int width = widthSize;
             int height = heightSize;
-            if (widthModel != MeasureSpec.EXACTLY) {
-                if (widthModel == MeasureSpec.AT_MOST)
+            if (widthMode != MeasureSpec.EXACTLY) {
+                if (widthMode == MeasureSpec.AT_MOST)
                     width = Math.min(defaultSize, widthSize);
                 else
                     width = defaultSize;
             }
 
-            if (heightModel != MeasureSpec.EXACTLY) {
-                if (heightModel == MeasureSpec.AT_MOST)
+            if (heightMode != MeasureSpec.EXACTLY) {
+                if (heightMode == MeasureSpec.AT_MOST)
                     height = Math.min(defaultSize, heightSize);
                 else
                     height = defaultSize;
@@ -163,10 +163,10 @@ public class CircleTextImage extends AppCompatImageView {
             defaultSize += 60;
             defaultSize = Math.max(200, defaultSize);
 
-            if (widthModel != MeasureSpec.EXACTLY) {
+            if (widthMode != MeasureSpec.EXACTLY) {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(defaultSize, MeasureSpec.EXACTLY);
             }
-            if (heightModel != MeasureSpec.EXACTLY) {
+            if (heightMode != MeasureSpec.EXACTLY) {
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(defaultSize, MeasureSpec.EXACTLY);
             }
             setMeasuredDimension(

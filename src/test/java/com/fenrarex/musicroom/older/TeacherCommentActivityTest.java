@@ -35,17 +35,12 @@ public class TeacherCommentActivityTest {
     public void commentIsStoredOnThePractice() throws Exception {
         String token = TestServer.login("teacher").getString("token");
 
-        TeacherStudent student = new TeacherStudent();
-        student.setStudentId("1203");
-        student.setStudentName("小红");
-        student.setClazzId("5001");
-        student.setCourseId("4001");
         TeacherPractice practice = new TeacherPractice();
         practice.setPracticeId("6002");
         practice.setVideoUrl("/practice/6002.mp4");
         practice.setThumbUrl("/practice/6002.png");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCommentActivity.class)
-                .putExtra("student", (android.os.Parcelable) student)
+                .putExtra("student", (android.os.Parcelable) student())
                 .putExtra("practice", (android.os.Parcelable) practice);
 
         TeacherCommentActivity activity = Robolectric.buildActivity(TeacherCommentActivity.class, intent)
@@ -67,12 +62,8 @@ public class TeacherCommentActivityTest {
     @Test
     public void commentWithoutAPracticeIsStoredAsAGuidance() throws Exception {
         String token = TestServer.login("teacher").getString("token");
-        TeacherStudent student = new TeacherStudent();
-        student.setStudentId("1203");
-        student.setClazzId("5001");
-        student.setCourseId("4001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherCommentActivity.class)
-                .putExtra("student", (android.os.Parcelable) student);
+                .putExtra("student", (android.os.Parcelable) student());
 
         TeacherCommentActivity activity = Robolectric.buildActivity(TeacherCommentActivity.class, intent)
                 .setup().get();
@@ -81,6 +72,16 @@ public class TeacherCommentActivityTest {
 
         TestServer.waitFor(() -> guided(token, 0, "每天坚持练十分钟"));
         assertTrue(guided(token, 0, "每天坚持练十分钟"));
+    }
+
+    /** 小红 of 钢琴一班, in the course 4001. */
+    private static TeacherStudent student() {
+        TeacherStudent student = new TeacherStudent();
+        student.setStudentId("1203");
+        student.setStudentName("小红");
+        student.setClazzId("5001");
+        student.setCourseId("4001");
+        return student;
     }
 
     /** Whether the practice practiceId, or with practiceId 0 a guidance row of its own, holds the guide note. */

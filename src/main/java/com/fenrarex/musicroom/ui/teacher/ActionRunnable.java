@@ -23,8 +23,8 @@ public final class ActionRunnable implements Runnable {
                         (TeacherLessonPrepareActivity$3) this.target);
                 break;
             case 1:
-                TeacherRecommendActivity$2.hideInputWidgetFromClick(
-                        (TeacherRecommendActivity$2) this.target);
+                RecommendInputClickListener.hideInputWidgetFromClick(
+                        (RecommendInputClickListener) this.target);
                 break;
             case 2:
                 TeacherExampleActivity.showKeyboard(

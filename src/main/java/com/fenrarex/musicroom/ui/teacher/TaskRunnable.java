@@ -20,8 +20,8 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                TeacherCommentActivity$2.hideInputWidgetAction(
-                        (TeacherCommentActivity$2) this.target);
+                CommentInputClickListener.hideInputWidgetAction(
+                        (CommentInputClickListener) this.target);
                 break;
             case 1:
                 ((TeacherCommentActivity) this.target).getViewMeasureHeight();

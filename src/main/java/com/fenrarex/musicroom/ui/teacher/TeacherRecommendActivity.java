@@ -151,9 +151,9 @@ public class TeacherRecommendActivity extends BaseActivity implements View.OnCli
         });
         contentEdit = (EditText) findViewById(R.id.button_input);
         contentEdit.setHint(getString(R.string.clazz_type_comment));
-        // Clicks on the input field are handled by TeacherRecommendActivity$2, which hides the
+        // Clicks on the input field are handled by RecommendInputClickListener, which hides the
         // input panels after a delay.
-        contentEdit.setOnClickListener(new TeacherRecommendActivity$2(this));
+        contentEdit.setOnClickListener(new RecommendInputClickListener(this));
         contentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

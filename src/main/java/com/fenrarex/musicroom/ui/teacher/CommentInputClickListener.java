@@ -6,14 +6,14 @@ import android.view.View;
  * Click listener that hides the input panel 250 ms after the click, without hiding the soft
  * keyboard.
  */
-class TeacherCommentActivity$2 implements View.OnClickListener {
+class CommentInputClickListener implements View.OnClickListener {
     public final TeacherCommentActivity activity;
 
-    public TeacherCommentActivity$2(TeacherCommentActivity activity) {
+    public CommentInputClickListener(TeacherCommentActivity activity) {
         this.activity = activity;
     }
 
-    public static void hideInputWidgetAction(TeacherCommentActivity$2 listener) {
+    public static void hideInputWidgetAction(CommentInputClickListener listener) {
         listener.hideInputWidgetFromClick();
     }
 

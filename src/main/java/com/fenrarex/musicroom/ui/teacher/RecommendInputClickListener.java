@@ -2,9 +2,9 @@ package com.fenrarex.musicroom.ui.teacher;
 
 import android.view.View;
 
-class TeacherRecommendActivity$2 implements View.OnClickListener {
+class RecommendInputClickListener implements View.OnClickListener {
     public final TeacherRecommendActivity activity;
-    public TeacherRecommendActivity$2(TeacherRecommendActivity activity) {
+    public RecommendInputClickListener(TeacherRecommendActivity activity) {
         this.activity = activity;
     }
     private void dismissInputWidget() {

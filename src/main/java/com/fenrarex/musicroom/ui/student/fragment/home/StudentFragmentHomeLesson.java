@@ -446,11 +446,6 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 

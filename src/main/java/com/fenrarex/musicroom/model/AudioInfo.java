@@ -3,12 +3,14 @@ package com.fenrarex.musicroom.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 幻灯片音频热区: an area of a slide (position and size in the slide's own pixels, as the server
  * sends audioLeft/audioTop/audioWidth/audioHeight) that plays the audio at url when touched.
  * The screens scale the area by the shown slide's ratio before hit-testing.
  */
-public class AudioInfo implements Parcelable {
+public class AudioInfo implements Parcelable, Serializable {
     private double left;
     private double top;
     private double width;

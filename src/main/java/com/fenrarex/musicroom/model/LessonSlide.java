@@ -4,7 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-public class LessonSlide implements Parcelable {
+import java.io.Serializable;
+
+public class LessonSlide implements Parcelable, Serializable {
 
     public long slideId; // 幻灯片id
     public String title; // 标题

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.fenrarex.musicroom.model.AudioInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import java.util.List;
  * read back gets a new one from CONST.getLocalId(). So localId does not identify the same slide
  * across parcels.
  */
-public class TeacherLessonSlide implements Parcelable {
+public class TeacherLessonSlide implements Parcelable, Serializable {
 
     private String          slideId;
     private String          title;

@@ -342,13 +342,13 @@ public class KalleLessonRequest extends KalleBase {
                         super.onResponse(response);
                         if (!response.isSucceed() || response.succeed() == null) {
                             if (getResponseListener() != null) {
-                                // lesson_close_lecture
-                                getResponseListener().onHttpFailed(22);
+                                // lesson_close_prepare
+                                getResponseListener().onHttpFailed(24);
                             }
                         } else {
                             if (getResponseListener() != null) {
-                                // lesson_close_lecture
-                                getResponseListener().onHttpSucceed(22);
+                                // lesson_close_prepare
+                                getResponseListener().onHttpSucceed(24);
                             }
                         }
                     }
@@ -426,13 +426,13 @@ public class KalleLessonRequest extends KalleBase {
                         super.onResponse(response);
                         if (!response.isSucceed() || response.succeed() == null) {
                             if (getResponseListener() != null) {
-                                // lesson_stop_play
-                                getResponseListener().onHttpFailed(26);
+                                // lesson_note
+                                getResponseListener().onHttpFailed(28);
                             }
                         } else {
                             if (getResponseListener() != null) {
-                                // lesson_stop_play
-                                getResponseListener().onHttpSucceed(26);
+                                // lesson_note
+                                getResponseListener().onHttpSucceed(28);
                             }
                         }
                     }

@@ -168,10 +168,6 @@ public class KalleStudentLessonRequest extends KalleBase {
         });
 	}
 	
-	/**
-	 * Reports its outcome as lesson_stop_play, the same type stopPlay uses, so a listener cannot
-	 * tell the two apart by type.
-	 */
 	public void sendNote(String clazzId, String courseId, String lessonId, String slideId, 
 						String studentId, String lessonNote) {
     	String token = CONST.readString("token", "");
@@ -192,11 +188,11 @@ public class KalleStudentLessonRequest extends KalleBase {
                super.onResponse(response);
                 if (response.isSuccessful() && response.body!=null) {
                 	if(getResponseListener() != null) {
-                		getResponseListener().onHttpSucceed(CONST.HttpRequestType.lesson_stop_play.ordinal());
+                		getResponseListener().onHttpSucceed(CONST.HttpRequestType.lesson_note.ordinal());
                 	}
                 } else {
                 	if(getResponseListener() != null) {
-                		getResponseListener().onHttpFailed(CONST.HttpRequestType.lesson_stop_play.ordinal());
+                		getResponseListener().onHttpFailed(CONST.HttpRequestType.lesson_note.ordinal());
                 	}
                 }
             }

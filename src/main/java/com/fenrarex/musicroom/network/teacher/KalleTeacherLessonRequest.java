@@ -361,9 +361,9 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 }
                 if (KalleTeacherLessonRequest.this.getResponseListener() != null) {
                     if (jsonObject != null) {
-                        KalleTeacherLessonRequest.this.getResponseListener().onHttpSucceed(CONST.HttpRequestType.lesson_close_lecture.ordinal());
+                        KalleTeacherLessonRequest.this.getResponseListener().onHttpSucceed(CONST.HttpRequestType.lesson_close_prepare.ordinal());
                     } else {
-                        KalleTeacherLessonRequest.this.getResponseListener().onHttpFailed(CONST.HttpRequestType.lesson_close_lecture.ordinal());
+                        KalleTeacherLessonRequest.this.getResponseListener().onHttpFailed(CONST.HttpRequestType.lesson_close_prepare.ordinal());
                     }
                 }
             }
@@ -435,9 +435,9 @@ public class KalleTeacherLessonRequest extends KalleBase {
                 }
                 if (KalleTeacherLessonRequest.this.getResponseListener() != null) {
                     if (jsonObject != null) {
-                        KalleTeacherLessonRequest.this.getResponseListener().onHttpSucceed(CONST.HttpRequestType.lesson_stop_play.ordinal());
+                        KalleTeacherLessonRequest.this.getResponseListener().onHttpSucceed(CONST.HttpRequestType.lesson_note.ordinal());
                     } else {
-                        KalleTeacherLessonRequest.this.getResponseListener().onHttpFailed(CONST.HttpRequestType.lesson_stop_play.ordinal());
+                        KalleTeacherLessonRequest.this.getResponseListener().onHttpFailed(CONST.HttpRequestType.lesson_note.ordinal());
                     }
                 }
             }

@@ -42,6 +42,7 @@ public class KalleClassroomRequest extends KalleBase{
         if(TextUtils.isEmpty(token)) return;
         i.b_2 request = s.j(CONST.url_fetch_classroom);
         request.b.a("token", token);
+        request.h_3 = tag;
         // The request size 10 is sent as the string "10".
         String requestSize = Integer.toString(10);
         request.j.a("requestSize", requestSize);

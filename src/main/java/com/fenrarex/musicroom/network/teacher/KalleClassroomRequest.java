@@ -67,6 +67,7 @@ public class KalleClassroomRequest extends KalleBase {
         }
 
         i_2.a_2 postRequest = k_2.d(CONST.url_teacher_fetch_classroom);
+        postRequest.g = tag;
         postRequest.b.b("token", token);
         postRequest.b("requestSize", 10);
         postRequest.d(new SimpleCallback<JSONArray>(getContext()) {

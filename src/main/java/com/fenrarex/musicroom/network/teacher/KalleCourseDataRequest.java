@@ -94,6 +94,7 @@ public class KalleCourseDataRequest extends KalleBase {
         }
 
         l_2.a_2 postRequest = k_2.b(CONST.url_teacher_fetch_course);
+        postRequest.g = tag;
         postRequest.b.b("token", token);
         postRequest.a("requestSize", 10);
         postRequest.c(new SimpleCallback<JSONArray>(getContext()) {

@@ -198,7 +198,7 @@ public final class CameraRenderThread implements Runnable, SurfaceTexture.OnFram
 					// because the queue is not empty.
 					if (!this.taskQueue.isEmpty()) {
 						RenderTask task = (RenderTask) this.taskQueue.take();
-						this.renderer.handleQueuedTask();
+						this.renderer.handleQueuedTask(task);
 					}
 				}
 			}

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -200,9 +201,8 @@ public class CircleTextImage extends AppCompatImageView {
 
     public void setText(String text) {
         // With upperCase on, only the first character is kept, and it is uppercased if it is a
-        // letter. An empty string throws StringIndexOutOfBoundsException and null throws
-        // NullPointerException.
-        if (upperCase) {
+        // letter. An empty string or null is kept as it is, and only the circle is drawn.
+        if (upperCase && !TextUtils.isEmpty(text)) {
             //为字母和数字的情况下大写
             this.text = Character.isLetter(text.charAt(0)) ? Character.toUpperCase(text.charAt(0)) + "" : text.charAt(0) + "";
         } else {

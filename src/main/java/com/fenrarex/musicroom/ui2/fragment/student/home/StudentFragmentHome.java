@@ -38,6 +38,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.VideoPlayActivity;
+import com.fenrarex.musicroom.network.util.ToastUtil;
 import com.fenrarex.musicroom.network.util.WaitDialog;
 import com.fenrarex.musicroom.sectioned.clazz.SectionedCourseActivity;
 import com.fenrarex.musicroom.ui.student.activity.StudentNoticeActivity;
@@ -232,7 +233,8 @@ public class StudentFragmentHome extends RxFragmentBase implements View.OnClickL
 
                     @Override
                     public void onError(Throwable e) {
-
+                        refreshLayout.t();
+                        ToastUtil.show(e.getMessage());
                     }
 
                     @Override

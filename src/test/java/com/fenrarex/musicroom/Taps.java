@@ -54,6 +54,12 @@ public final class Taps {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult();
         org.junit.Assert.assertEquals(com.spongedify.media.picker.MediaPickerActivity.class.getName(),
                 picker.intent.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, pickedVideo(name));
+        return new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+    }
+
+    /** The picker's answer when the user picks a video (a small file named name, whose first frame the decoder gives). */
+    public static android.content.Intent pickedVideo(String name) throws java.io.IOException {
         java.io.File video = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(video)) {
             out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -62,9 +68,7 @@ public final class Taps {
                 android.graphics.Bitmap.createBitmap(32, 18, android.graphics.Bitmap.Config.ARGB_8888));
         java.util.ArrayList<com.spongedify.media.MediaItem> picked = new java.util.ArrayList<>();
         picked.add(new com.spongedify.media.MediaItem(2, 1, android.net.Uri.fromFile(video), video.getPath()));
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putParcelableArrayListExtra("extra_media_selected", picked));
-        return video;
+        return new android.content.Intent().putParcelableArrayListExtra("extra_media_selected", picked);
     }
 
     /** The first shown TextView under view whose text contains text. */

@@ -3,18 +3,30 @@ package com.fenrarex.musicroom.home;
 import static com.fenrarex.musicroom.Taps.findText;
 import static com.fenrarex.musicroom.Taps.layOut;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.StartActivity;
+import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
+import com.fenrarex.musicroom.student.RecordPracticeTest;
+import com.fenrarex.musicroom.ui.student.fragment.home.StudentFragmentHomeStart;
+import com.fenrarex.musicroom.ui.teacher.model.CONST;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older family home's first page: the carousel's banner, the children to switch between, the practice days, the child's recent class and practices. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +48,33 @@ public class StudentHomeStartTest {
         assertNotNull(findText(recent, "钢琴一班"));
         assertNotNull(findText(activity.findViewById(R.id.segmentView), "张小红"));
         assertNotNull(findText(activity.findViewById(R.id.tv_practice_count), "累计练习"));
+    }
+
+    @Test
+    public void aVideoPickedWhileTheHomeIsRebuiltIsUploaded() throws Exception {
+        String token = TestServer.login("parent").getString("token");
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup().visible();
+        View recent = controller.get().findViewById(R.id.recent_layout);
+        TestServer.waitFor(() -> findText(recent, "钢琴一班") != null);
+        String practices = "ajax/app/family/practice/load?filter=all&childId=" + MusicApp.selectedChildId;
+        int before = count(practices, token);
+        recent.findViewById(R.id.tv_course_start).performClick();
+
+        // the home is rebuilt (say, turned) while the picker is open; the answer reaches the new page
+        controller.recreate();
+        Fragment page = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StudentFragmentHomeStart).findFirst().get();
+        page.onActivityResult(CONST.ActivityRequestCode.video.ordinal(), Activity.RESULT_OK, Taps.pickedVideo("home-start.mp4"));
+
+        TestServer.waitFor(() -> count(practices, token) == before + 1);
+        assertEquals(before + 1, count(practices, token));
+    }
+
+    private static int count(String path, String token) {
+        try {
+            return new JSONObject(RecordPracticeTest.get(path, token)).getJSONObject("data").getJSONObject("practices").getInt("totalElements");
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -100,6 +100,10 @@ public class StudentLessonActivity
 
         // On first launch there is no bundle, so the manager starts from null state.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
+        if (savedInstanceState != null) {
+            currentCourse = savedInstanceState.getParcelable("course");
+            currentLesson = savedInstanceState.getParcelable("lesson");
+        }
 
         // Custom expandable item manager
         recyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
@@ -267,6 +271,9 @@ public class StudentLessonActivity
             // Saves group expansion state under the same key that initializeView restores.
             outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
         }
+        // The lesson whose video is being picked, for a result that reaches a recreated screen.
+        outState.putParcelable("course", currentCourse);
+        outState.putParcelable("lesson", currentLesson);
     }
 
     private void forceRefresh() {

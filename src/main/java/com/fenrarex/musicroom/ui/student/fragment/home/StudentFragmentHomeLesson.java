@@ -145,6 +145,10 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
         layoutManager = new LinearLayoutManager(requireContext());
         // Restores expanded groups from the key that onSaveInstanceState writes.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER) : null;
+        if (savedInstanceState != null) {
+            currentCourse = savedInstanceState.getParcelable("course");
+            currentLesson = savedInstanceState.getParcelable("lesson");
+        }
         recyclerViewExpandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
         recyclerViewExpandableItemManager.setOnGroupExpandListener(this);
         recyclerViewExpandableItemManager.setOnGroupCollapseListener(this);
@@ -453,6 +457,9 @@ public class StudentFragmentHomeLesson extends BaseHomeFragment implements Recyc
         if (recyclerViewExpandableItemManager != null) {
             outState.putParcelable(SAVED_STATE_EXPANDABLE_ITEM_MANAGER, recyclerViewExpandableItemManager.getSavedState());
         }
+        // The lesson whose video is being picked, for a result that reaches a recreated page.
+        outState.putParcelable("course", currentCourse);
+        outState.putParcelable("lesson", currentLesson);
     }
 
     @Override

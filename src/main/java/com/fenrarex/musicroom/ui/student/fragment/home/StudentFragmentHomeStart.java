@@ -101,6 +101,10 @@ public class StudentFragmentHomeStart
     @Override
     public void onViewCreated(@NonNull View rootView, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
+        if (savedInstanceState != null) {
+            currentCourse = savedInstanceState.getParcelable("course");
+            currentLesson = savedInstanceState.getParcelable("lesson");
+        }
         startBanner = rootView.findViewById(R.id.easyBanner);
         // Posted so it runs after the first layout pass; before that, getWidth and getHeight
         // return 0.
@@ -257,6 +261,9 @@ public class StudentFragmentHomeStart
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
+        // The lesson whose video is being picked, for a result that reaches a recreated page.
+        outState.putParcelable("course", currentCourse);
+        outState.putParcelable("lesson", currentLesson);
     }
 
     @Override

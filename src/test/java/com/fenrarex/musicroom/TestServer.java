@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -84,6 +85,26 @@ public final class TestServer {
         connection.setRequestProperty("token", token);
         if (connection.getResponseCode() != 200) {
             throw new IllegalStateException("lecture not started: " + connection.getResponseCode());
+        }
+    }
+
+    /**
+     * Deletes the child's newest practice (a student's own where childId is empty): one that a test
+     * uploaded, so that the seeded practices stay on the first page for the tests after it.
+     */
+    public static void deleteNewestPractice(String token, String childId) throws Exception {
+        URLConnection load = new URL(url() + "ajax/app/family/practice/load?filter=all&childId=" + childId).openConnection();
+        load.setRequestProperty("token", token);
+        String practiceId;
+        try (InputStream in = load.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            practiceId = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("practices")
+                    .getJSONArray("content").getJSONObject(0).getString("practiceId");
+        }
+        HttpURLConnection delete = (HttpURLConnection) new URL(url() + "ajax/app/family/practice/delete?practiceId=" + practiceId).openConnection();
+        delete.setRequestMethod("POST");
+        delete.setRequestProperty("token", token);
+        if (delete.getResponseCode() != 200) {
+            throw new IllegalStateException("practice not deleted: " + delete.getResponseCode());
         }
     }
 

@@ -68,6 +68,7 @@ public class StudentHomeStartTest {
 
         TestServer.waitFor(() -> count(practices, token) == before + 1);
         assertEquals(before + 1, count(practices, token));
+        TestServer.deleteNewestPractice(token, MusicApp.selectedChildId);
     }
 
     private static int count(String path, String token) {

@@ -68,6 +68,7 @@ public class StudentLessonActivityTest {
         controller.get().onActivityResult(CONST.ActivityRequestCode.video.ordinal(), Activity.RESULT_OK, Taps.pickedVideo("turned.mp4"));
 
         waitForPractices(token, before + 1);
+        TestServer.deleteNewestPractice(token, "");
     }
 
     /** The same course tree as the home's lesson tab, rebuilt while the picker is open. */
@@ -88,6 +89,7 @@ public class StudentLessonActivityTest {
         lessonTab(controller.get()).onActivityResult(CONST.ActivityRequestCode.video.ordinal(), Activity.RESULT_OK, Taps.pickedVideo("tab.mp4"));
 
         waitForPractices(token, before + 1);
+        TestServer.deleteNewestPractice(token, "");
     }
 
     private static Fragment lessonTab(StartActivity activity) {

@@ -1,7 +1,5 @@
 package com.fenrarex.musicroom.older;
 
-import static com.fenrarex.musicroom.Taps.layOut;
-
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,8 +30,6 @@ public class StudentRecommendActivityTest {
         SuperRecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView rows = list.getRecyclerView();
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
-        // practices that other tests upload come first; all the page's rows are laid out
-        layOut(activity.getWindow().getDecorView(), 6000);
 
         boolean guidanceShown = false;
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -42,8 +42,15 @@ public class TeacherHomeGuidanceTest {
         View page = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TeacherFragmentHomeGuidance).findFirst().get().getView();
         RecyclerView list = ((SuperRecyclerView) page.findViewById(R.id.recycler_view)).getRecyclerView();
-        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
-        layOut(activity.getWindow().getDecorView(), 6000);
+        // waits until the practices are in and the student's row is laid out
+        TestServer.waitFor(() -> {
+            layOut(activity.getWindow().getDecorView(), 6000);
+            try {
+                return rowOf(list, R.id.text_name, "张小明") != null;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
 
         assertEquals("钢琴一班", text(list.getChildAt(0), R.id.text_clazz));
         View row = rowOf(list, R.id.text_name, "张小明");

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrarex.musicroom.MusicApp;
 import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.StartActivity;
 import com.fenrarex.musicroom.TestServer;
@@ -49,6 +50,7 @@ public class StartActivityTest {
     @Test
     public void parentHomeListsTheChildsCourses() throws Exception {
         TestServer.login("parent");
+        MusicApp.selectedChildId = "1201"; // 张小明, the first child, whom the home's start page picks
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
         assertNotNull(findText(activity.findViewById(R.id.indicator), "练习"));
 

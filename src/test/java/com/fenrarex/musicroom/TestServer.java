@@ -93,18 +93,30 @@ public final class TestServer {
      * uploaded, so that the seeded practices stay on the first page for the tests after it.
      */
     public static void deleteNewestPractice(String token, String childId) throws Exception {
-        URLConnection load = new URL(url() + "ajax/app/family/practice/load?filter=all&childId=" + childId).openConnection();
-        load.setRequestProperty("token", token);
-        String practiceId;
-        try (InputStream in = load.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            practiceId = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("practices")
-                    .getJSONArray("content").getJSONObject(0).getString("practiceId");
-        }
+        String practiceId = practices(token, childId).getJSONArray("content").getJSONObject(0).getString("practiceId");
         HttpURLConnection delete = (HttpURLConnection) new URL(url() + "ajax/app/family/practice/delete?practiceId=" + practiceId).openConnection();
         delete.setRequestMethod("POST");
         delete.setRequestProperty("token", token);
         if (delete.getResponseCode() != 200) {
             throw new IllegalStateException("practice not deleted: " + delete.getResponseCode());
+        }
+    }
+
+    /** How many practices the child has (a student's own where childId is empty). */
+    public static int practiceCount(String token, String childId) {
+        try {
+            return practices(token, childId).getInt("totalElements");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first page of the child's practices, newest first, as the family apps load it. */
+    private static JSONObject practices(String token, String childId) throws Exception {
+        URLConnection load = new URL(url() + "ajax/app/family/practice/load?filter=all&childId=" + childId).openConnection();
+        load.setRequestProperty("token", token);
+        try (InputStream in = load.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data").getJSONObject("practices");
         }
     }
 

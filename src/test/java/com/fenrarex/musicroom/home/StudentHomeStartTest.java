@@ -16,12 +16,9 @@ import com.fenrarex.musicroom.R;
 import com.fenrarex.musicroom.StartActivity;
 import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
-import com.fenrarex.musicroom.student.RecordPracticeTest;
 import com.fenrarex.musicroom.ui.student.fragment.home.StudentFragmentHomeStart;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +53,8 @@ public class StudentHomeStartTest {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup().visible();
         View recent = controller.get().findViewById(R.id.recent_layout);
         TestServer.waitFor(() -> findText(recent, "钢琴一班") != null);
-        String practices = "ajax/app/family/practice/load?filter=all&childId=" + MusicApp.selectedChildId;
-        int before = count(practices, token);
+        String child = MusicApp.selectedChildId;
+        int before = TestServer.practiceCount(token, child);
         recent.findViewById(R.id.tv_course_start).performClick();
 
         // the home is rebuilt (say, turned) while the picker is open; the answer reaches the new page
@@ -66,16 +63,8 @@ public class StudentHomeStartTest {
                 .filter(f -> f instanceof StudentFragmentHomeStart).findFirst().get();
         page.onActivityResult(CONST.ActivityRequestCode.video.ordinal(), Activity.RESULT_OK, Taps.pickedVideo("home-start.mp4"));
 
-        TestServer.waitFor(() -> count(practices, token) == before + 1);
-        assertEquals(before + 1, count(practices, token));
-        TestServer.deleteNewestPractice(token, MusicApp.selectedChildId);
-    }
-
-    private static int count(String path, String token) {
-        try {
-            return new JSONObject(RecordPracticeTest.get(path, token)).getJSONObject("data").getJSONObject("practices").getInt("totalElements");
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+        TestServer.waitFor(() -> TestServer.practiceCount(token, child) == before + 1);
+        assertEquals(before + 1, TestServer.practiceCount(token, child));
+        TestServer.deleteNewestPractice(token, child);
     }
 }

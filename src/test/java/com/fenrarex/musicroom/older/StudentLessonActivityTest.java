@@ -21,18 +21,12 @@ import com.fenrarex.musicroom.ui.student.activity.StudentLessonActivity;
 import com.fenrarex.musicroom.ui.student.fragment.home.StudentFragmentHomeLesson;
 import com.fenrarex.musicroom.ui.teacher.model.CONST;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-import java.util.Scanner;
 
 /**
  * The student's course tree (older lesson list, and the older home's lesson tab): a course opens to its lessons,
@@ -46,7 +40,7 @@ public class StudentLessonActivityTest {
         // The teacher holds 认识键盘 in class now, so its 练习 shows whatever other tests did to the lesson before.
         TestServer.holdLecture("5001", "4201");
         String token = TestServer.login("student").getString("token");
-        int before = practiceCount(token);
+        int before = TestServer.practiceCount(token, "");
 
         StudentLessonActivity activity = Robolectric.buildActivity(StudentLessonActivity.class).setup().visible().get();
         openFirstCourseAndTapPractice(activity, activity.findViewById(R.id.main_list_view));
@@ -59,7 +53,7 @@ public class StudentLessonActivityTest {
     public void aVideoPickedWhileTheScreenIsRebuiltIsUploaded() throws Exception {
         TestServer.holdLecture("5001", "4201");
         String token = TestServer.login("student").getString("token");
-        int before = practiceCount(token);
+        int before = TestServer.practiceCount(token, "");
         ActivityController<StudentLessonActivity> controller = Robolectric.buildActivity(StudentLessonActivity.class).setup().visible();
         openFirstCourseAndTapPractice(controller.get(), controller.get().findViewById(R.id.main_list_view));
 
@@ -76,7 +70,7 @@ public class StudentLessonActivityTest {
     public void aVideoPickedWhileTheHomeLessonTabIsRebuiltIsUploaded() throws Exception {
         TestServer.holdLecture("5001", "4201");
         String token = TestServer.login("student").getString("token");
-        int before = practiceCount(token);
+        int before = TestServer.practiceCount(token, "");
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup().visible();
         controller.get().viewPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
@@ -123,23 +117,8 @@ public class StudentLessonActivityTest {
     }
 
     private static void waitForPractices(String token, int count) throws Exception {
-        TestServer.waitFor(() -> {
-            try {
-                return practiceCount(token) == count;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals(count, practiceCount(token));
-    }
-
-    private static int practiceCount(String token) throws Exception {
-        URLConnection connection = new URL(TestServer.url() + "ajax/app/family/practice/load?pageIndex=0").openConnection();
-        connection.setRequestProperty("token", token);
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
-            return data.getJSONObject("practices").getInt("totalElements");
-        }
+        TestServer.waitFor(() -> TestServer.practiceCount(token, "") == count);
+        assertEquals(count, TestServer.practiceCount(token, ""));
     }
 
     private static String text(View row, int id) {

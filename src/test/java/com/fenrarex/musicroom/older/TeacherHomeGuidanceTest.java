@@ -1,5 +1,6 @@
 package com.fenrarex.musicroom.older;
 
+import static com.fenrarex.musicroom.Taps.findText;
 import static com.fenrarex.musicroom.Taps.layOut;
 import static com.fenrarex.musicroom.Taps.tap;
 
@@ -45,11 +46,7 @@ public class TeacherHomeGuidanceTest {
         // waits until the practices are in and the student's row is laid out
         TestServer.waitFor(() -> {
             layOut(activity.getWindow().getDecorView(), 6000);
-            try {
-                return rowOf(list, R.id.text_name, "张小明") != null;
-            } catch (AssertionError notYet) {
-                return false;
-            }
+            return findText(list, "张小明") != null;
         });
 
         assertEquals("钢琴一班", text(list.getChildAt(0), R.id.text_clazz));

@@ -15,7 +15,6 @@ import com.fenrarex.musicroom.Taps;
 import com.fenrarex.musicroom.TestServer;
 import com.fenrarex.musicroom.view.segment.SegmentView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +34,7 @@ public class PracticeUploadTest {
     public void pickedVideoBecomesAPractice() throws Exception {
         String token = TestServer.login("parent").getString("token");
         MusicApp.selectedChildId = null;
-        int before = practices(token);
+        int before = TestServer.practiceCount(token, "1202");
         StartUI2Activity activity = Robolectric.buildActivity(StartUI2Activity.class).setup().get();
         LinearLayout recent = activity.findViewById(R.id.recentLayout);
         SegmentView children = activity.findViewById(R.id.childSegmentView);
@@ -44,8 +43,8 @@ public class PracticeUploadTest {
 
         recent.getChildAt(0).findViewById(R.id.practiceText).performClick();
         Taps.pickVideo(activity, "home-practice.mp4");
-        TestServer.waitFor(() -> practices(token) == before + 1);
-        assertEquals("the child's practices hold the upload", before + 1, practices(token));
+        TestServer.waitFor(() -> TestServer.practiceCount(token, "1202") == before + 1);
+        assertEquals("the child's practices hold the upload", before + 1, TestServer.practiceCount(token, "1202"));
 
         // Back from the picker with neither a picked item nor a recorded file: nothing is sent.
         recent.getChildAt(0).findViewById(R.id.practiceText).performClick();
@@ -53,17 +52,8 @@ public class PracticeUploadTest {
                 Activity.RESULT_OK, new Intent());
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        assertEquals(before + 1, practices(token));
+        assertEquals(before + 1, TestServer.practiceCount(token, "1202"));
         // ... and no wait dialog is left over the screen.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static int practices(String token) {
-        try {
-            return new JSONObject(RecordPracticeTest.get("ajax/app/family/practice/load?childId=1202&filter=all", token))
-                    .getJSONObject("data").getJSONObject("practices").getInt("totalElements");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

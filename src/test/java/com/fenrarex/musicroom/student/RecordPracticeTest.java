@@ -93,7 +93,7 @@ public class RecordPracticeTest {
         }
     }
 
-    public static String get(String path, String token) {
+    static String get(String path, String token) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.url() + path).openConnection();
             connection.setRequestProperty("token", token);
